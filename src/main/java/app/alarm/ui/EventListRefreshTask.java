@@ -1,0 +1,28 @@
+package app.alarm.ui;
+
+import com.spark.reac.timatrix.main.WiFiDeviceEventActivity;
+
+import app.bean.EventBean;
+
+import java.util.ArrayList;
+
+/**
+ * Copies device.events into the activity's own list and leaves the adapter's edit mode.
+ */
+public class EventListRefreshTask implements Runnable {
+    public final WiFiDeviceEventActivity activity;
+
+    public EventListRefreshTask(WiFiDeviceEventActivity outer) {
+        this.activity = outer;
+    }
+
+    @Override
+    public void run() {
+        ArrayList<EventBean> arrayList = this.activity.device.events;
+        this.activity.events.clear();
+        this.activity.events.addAll(arrayList);
+        this.activity.adapter.foa.notifyChanged();
+        // Only the adapter leaves edit mode; the activity's edit flag is not touched here.
+        this.activity.adapter.setEditMode(false);
+    }
+}

@@ -1,0 +1,25 @@
+package app.alarm.ui;
+
+import android.widget.Toast;
+
+import app.loading.LoadingDialog;
+import com.spark.reac.timatrix.main.WiFiAlarmSettingActivity;
+
+/**
+ * Stops the loading dialog, then shows a long "Fail" toast on the given activity.
+ */
+public class FailToastAlarmSettingTask implements Runnable {
+
+
+    public final WiFiAlarmSettingActivity activity;
+
+    public FailToastAlarmSettingTask(WiFiAlarmSettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        LoadingDialog.stopLoading();
+        Toast.makeText(activity, "Fail", Toast.LENGTH_LONG).show();
+    }
+}

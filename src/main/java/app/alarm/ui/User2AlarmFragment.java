@@ -1,0 +1,231 @@
+package app.alarm.ui;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.bean.AlarmBean;
+import app.bean.BleDevice;
+import app.bean.UserAlarmBean;
+import app.loading.LoadingDialog;
+import app.ui.adapter.AlarmAdapter;
+import common.util.StringUtils;
+
+import com.spark.reac.timatrix.R;
+import com.spark.reac.timatrix.main.BLEAlarmSettingActivity;
+import com.spark.reac.timatrix.main.BLEDeviceAlarmActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Alarm list tab for user slot 2. It follows the user 1 flow, but it sets the edit button's
+ * visibility inline and never resets the edit flag or the label.
+ */
+public class User2AlarmFragment extends Fragment implements View.OnClickListener, AlarmAdapter.AlarmDeleteListener, AlarmAdapter.AlarmItemListener, BLEDeviceAlarmActivity.SecondTabListener, AlarmAdapter.AlarmSwitchListener {
+    public String TAG = User2AlarmFragment.class.getSimpleName();
+    public RecyclerView recyclerView;
+    public Button editButton;
+    public boolean edit;
+    public AlarmAdapter alarmAdapter;
+    public ArrayList<AlarmBean> alarms = new ArrayList<>();
+    public UserAlarmBean userAlarmBean;
+    public BleDevice bleDevice;
+    public BLEDeviceAlarmActivity activity;
+    public boolean editingAlarm;
+
+    /**
+     * Refills alarms in place. A null incoming list leaves alarms empty and skips the adapter
+     * notify and the visibility update.
+     */
+    public void refreshAlarms(UserAlarmBean newAlarmBean) {
+        ArrayList<AlarmBean> newAlarms = newAlarmBean.alarms;
+        alarms.clear();
+        // This runs after clear(), so it always logs an empty list.
+        StringUtils.logAlarms(alarms, StringUtils.createBuilder("刷新闹钟列表 alarms:"), TAG);
+        if (newAlarms != null) {
+            alarms.addAll(newAlarms);
+            userAlarmBean.alarms = alarms;
+            alarmAdapter.notifyDataSetChanged();
+            alarmAdapter.setEditMode(false);
+            if (alarms.size() < 1) {
+                editButton.setVisibility(View.GONE);
+            } else {
+                editButton.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    /**
+     * Sends the whole bean to the service slot that matches the device number. A number outside 1
+     * to 5 broadcasts an Intent with no action.
+     */
+    public void sendAlarmsToDevice() {
+        Intent sendUserAlarmIntent = new Intent();
+        if (activity.getDeviceNumber() == 1) {
+            sendUserAlarmIntent = new Intent("com.spark.ebike.service.BLEservice1.SEND_DATA_SET_ALARM");
+            sendUserAlarmIntent.putExtra("BLEservice1.USER_ALARM_DATA_EXTRA", userAlarmBean);
+        } else if (activity.getDeviceNumber() == 2) {
+            sendUserAlarmIntent = new Intent("com.spark.ebike.service.BLEservice2.SEND_DATA_SET_ALARM");
+            sendUserAlarmIntent.putExtra("BLEservice2.USER_ALARM_DATA_EXTRA", userAlarmBean);
+        } else if (activity.getDeviceNumber() == 3) {
+            sendUserAlarmIntent = new Intent("com.spark.ebike.service.BLEservice3.SEND_DATA_SET_ALARM");
+            sendUserAlarmIntent.putExtra("BLEservice3.USER_ALARM_DATA_EXTRA", userAlarmBean);
+        } else if (activity.getDeviceNumber() == 4) {
+            sendUserAlarmIntent = new Intent("com.spark.ebike.service.BLEservice4.SEND_DATA_SET_ALARM");
+            sendUserAlarmIntent.putExtra("BLEservice4.USER_ALARM_DATA_EXTRA", userAlarmBean);
+        } else if (activity.getDeviceNumber() == 5) {
+            sendUserAlarmIntent = new Intent("com.spark.ebike.service.BLEservice5.SEND_DATA_SET_ALARM");
+            sendUserAlarmIntent.putExtra("BLEservice5.USER_ALARM_DATA_EXTRA", userAlarmBean);
+        }
+        activity.sendBroadcast(sendUserAlarmIntent);
+        // Shown after the broadcast, which is the reverse of the user 1 tab.
+        LoadingDialog.showLoadingCancelable(activity, false);
+    }
+
+    @Override
+    public void onItemClick(int position) {
+        Intent intent = new Intent(activity, BLEAlarmSettingActivity.class);
+        intent.putExtra("BLEAlarmSettingActivity.BLE_DEVICE_BEAN_EXTRA", bleDevice);
+        intent.putExtra("BLEAlarmSettingActivity.ALARM_BEAN_POSITION_EXTRA", position);
+        intent.putExtra("BLEAlarmSettingActivity.USER_ALARM_BEAN_EXTRA", userAlarmBean);
+        startActivityForResult(intent, 1);
+        // Cleared only by an OK result that carries data. While it is set, the finish receiver
+        // returns early.
+        editingAlarm = true;
+    }
+
+    @Override
+    public void onDelete(int position) {
+        // position must be a valid index. The reassignment ties the bean to this list before
+        // sending.
+        alarms.remove(position);
+        userAlarmBean.alarms = alarms;
+        sendAlarmsToDevice();
+        StringUtils.logAlarms(userAlarmBean.alarms, StringUtils.createBuilder("点击删除闹钟 userAlarmBean.getAlarms():"), TAG);
+    }
+
+    @Override
+    public void onSwitchChanged(int position, boolean state) {
+        // Changes the alarm in place and resends the bean, without notifying the adapter.
+        userAlarmBean.alarms.get(position).setEnabled(state);
+        sendAlarmsToDevice();
+    }
+
+    /**
+     * Created as a field initializer, so it exists before onAttach registers it.
+     */
+    public BroadcastReceiver alarmFinishReceiver = new User2AlarmFinishReceiver(this);
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 1) {
+            if (resultCode == Activity.RESULT_OK) {
+                if (data == null) {
+                    return;
+                }
+                // This local shadows the field. Only its alarms list is copied into the tab's
+                // list.
+                UserAlarmBean userAlarmBean = (UserAlarmBean) data.getSerializableExtra("BLEAlarmSettingActivity.USER_ALARM_BEAN_EXTRA");
+                ArrayList<AlarmBean> newAlarms = userAlarmBean.alarms;
+                alarms.clear();
+                StringUtils.logAlarms(alarms, StringUtils.createBuilder("刷新闹钟列表 onActivityResult  alarms:"), TAG);
+                if (newAlarms != null) {
+                    alarms.addAll(newAlarms);
+                    this.userAlarmBean.alarms = alarms;
+                    alarmAdapter.notifyDataSetChanged();
+                    alarmAdapter.setEditMode(false);
+                    if (alarms.size() < 1) {
+                        editButton.setVisibility(View.GONE);
+                    } else {
+                        editButton.setVisibility(View.VISIBLE);
+                    }
+                    // Pushes the updated bean to the activity as user 2.
+                    activity.setUserAlarm(this.userAlarmBean, 2);
+                }
+                editingAlarm = false;
+            }
+        }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // Requires the BLEDeviceAlarmActivity host and both argument extras, and the bean must not
+        // be null.
+        activity = (BLEDeviceAlarmActivity) getActivity();
+        Bundle bundle = getArguments();
+        bleDevice = (BleDevice) bundle.getSerializable("User2AlarmFragment.BLE_DEVICE_EXTRA");
+        userAlarmBean = (UserAlarmBean) bundle.getSerializable("User2AlarmFragment.ALARMS_LIST_EXTRA");
+        ArrayList<AlarmBean> newAlarms = userAlarmBean.alarms;
+        if (newAlarms != null) {
+            alarms.addAll(newAlarms);
+        }
+        activity.setSecondTabListener(this);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.spark.reac.timatrix.blebase.BLEBaseService.ACTION_SET_ALARM_FINISH");
+        // Must stay paired with the unregister call in onDestroy.
+        activity.registerReceiver(alarmFinishReceiver, filter);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        activity.unregisterReceiver(alarmFinishReceiver);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflated with no parent, so the root's layout params are not applied.
+        View rootView = inflater.inflate(R.layout.alram_fragment_layout, null);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
+        editButton = rootView.findViewById(R.id.edit_bt);
+        alarmAdapter = new AlarmAdapter(activity, alarms);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
+        recyclerView.setLayoutManager(layoutManager);
+        DividerItemDecoration decoration = new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);
+        decoration.setDrawable(getResources().getDrawable(R.drawable.line_device_item));
+        recyclerView.addItemDecoration(decoration);
+        recyclerView.setAdapter(alarmAdapter);
+        alarmAdapter.deleteListener = this;
+        alarmAdapter.itemListener = this;
+        alarmAdapter.switchListener = this;
+        // Only visibility changes here. The label and the edit flag keep their current values.
+        if (alarms.size() < 1) {
+            editButton.setVisibility(View.GONE);
+        } else {
+            editButton.setVisibility(View.VISIBLE);
+        }
+        editButton.setOnClickListener(this);
+        return rootView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.edit_bt) {
+            // Receives the state from before the toggle.
+            activity.setNameEditing(edit);
+            if (edit) {
+                edit = false;
+                alarmAdapter.setEditMode(edit);
+                editButton.setText(R.string.edit);
+            } else {
+                edit = true;
+                alarmAdapter.setEditMode(edit);
+                editButton.setText(R.string.done);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,49 @@
+package app.base;
+
+import android.text.format.DateFormat;
+import android.view.View;
+
+import c.c.e.J;
+
+import com.spark.reac.timatrix.MainActivity;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public class ClockUpdateTask implements Runnable {
+    public final MainActivity activity;
+
+    public ClockUpdateTask(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        Date date = new Date();
+        if (date.getTime() - this.activity.lastWeatherTime > 3600000) {
+            this.activity.requestWeather();
+            this.activity.locationRequested = false;
+        }
+
+        SimpleDateFormat hourFormat = new SimpleDateFormat("hh", Locale.ENGLISH);
+        new DateFormat();
+        if (DateFormat.is24HourFormat(this.activity)) {
+            hourFormat = new SimpleDateFormat("HH", Locale.ENGLISH);
+            this.activity.amPmView.setVisibility(View.GONE);
+        } else {
+            this.activity.amPmView.setVisibility(View.VISIBLE);
+        }
+
+        SimpleDateFormat minuteFormat = new SimpleDateFormat("mm", Locale.ENGLISH);
+        SimpleDateFormat amPmFormat = new SimpleDateFormat("a", Locale.ENGLISH);
+        SimpleDateFormat datFormat = new SimpleDateFormat("d", Locale.ENGLISH);
+
+        this.activity.hourView.setText(hourFormat.format(date));
+        this.activity.minuteView.setText(minuteFormat.format(date));
+        this.activity.amPmView.setText(amPmFormat.format(date));
+        String dateString = datFormat.format(date) + " " + J.a_2.b(this.activity, date.getTime()) + ", " + J.a_2.c(this.activity, date.getTime());
+        this.activity.dateView.setText(dateString);
+        this.activity.handler.postDelayed(this, 1000);
+    }
+}

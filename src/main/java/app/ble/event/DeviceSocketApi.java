@@ -1,0 +1,522 @@
+package app.ble.event;
+
+import android.util.Log;
+
+import app.alarm.model.AutoBrightnessMode;
+import app.alarm.model.UserModel;
+import app.base.bean.AlarmBean;
+import app.base.bean.EventBean;
+import app.logging.Logger;
+import ble.event.SocketState;
+import io.socket.client.IO;
+import io.socket.client.Socket;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class DeviceSocketApi {
+    public static Socket socket;
+    public static SocketState connectionStatus = SocketState.SocketDisconnected;
+
+    public static final String TAG = DeviceSocketApi.class.getSimpleName();
+    public static LoginStateCallback loginStateCallback;
+
+    //绑定
+    public static DeviceResultCallback deviceResultCallback;
+    public static DeviceListCallback deviceListCallback;
+    public static StatusListener statusCallback;
+
+    /**
+     * 创建socket
+     */
+    public static void createSocket() {
+        IO.Options options = new IO.Options();
+        options.forceNew = true;
+        options.reconnection = true;
+        options.reconnectionDelay = 1000;
+        options.reconnectionDelayMax = 6000;
+        options.reconnectionAttempts = 15;
+        options.timeout = 30000;
+        options.transports = new String[]{"websocket"};
+
+        try {
+            socket = IO.socket("http://203.0.113.10:7085", options);
+        } catch (Exception e) {
+
+        }
+    }
+
+    public static void connect(final String deviceSerial, final ConnectCallback callback) {
+        if (socket == null) {
+            createSocket();
+        } else {
+            socket = null;
+            createSocket();
+        }
+        socket.once("connect", new ReadyNotifier(callback));
+
+        socket.connect();
+        socket.on(Socket.EVENT_DISCONNECT, new SocketDisconnectedHandler());
+        socket.on(Socket.EVENT_CONNECTING, new SocketConnectingHandler());
+        socket.on(Socket.EVENT_CONNECT_ERROR, new SocketConnectErrorHandler());
+        socket.on(Socket.EVENT_CONNECT, new SocketConnectedHandler());
+        socket.on("videoChat", new FromUserBundleHandler());
+        socket.on("onLine", new UserOnlineHandler());
+        socket.on("offLine", new UserOfflineListener());
+        socket.on("statusChange", new ConnectionChangeListener());
+        socket.on("login", new MessageLogListener());
+        socket.on("device_list", new DeviceListListener());
+    }
+
+    public static void setAutoBrightness(String device_serial, AutoBrightnessMode autoBrightnessMode) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("device_id", device_serial);
+            JSONArray jsonArray = new JSONArray();
+            JSONObject jsonObjectAuto = new JSONObject();
+            jsonObjectAuto.put("status", autoBrightnessMode.brightnessStatus);
+            jsonObjectAuto.put("startHour", autoBrightnessMode.brightnessStartHour);
+            jsonObjectAuto.put("startMinute", autoBrightnessMode.brightnessStartMin);
+            jsonObjectAuto.put("brightness", autoBrightnessMode.brightness);
+            jsonObjectAuto.put("endHour", autoBrightnessMode.brightnessEndHour);
+            jsonObjectAuto.put("endMinute", autoBrightnessMode.brightnessEndMin);
+            jsonArray.put(jsonObjectAuto);
+            jsonObject.put("auto_brightness", jsonArray);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        Logger.info(TAG, "jsonObject:" + jsonObject.toString());
+        socket.emit("setting_auto_brightness", jsonObject, new ResultResponseHandler());
+    }
+
+    public static void deleteEvent(String device_serial, EventBean eventBean) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("device_id", device_serial);
+            jsonObject.put("event_id", eventBean.getId());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        Logger.info(TAG, "(deleteEvent) jsonObject:" + jsonObject.toString());
+        socket.emit("device_delete_event", jsonObject, new ResultResponseSeventhHandler());
+    }
+
+    public static void editEvent(String device_serial, EventBean eventBean) {
+        Log.e(TAG, "编辑事件：" + eventBean.toString());
+        Log.e(TAG, "编辑事件：" + new SimpleDateFormat("yyyy-MM-dd HH:mm").format(eventBean.getTime()));
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("device_id", device_serial);
+            JSONObject jsonObjectAlarm = new JSONObject();
+            jsonObjectAlarm.put("_id", eventBean.getId());
+            jsonObjectAlarm.put("event_name", eventBean.getEventName());
+            jsonObjectAlarm.put("event_index", eventBean.getIndex());
+            jsonObjectAlarm.put("enable", eventBean.isEnabled());
+
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTimeInMillis(eventBean.getTime());
+            jsonObjectAlarm.put("year", calendar.get(Calendar.YEAR) - 2000);
+            jsonObjectAlarm.put("month", calendar.get(Calendar.MONTH) + 1);
+            jsonObjectAlarm.put("day", calendar.get(Calendar.DAY_OF_MONTH));
+            jsonObjectAlarm.put("hour", calendar.get(Calendar.HOUR_OF_DAY));
+            jsonObjectAlarm.put("minute", calendar.get(Calendar.MINUTE));
+            jsonObjectAlarm.put("repeat", eventBean.getRepeat());
+            jsonObjectAlarm.put("alert", eventBean.getAlert());
+
+            jsonObjectAlarm.put("time", new SimpleDateFormat("d MMM yyyy hh:mm aa", Locale.ENGLISH).format(new Date(eventBean.getTime())));
+
+
+            jsonObject.put("event", jsonObjectAlarm);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        Logger.info(TAG, "jsonObject:" + jsonObject.toString());
+        socket.emit("device_edit_event", jsonObject, new ResultResponseEighthHandler());
+    }
+
+    public static void getDeviceList() {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("device_list", "");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        Logger.info(TAG, "jsonObject:" + jsonObject.toString());
+        socket.emit("device_list", jsonObject, new ResultResponseThirdHandler());
+    }
+
+    public static void login(String user_token) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("user_token", user_token);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        // only the keys are logged, the token stays out of the log
+        Logger.info(TAG, "jsonObject:" + jsonObject.names());
+        socket.emit("login", jsonObject, new LoginListener());
+    }
+
+    public static void unbindDevice(String device_serial, int user_iden) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("device_id", device_serial);
+            jsonObject.put("identity", user_iden);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        Logger.info(TAG, "jsonObject:" + jsonObject.toString());
+        socket.emit("unbind_device", jsonObject, new UnbindResponseHandler());
+    }
+
+    public static void registerDevice(String device_serial) {
+        JSONObject jsonObject = new JSONObject();
+        long nd = TimeUnit.MINUTES.convert(TimeZone.getDefault().getRawOffset(), TimeUnit.MILLISECONDS);
+        Double timezone = nd / 60d;
+        try {
+            jsonObject.put("device_serial", device_serial);
+            jsonObject.put("timezone", new BigDecimal(timezone).setScale(2, RoundingMode.HALF_UP).doubleValue());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        Logger.info(TAG, "jsonObject:" + jsonObject.toString());
+        socket.emit("register_new_device", jsonObject, new ConfirmResponseListener());
+    }
+
+    public static void bindDevice(String device_serial, int user_iden, double latitude, double longitude) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("device_id", device_serial);
+            jsonObject.put("identity", user_iden);
+            JSONObject jsonObject2 = new JSONObject();
+            jsonObject2.put("latitude", latitude);
+            jsonObject2.put("longitude", longitude);
+            jsonObject.put("LongAndLat", jsonObject2);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        Logger.info(TAG, "jsonObject:" + jsonObject.toString());
+        socket.emit("bind_device", jsonObject, new DeviceResponseListener());
+    }
+
+    public static void editAlarm(String device_serial, AlarmBean alarmBean, int user_iden) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("device_id", device_serial);
+            JSONObject jsonObjectAlarm = new JSONObject();
+            jsonObjectAlarm.put("_id", alarmBean.getId());
+            jsonObjectAlarm.put("name", alarmBean.getName());
+
+            int h = alarmBean.getHour();
+            int m = alarmBean.getMinute();
+            String alarmTime = h < 10 ? "0" + h : "" + h;
+            alarmTime += ":";
+            alarmTime += m < 10 ? "0" + m : "" + m;
+            jsonObjectAlarm.put("time", alarmTime);
+
+            jsonObjectAlarm.put("user_identity", user_iden);
+            jsonObjectAlarm.put("alarm_index", alarmBean.getIndex());
+            jsonObjectAlarm.put("hour", h);
+            jsonObjectAlarm.put("minute", m);
+            // status bit followed by the seven repeat bits
+            StringBuilder binary = new StringBuilder();
+            binary.append(alarmBean.isEnabled() ? "1" : "0");
+            binary.append(alarmBean.isRepeat6() ? "1" : "0");
+            binary.append(alarmBean.isRepeat5() ? "1" : "0");
+            binary.append(alarmBean.isRepeat4() ? "1" : "0");
+            binary.append(alarmBean.isRepeat3() ? "1" : "0");
+            binary.append(alarmBean.isRepeat2() ? "1" : "0");
+            binary.append(alarmBean.isRepeat1() ? "1" : "0");
+            binary.append(alarmBean.isRepeat7() ? "1" : "0");
+            String hexString = Integer.toHexString(Integer.parseInt(binary.toString(), 2));
+            jsonObjectAlarm.put("repeat", Integer.parseInt(binary.toString(), 2));
+
+            // ring: 0 + 3 bits ring type + 4 bits time period
+            String ringType = Integer.toBinaryString(alarmBean.getRingType());
+            for (int b = ringType.length(); b < 3; b++) {
+                ringType = "0" + ringType;
+            }
+            String ringTime = Integer.toBinaryString(alarmBean.getTimePeriod());
+            for (int b = ringTime.length(); b < 4; b++) {
+                ringTime = "0" + ringTime;
+            }
+            String ringStr = "0" + ringType + ringTime;
+            jsonObjectAlarm.put("ring", Integer.parseInt(ringStr, 2));
+
+            // snooze: 00 + 2 bits volume + 2 bits interval + 2 bits frequency
+            String soundVol = Integer.toBinaryString(alarmBean.getSoundVol());
+            soundVol = soundVol.length() < 2 ? "0" + soundVol : soundVol;
+            String ringInterval = Integer.toBinaryString(alarmBean.getInterval());
+            ringInterval = ringInterval.length() < 2 ? "0" + ringInterval : ringInterval;
+            String ringFrequency = Integer.toBinaryString(alarmBean.getFrequency());
+            ringFrequency = ringFrequency.length() < 2 ? "0" + ringFrequency : ringFrequency;
+            String snoozeStr = "00" + soundVol + ringInterval + ringFrequency;
+            String hexStr = Integer.toHexString(Integer.parseInt(snoozeStr, 2));
+            jsonObjectAlarm.put("snooze", Integer.parseInt(snoozeStr, 2));
+
+
+            jsonObjectAlarm.put("repeat1", alarmBean.isRepeat1());
+            jsonObjectAlarm.put("repeat2", alarmBean.isRepeat2());
+            jsonObjectAlarm.put("repeat3", alarmBean.isRepeat3());
+            jsonObjectAlarm.put("repeat4", alarmBean.isRepeat4());
+            jsonObjectAlarm.put("repeat5", alarmBean.isRepeat5());
+            jsonObjectAlarm.put("repeat6", alarmBean.isRepeat6());
+            jsonObjectAlarm.put("repeat7", alarmBean.isRepeat7());
+
+
+            jsonObjectAlarm.put("ringType", alarmBean.getRingType());
+            jsonObjectAlarm.put("timePeriod", alarmBean.getTimePeriod());
+            jsonObjectAlarm.put("soundVol", alarmBean.getSoundVol());
+            jsonObjectAlarm.put("interval", alarmBean.getInterval());
+            jsonObjectAlarm.put("frequency", alarmBean.getFrequency());
+            jsonObjectAlarm.put("status", alarmBean.isEnabled());
+            jsonObject.put("alarm", jsonObjectAlarm);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        Logger.info(TAG, "jsonObject:" + jsonObject.toString());
+        socket.emit("device_edit_alarm", jsonObject, new ResultResponseFourthHandler());
+    }
+
+    public static void editDevice(String device_serial, String name, boolean isClockEnable, int brightness, AutoBrightnessMode autoBrightnessMode) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("device_id", device_serial);
+            JSONObject jsonSetting = new JSONObject();
+            jsonSetting.put("name", name);
+            jsonSetting.put("clock", isClockEnable);
+            jsonSetting.put("brightness", brightness);
+            JSONArray jsonArray = new JSONArray();
+            if (autoBrightnessMode != null) {
+                JSONObject jsonObjectAuto = new JSONObject();
+                jsonObjectAuto.put("status", autoBrightnessMode.brightnessStatus);
+                jsonObjectAuto.put("startHour", autoBrightnessMode.brightnessStartHour);
+                jsonObjectAuto.put("startMinute", autoBrightnessMode.brightnessStartMin);
+                jsonObjectAuto.put("brightness", autoBrightnessMode.brightness);
+                jsonObjectAuto.put("endHour", autoBrightnessMode.brightnessEndHour);
+                jsonObjectAuto.put("endMinute", autoBrightnessMode.brightnessEndMin);
+                jsonObjectAuto.put("_id", autoBrightnessMode.brightnessId);
+                jsonArray.put(jsonObjectAuto);
+            }
+            jsonSetting.put("auto_brightness", jsonArray);
+
+            jsonObject.put("setting", jsonSetting);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        Logger.info(TAG, "jsonObject:" + jsonObject.toString());
+        socket.emit("edit_device", jsonObject, new EditDeviceResponseHandler());
+    }
+
+    public static void deleteAutoBrightness(String device_serial, AutoBrightnessMode autoBrightnessMode) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("device_id", device_serial);
+            jsonObject.put("auto_brightness_id", autoBrightnessMode.brightnessId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        Logger.info(TAG, "jsonObject:" + jsonObject.toString());
+        socket.emit("delete_auto_brightness", jsonObject, new ResultResponseAltHandler());
+    }
+
+    public static void addAlarm(String device_serial, AlarmBean alarmBean, int user_iden) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("device_id", device_serial);
+            JSONObject jsonObjectAlarm = new JSONObject();
+            jsonObjectAlarm.put("name", alarmBean.getName());
+            int h = alarmBean.getHour();
+            int m = alarmBean.getMinute();
+            String alarmTime = h < 10 ? "0" + h : "" + h;
+            alarmTime += ":";
+            alarmTime += m < 10 ? "0" + m : "" + m;
+            jsonObjectAlarm.put("time", alarmTime);
+            jsonObjectAlarm.put("user_identity", user_iden);
+            jsonObjectAlarm.put("alarm_index", alarmBean.getIndex());
+            jsonObjectAlarm.put("hour", h);
+            jsonObjectAlarm.put("minute", m);
+            // status bit followed by the seven repeat bits
+            StringBuilder binary = new StringBuilder();
+            binary.append(alarmBean.isEnabled() ? "1" : "0");
+            binary.append(alarmBean.isRepeat6() ? "1" : "0");
+            binary.append(alarmBean.isRepeat5() ? "1" : "0");
+            binary.append(alarmBean.isRepeat4() ? "1" : "0");
+            binary.append(alarmBean.isRepeat3() ? "1" : "0");
+            binary.append(alarmBean.isRepeat2() ? "1" : "0");
+            binary.append(alarmBean.isRepeat1() ? "1" : "0");
+            binary.append(alarmBean.isRepeat7() ? "1" : "0");
+            String hexString = Integer.toHexString(Integer.parseInt(binary.toString(), 2));
+            jsonObjectAlarm.put("repeat", Integer.parseInt(binary.toString(), 2));
+            // ring: 0 + 3 bits ring type + 4 bits time period
+            String ringType = Integer.toBinaryString(alarmBean.getRingType());
+            for (int b = ringType.length(); b < 3; b++) {
+                ringType = "0" + ringType;
+            }
+            String ringTime = Integer.toBinaryString(alarmBean.getTimePeriod());
+            for (int b = ringTime.length(); b < 4; b++) {
+                ringTime = "0" + ringTime;
+            }
+            String ringStr = "0" + ringType + ringTime;
+            jsonObjectAlarm.put("ring", Integer.parseInt(ringStr, 2));
+            // snooze: 00 + 2 bits volume + 2 bits interval + 2 bits frequency
+            String soundVol = Integer.toBinaryString(alarmBean.getSoundVol());
+            soundVol = soundVol.length() < 2 ? "0" + soundVol : soundVol;
+            String ringInterval = Integer.toBinaryString(alarmBean.getInterval());
+            ringInterval = ringInterval.length() < 2 ? "0" + ringInterval : ringInterval;
+            String ringFrequency = Integer.toBinaryString(alarmBean.getFrequency());
+            ringFrequency = ringFrequency.length() < 2 ? "0" + ringFrequency : ringFrequency;
+            String snoozeStr = "00" + soundVol + ringInterval + ringFrequency;
+            String hexStr = Integer.toHexString(Integer.parseInt(snoozeStr, 2));
+            jsonObjectAlarm.put("snooze", Integer.parseInt(snoozeStr, 2));
+            jsonObjectAlarm.put("repeat1", alarmBean.isRepeat1());
+            jsonObjectAlarm.put("repeat2", alarmBean.isRepeat2());
+            jsonObjectAlarm.put("repeat3", alarmBean.isRepeat3());
+            jsonObjectAlarm.put("repeat4", alarmBean.isRepeat4());
+            jsonObjectAlarm.put("repeat5", alarmBean.isRepeat5());
+            jsonObjectAlarm.put("repeat6", alarmBean.isRepeat6());
+            jsonObjectAlarm.put("repeat7", alarmBean.isRepeat7());
+            jsonObjectAlarm.put("ringType", alarmBean.getRingType());
+            jsonObjectAlarm.put("timePeriod", alarmBean.getTimePeriod());
+            jsonObjectAlarm.put("soundVol", alarmBean.getSoundVol());
+            jsonObjectAlarm.put("interval", alarmBean.getInterval());
+            jsonObjectAlarm.put("frequency", alarmBean.getFrequency());
+            jsonObjectAlarm.put("status", alarmBean.isEnabled());
+            jsonObject.put("alarm", jsonObjectAlarm);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        Logger.info(TAG, "jsonObject:" + jsonObject.toString());
+        socket.emit("device_add_alarm", jsonObject, new AddAlarmResponseHandler());
+    }
+
+    public static void deleteAlarm(String device_serial, AlarmBean alarmBean) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("device_id", device_serial);
+            jsonObject.put("alarm_id", alarmBean.getId());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        Logger.info(TAG, "jsonObject:" + jsonObject.toString());
+        socket.emit("device_delete_alarm", jsonObject, new ResultResponseFifthHandler());
+    }
+
+    public static void changeEventEnable(String device_serial, EventBean eventBean) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("device_id", device_serial);
+            jsonObject.put("event_id", eventBean.getId());
+            jsonObject.put("enable", eventBean.isEnabled());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        Logger.info(TAG, "jsonObject:" + jsonObject.toString());
+        socket.emit("device_change_event_enable", jsonObject, new ResultResponseNinthHandler());
+    }
+
+    public static void changeAlarmStatus(String device_serial, AlarmBean alarmBean) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("device_id", device_serial);
+            jsonObject.put("alarm_id", alarmBean.getId());
+            jsonObject.put("status", alarmBean.isEnabled());
+
+            StringBuilder binary = new StringBuilder();
+            binary.append(alarmBean.isEnabled() ? "1" : "0");
+            binary.append(alarmBean.isRepeat6() ? "1" : "0");
+            binary.append(alarmBean.isRepeat5() ? "1" : "0");
+            binary.append(alarmBean.isRepeat4() ? "1" : "0");
+            binary.append(alarmBean.isRepeat3() ? "1" : "0");
+            binary.append(alarmBean.isRepeat2() ? "1" : "0");
+            binary.append(alarmBean.isRepeat1() ? "1" : "0");
+            binary.append(alarmBean.isRepeat7() ? "1" : "0");
+            jsonObject.put("repeat", Integer.parseInt(binary.toString(), 2));
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        Logger.info(TAG, "jsonObject:" + jsonObject.toString());
+        socket.emit("device_change_alarm_status", jsonObject, new ResultResponseSixthHandler());
+    }
+
+    public static void addEvent(String device_serial, EventBean eventBean) {
+        Logger.error(TAG, "添加事件：" + eventBean.toString());
+        Logger.error(TAG, "添加事件：" + new SimpleDateFormat("yyyy-MM-dd HH:mm").format(eventBean.getTime()));
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("device_id", device_serial);
+            JSONObject jsonObjectAlarm = new JSONObject();
+
+            jsonObjectAlarm.put("event_name", eventBean.getEventName());
+            jsonObjectAlarm.put("event_index", eventBean.getIndex());
+            jsonObjectAlarm.put("enable", eventBean.isEnabled());
+
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTimeInMillis(eventBean.getTime());
+            jsonObjectAlarm.put("year", calendar.get(Calendar.YEAR) - 2000);
+            jsonObjectAlarm.put("month", calendar.get(Calendar.MONTH) + 1);
+            jsonObjectAlarm.put("day", calendar.get(Calendar.DAY_OF_MONTH));
+            jsonObjectAlarm.put("hour", calendar.get(Calendar.HOUR_OF_DAY));
+            jsonObjectAlarm.put("minute", calendar.get(Calendar.MINUTE));
+
+
+            jsonObjectAlarm.put("repeat", eventBean.getRepeat());
+            jsonObjectAlarm.put("alert", eventBean.getAlert());
+
+            jsonObjectAlarm.put("time", new SimpleDateFormat("d MMM yyyy hh:mm aa", Locale.ENGLISH).format(new Date(eventBean.getTime())));
+
+
+            jsonObject.put("event", jsonObjectAlarm);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        Logger.info(TAG, "jsonObject:" + jsonObject.toString());
+        socket.emit("device_add_event", jsonObject, new AddEventResponseHandler());
+    }
+
+    public static void setUserName(String device_serial, UserModel userModel) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("device_id", device_serial);
+            jsonObject.put("identity", userModel.getIdentity());
+            jsonObject.put("name", userModel.getName());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        Logger.info(TAG, "jsonObject:" + jsonObject.toString());
+        socket.emit("set_user_name", jsonObject, new ResultResponseTenthHandler());
+    }
+
+    public abstract static class ConnectCallback {
+        public abstract void onConnected();
+    }
+
+    public interface DeviceResultCallback {
+        void onSuccess(String message, String result) throws JSONException;
+
+        void onError(String message);
+    }
+
+    public interface DeviceListCallback {
+        void onDeviceList(String device_list) throws JSONException;
+    }
+
+    public interface StatusListener {
+        void onStatusChanged(SocketState status);
+    }
+
+    public interface LoginStateCallback {
+        void onLoginResult(boolean isLoginSuccess);
+    }
+}

@@ -1,0 +1,46 @@
+package app.ble.event;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.logging.Logger;
+import e.c.b.a_2;
+
+/**
+ * The type Message response handler.
+ */
+public final class MessageResponseHandler implements a_2 {
+
+    @Override
+    public void a(Object... args) {
+        // args[0] must be a JSONObject; anything else fails before the try.
+        JSONObject obj = (JSONObject) args[0];
+        String s = obj.toString();
+        //分段打印log
+        int segmentSize = 2001 - DeviceSocketApi.TAG.length();
+        while (s.length() > segmentSize) {
+            String logContent = s.substring(0, segmentSize);
+            Logger.info(DeviceSocketApi.TAG, logContent);
+            s = s.substring(segmentSize);
+        }
+        Logger.info(DeviceSocketApi.TAG, s);
+        try {
+            // error_message wins over message when both are present.
+            if (obj.has("error_message")) {
+                String errorMsg = obj.getString("error_message");
+                if (DeviceSocketApi.deviceResultCallback != null) {
+                    DeviceSocketApi.deviceResultCallback.onError(errorMsg);
+                }
+            } else {
+                // Only message is required here; onResult always gets null as its second argument.
+                String msg = obj.getString("message");
+                if (DeviceSocketApi.deviceResultCallback != null) {
+                    DeviceSocketApi.deviceResultCallback.onResult(msg, null);
+                }
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

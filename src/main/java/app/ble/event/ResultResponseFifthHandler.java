@@ -1,0 +1,49 @@
+package app.ble.event;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.logging.Logger;
+import e.c.b.a_2;
+
+/**
+ * The type ResultResponse fifth handler.
+ */
+public final class ResultResponseFifthHandler implements a_2 {
+
+    @Override
+    public void a(Object... args) {
+        // args[0] must be a JSONObject; anything else fails outside the try.
+        JSONObject obj = (JSONObject) args[0];
+        String s = obj.toString();
+        //分段打印log
+        int segmentSize = 2001 - DeviceSocketApi.TAG.length();
+        while (s.length() > segmentSize) {
+            String logContent = s.substring(0, segmentSize);
+            Logger.info(DeviceSocketApi.TAG, logContent);
+            s = s.substring(segmentSize);
+        }
+        Logger.info(DeviceSocketApi.TAG, s);
+        try {
+            // When error_message is present, only onError is called.
+            if (obj.has("error_message")) {
+                String errorMsg = obj.getString("error_message");
+                if (DeviceSocketApi.deviceResultCallback != null) {
+                    DeviceSocketApi.deviceResultCallback.onError(errorMsg);
+                }
+            } else {
+                String msg = obj.getString("message");
+                // message and result are both required; a missing key throws, is caught, and no
+                // callback fires.
+                String result = obj.getString("result");
+                if (DeviceSocketApi.deviceResultCallback != null) {
+                    DeviceSocketApi.deviceResultCallback.onResult(msg, result);
+                }
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+    }
+}

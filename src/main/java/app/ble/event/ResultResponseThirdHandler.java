@@ -1,0 +1,48 @@
+package app.ble.event;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.logging.Logger;
+import e.c.b.a_2;
+
+/**
+ * The type ResultResponse third handler.
+ */
+public final class ResultResponseThirdHandler implements a_2 {
+    @Override
+    public void a(Object... args) {
+        // args[0] must be a JSONObject; an empty args or other type throws outside the try.
+        JSONObject obj = (JSONObject) args[0];
+        String s = obj.toString();
+        //分段打印log
+        int segmentSize = 2001 - DeviceSocketApi.TAG.length();
+        while (s.length() > segmentSize) {
+            String logContent = s.substring(0, segmentSize);
+            Logger.info(DeviceSocketApi.TAG, logContent);
+            s = s.substring(segmentSize);
+        }
+        Logger.info(DeviceSocketApi.TAG, s);
+        try {
+            // With error_message present, only onError fires and message and result are not read.
+            if (obj.has("error_message")) {
+                String errorMsg = obj.getString("error_message");
+                if (DeviceSocketApi.deviceResultCallback != null) {
+                    DeviceSocketApi.deviceResultCallback.onError(errorMsg);
+                }
+            } else {
+                String msg = obj.getString("message");
+                // A missing message or result throws; the exception is caught, so no callback
+                // fires.
+                String result = obj.getString("result");
+                if (DeviceSocketApi.deviceResultCallback != null) {
+                    DeviceSocketApi.deviceResultCallback.onResult(msg, result);
+                }
+            }
+
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.ble.task;
+
+import com.spark.reac.timatrix.service.BLEservice2;
+
+import app.bean.BleDevice;
+
+/**
+ * Sends frame 51 with the enabled flag, start hour and minute, end hour and minute, then the level
+ * plus one (level 0 sends 1).
+ */
+public class BLEservice2AutoBrightnessTask implements Runnable{
+    public BLEservice2AutoBrightnessTask(BLEservice2Receiver receiver,BleDevice deviceBean){
+        this.receiver=receiver;
+        this.deviceBean=deviceBean;
+    }
+
+    public final BLEservice2Receiver receiver;
+    public final BleDevice deviceBean;
+    @Override
+    public void run() {
+        receiver.service.sendData(BLEservice2.TAG, receiver.service.buildCommand(
+                51
+                , new int[]{deviceBean.enabled ? 1 : 0
+                , deviceBean.startHour
+                , deviceBean.startMinute
+                , deviceBean.endHour
+                , deviceBean.endMinute
+                , deviceBean.level + 1}), false);
+        receiver.service.waitLock(1000);
+    }
+}

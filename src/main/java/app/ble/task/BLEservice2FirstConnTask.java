@@ -1,0 +1,32 @@
+package app.ble.task;
+
+import android.content.Intent;
+
+import com.spark.reac.timatrix.service.BLEservice2;
+
+/**
+ * Sends the time format and then the brightness, calling waitLock(1000) after each. The finish
+ * broadcast comes only after both. Brightness goes out one higher than received, so 0 becomes 1.
+ */
+public class BLEservice2FirstConnTask implements Runnable{
+    public BLEservice2FirstConnTask(BLEservice2Receiver receiver,boolean timeFormat,int brightness){
+        this.receiver=receiver;
+        this.is24Hour=timeFormat;
+        this.brightness=brightness;
+    }
+
+    public final int brightness;
+    public final boolean is24Hour;
+    public final BLEservice2Receiver receiver;
+    @Override
+    public void run() {
+        // 发送时间设置（12小时或24小时制）
+        receiver.service.sendData(BLEservice2.TAG, receiver.service.buildTimeFormatCommand(49, is24Hour), false);
+        receiver.service.waitLock(1000);
+        // 发送亮度设置
+        receiver.service.sendData(BLEservice2.TAG, receiver.service.buildCommand(50, new int[]{brightness + 1}), false);
+        receiver.service.waitLock(1000);
+        Intent intent2 = new Intent("com.spark.reac.timatrix.blebase.BLEBaseService.ACTION_SET_DATA_FIRST_FINISH");
+        receiver.service.sendBroadcast(intent2);
+    }
+}

@@ -1,0 +1,26 @@
+package app.ble.task;
+
+import android.content.Intent;
+
+import app.bean.UserAlarmBean;
+
+/**
+ * The alarm extra is read on the worker thread. The finish action is broadcast only after
+ * sendAlarms returns.
+ */
+public class BLEservice4SetAlarmTask implements Runnable{
+    public BLEservice4SetAlarmTask(Service4Receiver receiver, Intent intent){
+        this.receiver=receiver;
+        this.intent=intent;
+    }
+    public final Service4Receiver receiver;
+    public final Intent intent;
+    @Override
+    public void run() {
+        UserAlarmBean alarmBean = (UserAlarmBean) intent.getSerializableExtra("BLEservice4.USER_ALARM_DATA_EXTRA");
+        receiver.service.sendAlarms(alarmBean);
+        // This local shadows the field, so from here on `intent` is the new broadcast.
+        Intent intent = new Intent("com.spark.reac.timatrix.blebase.BLEBaseService.ACTION_SET_ALARM_FINISH");
+        receiver.service.sendBroadcast(intent);
+    }
+}

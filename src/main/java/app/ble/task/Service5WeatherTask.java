@@ -1,0 +1,42 @@
+package app.ble.task;
+
+import app.logging.Logger;
+import util.StringUtils;
+import app.bean.WeatherBean;
+import com.spark.reac.timatrix.service.BLEservice5;
+
+/**
+ * Sends temperature as two bytes, (t + 40) × 10 truncated to int, followed by the weather
+ * condition in command 0x36.
+ */
+public class Service5WeatherTask implements Runnable {
+
+    public final Service5Receiver receiver;
+    public final WeatherBean weatherBean;
+
+    public Service5WeatherTask(Service5Receiver receiver, WeatherBean weatherBean) {
+        this.receiver = receiver;
+        this.weatherBean = weatherBean;
+    }
+
+    @Override
+    public void run() {
+        /*
+        + 40 是增加偏移量
+        * 10 是 因为小数有一位 所以乘以10 取整
+        * */
+        String temp = Integer.toHexString((int) ((weatherBean.temperature + 40.0) * 10.0));
+        String prepend = "0";
+        // 前面补 4 个 0, 保证能截出高低两个字节
+        for (int i = 0; i < 4; i++) {
+            temp = StringUtils.prepend(prepend, temp);
+        }
+        // Example: 20.5 gives 605 = 0x25d, padded to "000025d", so high is 2 and low is 0x5d (93),
+        // and 2 × 256 + 93 = 605.
+        int high = Integer.parseInt(temp.substring(0, temp.length() - 2), 16);
+        int low = Integer.parseInt(temp.substring(temp.length() - 2), 16);
+        Logger.error(receiver.service.getTag(), "发送温湿度 temp:" + temp);
+        receiver.service.sendData(BLEservice5.TAG, receiver.service.buildCommand(0x36, new int[]{high, low, weatherBean.condition}), false);
+        receiver.service.waitLock(1000);
+    }
+}

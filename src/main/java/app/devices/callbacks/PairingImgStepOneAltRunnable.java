@@ -1,0 +1,20 @@
+package app.devices.callbacks;
+
+import com.spark.reac.timatrix.add_device.PairingImgActivity;
+
+/**
+ * Runs invokeShowNeverAskToast for the held activity; behaves the same as
+ * PairingImgStepOneRunnable.
+ */
+public class PairingImgStepOneAltRunnable implements Runnable {
+  public final PairingImgActivity activity;
+
+  public PairingImgStepOneAltRunnable(PairingImgActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void run() {
+    PairingImgActivity.invokeShowNeverAskToast(activity);
+  }
+}

@@ -1,0 +1,19 @@
+package app.devices.callbacks;
+
+import com.spark.reac.timatrix.add_device.PairingImgActivity;
+
+/**
+ * Runs invokeOnSuccess for the held activity; behaves the same as PairingImgStepThreeRunnable.
+ */
+public class PairingImgStepThreeAltRunnable implements Runnable {
+  public final PairingImgActivity activity;
+
+  public PairingImgStepThreeAltRunnable(PairingImgActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void run() {
+    PairingImgActivity.invokeOnSuccess(activity);
+  }
+}

@@ -1,0 +1,96 @@
+package app.login;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.util.Log;
+import android.widget.Toast;
+
+import app.ble.event.DeviceSocketApi;
+import app.loading.LoadingDialog;
+import net.ellazo.ApiCallback;
+
+import com.spark.reac.timatrix.R;
+import com.spark.reac.timatrix.dailog.InputErrorDailog;
+import com.spark.reac.timatrix.dailog.ResendActivationLinDailog;
+import com.spark.reac.timatrix.login.LoginActivity;
+
+import h.K;
+import h.f_2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class EmailLoginCallback extends ApiCallback<String> {
+    public final LoginActivity activity;
+    public final String email;
+    public final String password;
+
+    public EmailLoginCallback(LoginActivity activity, Context context, String email, String password) {
+        super(context);
+        this.activity = activity;
+        this.email = email;
+        this.password = password;
+    }
+
+    @Override
+    public void onFailure(f_2 call, int errorCode, Exception exception) {
+        Log.e(LoginActivity.TAG, "Exception = " + exception.getMessage());
+        LoadingDialog.stopLoading();
+        Toast.makeText(activity, "登录错误，请重试！", Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public void onSuccess(f_2 call, K response, String body) {
+        Log.e(LoginActivity.TAG, "onSuccess = " + body);
+        try {
+            JSONObject result = new JSONObject(body);
+            if (result.has("error_code")) {
+                LoadingDialog.stopLoading();
+                int errorCode = result.getInt("error_code");
+                String errorMessage = result.getString("error_message");
+                // 登录失败
+                if (errorCode == 20014) {
+                    Intent intent = new Intent(activity, ResendActivationLinDailog.class);
+                    intent.putExtra("ResendActivationLinDailog.EMAIL_EXTRA", email);
+                    activity.startActivityForResult(intent, 3);
+                } else {
+                    Intent intent = new Intent(activity, InputErrorDailog.class);
+                    intent.putExtra("InputErrorDailog.ERROR_TEXT_EXTRA", activity.getResources().getString(R.string.Invalid_email_or_password));
+                    activity.startActivityForResult(intent, 2);
+                }
+            } else {
+                boolean status = result.getBoolean("status");
+                if (status) {
+                    // 登录成功
+                    String userToken = result.getString("user_token");
+                    String userTokenExpireAt = result.getString("user_token_expire_at");
+                    JSONObject settAtts = result.getJSONObject("personal_setting");
+                    String username = settAtts.getString("username");
+
+                    SharedPreferences.Editor editor = activity.sharedPreferences.edit();
+
+                    editor.putString("com.spark.reac.timatrix.PREF_EMAIL", email);
+                    editor.putString("com.spark.reac.timatrix.PREF_PASSWORD", password);
+                    editor.putString("com.spark.reac.timatrix.PREF_USER_NAME", username);
+                    editor.putString("com.spark.reac.timatrix.PREF_USER_TOKEN", userToken);
+                    editor.putString("com.spark.reac.timatrix.PREF_USER_TOKEN_EXPIRE_AT", userTokenExpireAt);
+                    boolean rememberMe = LoginActivity.getRememberMeCheckBox(activity).isChecked();
+                    editor.putBoolean("com.spark.reac.timatrix.PREF_REMEMBER_ME", rememberMe);
+                    /// 保存数据
+                    editor.apply();
+
+                    // 获取用户令牌，连接Socket
+                    EmailSocketCallback callback = new EmailSocketCallback(this, userToken);
+                    Log.i(LoginActivity.TAG, "获取登录信息成功");
+                    DeviceSocketApi.connect(userToken, callback);
+                } else {
+                    LoadingDialog.stopLoading();
+                    Toast.makeText(activity, "登录失败！", Toast.LENGTH_LONG).show();
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

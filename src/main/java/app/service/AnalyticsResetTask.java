@@ -1,0 +1,115 @@
+package app.service;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
+import android.text.TextUtils;
+
+import app.util.TimeFormat;
+
+/**
+ * Deletes all stored analytics rows for one app, then logs its install using package data read
+ * fresh from the system.
+ */
+public final class AnalyticsResetTask implements Runnable {
+    public AnalyticsService analytics;
+    public AppMetadata appInfo;
+
+    public AnalyticsResetTask(AnalyticsService service, AppMetadata metadata) {
+        this.analytics = service;
+        this.appInfo = metadata;
+    }
+
+    @Override
+    public final void run() {
+        AnalyticsService.getManager(this.analytics).prepare();
+        AnalyticsManager manager = AnalyticsService.getManager(this.analytics);
+        AppMetadata appInfo = this.appInfo;
+        manager.getStore().resetAppState(appInfo.packageName);
+        AnalyticsStore store = manager.getStore();
+        String str = appInfo.packageName;
+        // The package name is the key for every delete, so it must not be empty.
+        TimeFormat.DateListHelper.checkNotEmpty(str);
+        store.checkThread();
+        store.checkInitialized();
+        try {
+            SQLiteDatabase db = store.getWritableDatabase();
+            String[] strArr = new String[]{str};
+            // Total rows deleted across the nine tables, used only for the debug log. If one
+            // delete throws, the later deletes are skipped, but install logging below still runs.
+            int i = db.delete("apps", "app_id=?", strArr) + 0
+                    + db.delete("events", "app_id=?", strArr)
+                    + db.delete("user_attributes", "app_id=?", strArr)
+                    + db.delete("conditional_properties", "app_id=?", strArr)
+                    + db.delete("raw_events", "app_id=?", strArr)
+                    + db.delete("raw_events_metadata", "app_id=?", strArr)
+                    + db.delete("queue", "app_id=?", strArr)
+                    + db.delete("audience_filter_values", "app_id=?", strArr)
+                    + db.delete("main_event_params", "app_id=?", strArr);
+            if (i > 0) {
+                store.getStoreLogger().debug.logArgs("Reset analytics data. app, records", str, Integer.valueOf(i));
+            }
+        } catch (SQLiteException e) {
+            store.getStoreLogger().error.logArgs("Error resetting analytics data. appId, error", AnalyticsLogger.safeAppId(str), e);
+        }
+        Context context = manager.context;
+        String str2 = appInfo.packageName;
+        String str3 = appInfo.appIdentifier;
+        boolean z = appInfo.measurementEnabled;
+        boolean z2 = appInfo.adTrackingEnabled;
+        // Stays "Unknown" unless the package has a non-empty label.
+        String appName = "Unknown";
+        PackageManager packageManager = context.getPackageManager();
+        AppMetadata installed;
+        if (packageManager != null) {
+            String str4;
+            try {
+                str4 = packageManager.getInstallerPackageName(str2);
+            } catch (IllegalArgumentException e3) {
+                manager.getLogger().error.logArg("Error retrieving installer package name. appId", AnalyticsLogger.safeAppId(str2));
+                str4 = "Unknown";
+            }
+            // A null installer is recorded as manual_install and com.android.vending as an empty
+            // string. A failed lookup leaves "Unknown".
+            if (str4 == null) {
+                str4 = "manual_install";
+            } else if ("com.android.vending".equals(str4)) {
+                str4 = "";
+            }
+            int versionCode;
+            String versionName;
+            try {
+                PackageInfo packageInfo = PackageManagerWrapper.from(context).mContext.getPackageManager().getPackageInfo(str2, 0);
+                if (packageInfo != null) {
+                    CharSequence label = PackageManagerWrapper.from(context).getApplicationLabel(str2);
+                    if (!TextUtils.isEmpty(label)) {
+                        appName = label.toString();
+                    }
+                    versionName = packageInfo.versionName;
+                    versionCode = packageInfo.versionCode;
+                } else {
+                    versionName = "Unknown";
+                    // Integer.MIN_VALUE marks a version code that could not be read.
+                    versionCode = Integer.MIN_VALUE;
+                }
+            } catch (PackageManager.NameNotFoundException e4) {
+                // If the package is not found, null is passed as the install record and the method
+                // returns early.
+                manager.getLogger().error.logArgs("Error retrieving newly installed package info. appId, appName", AnalyticsLogger.safeAppId(str2), appName);
+                installed = null;
+                manager.logAppInstall(installed);
+                return;
+            }
+            installed = new AppMetadata(str2, str3, versionName, versionCode, str4, 12211L,
+                    manager.getUtils().getPackageHash(context, str2), null, z, false, "", 0L, 0L, 0, z2);
+            manager.logAppInstall(installed);
+            return;
+        }
+        // Without a PackageManager, null is logged as the install record.
+        manager.getLogger().error.logMessage("PackageManager is null, can not log app install information");
+        installed = null;
+        manager.logAppInstall(installed);
+    }
+}

@@ -1,0 +1,30 @@
+package app.service;
+
+import android.os.Parcel;
+import android.os.RemoteException;
+
+public class CommonCallbacksStub extends BaseBinderStub implements CommonCallbacks {
+    public CommonCallbacksStub() {
+        // Registers this object under the callbacks descriptor so the binder can match incoming
+        // calls to it.
+        attachInterface(this, "com.google.android.gms.common.internal.service.ICommonCallbacks");
+    }
+
+    @Override
+    public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+        // The base stub sees each transaction first, and only codes it leaves unhandled reach the
+        // switch.
+        if (!dispatchTransaction(i, parcel, parcel2, i2)) {
+            switch (i) {
+                case 1:
+                    onResult(parcel.readInt());
+                    parcel2.writeNoException();
+                    break;
+                // Unknown codes return false, so the binder treats them as not handled.
+                default:
+                    return false;
+            }
+        }
+        return true;
+    }
+}

@@ -1,0 +1,17 @@
+package com.spark.reac.timatrix.log;
+
+import android.net.Uri;
+
+import app.log.database.LogContentProvider;
+
+public class MyLogContentProvider extends LogContentProvider {
+    @Override
+    public Uri getAuthorityUri() {
+        return AUTHORITY_URI;
+    }
+
+    /**
+     * Authority used for this provider's content URIs.
+     */
+    public final static Uri AUTHORITY_URI = Uri.parse("content://com.spark.reac.timatrix");
+}

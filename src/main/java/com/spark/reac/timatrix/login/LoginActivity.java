@@ -1,0 +1,512 @@
+package com.spark.reac.timatrix.login;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.text.InputType;
+import android.text.TextUtils;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import app.ui.adapter.ViewPagerAdapter;
+import app.loading.LoadingDialog;
+import app.login.EmailLoginCallback;
+import app.login.FacebookLoginCallback;
+import app.login.LoginActivityHolder;
+import app.login.RegisterCallback;
+import app.login.ThirdPartyLoginCallback;
+import net.ellazo.ApiClient;
+
+import c.c.F;
+import c.c.d.l_2;
+import c.c.e.J;
+import c.c.j_2;
+import c.e.b.a.d.a.b.b_2;
+import c.e.b.a.d.a.b.c_2;
+import c.e.b.a.d.a.b.f_2;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.Status;
+import com.spark.reac.timatrix.R;
+import com.spark.reac.timatrix.dailog.InputErrorDailog;
+import com.spark.reac.timatrix.dailog.ThirdPartyDailog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+public class LoginActivity extends AppCompatActivity implements View.OnClickListener,
+        CompoundButton.OnCheckedChangeListener, ViewPager.f_2 {
+    public static final String TAG = LoginActivity.class.getSimpleName();
+    public ViewPager viewPager;
+    public TextView loginTab;
+    public TextView registerTab;
+
+    @Override
+    public void onClick(View v){
+        switch(v.getId()){
+            case R.id.back_ib:
+                finish();
+                break;
+            case R.id.register_tv:
+                viewPager.setCurrentItem(1);
+                registerTab.setTextColor(getResources().getColor(R.color.white));
+                registerTab.setCompoundDrawablesWithIntrinsicBounds(null,null,null,getResources().getDrawable(R.drawable.line_white));
+                loginTab.setTextColor(getResources().getColor(R.color.text_gray));
+                loginTab.setCompoundDrawablesWithIntrinsicBounds(null,null,null,getResources().getDrawable(R.drawable.line_gray));
+                break;
+            case R.id.login_tv:
+                viewPager.setCurrentItem(0);
+                loginTab.setTextColor(getResources().getColor(R.color.white));
+                loginTab.setCompoundDrawablesWithIntrinsicBounds(null,null,null,getResources().getDrawable(R.drawable.line_white));
+                registerTab.setTextColor(getResources().getColor(R.color.text_gray));
+                registerTab.setCompoundDrawablesWithIntrinsicBounds(null,null,null,getResources().getDrawable(R.drawable.line_gray));
+                break;
+            case R.id.login_bt:
+                attemptLogin();
+                break;
+            case R.id.forget_psw_tv:
+                Intent ResetPassword = new Intent(this,ResetPasswordActivity.class);
+                startActivity(ResetPassword);
+                break;
+            case R.id.register_bt:
+                register();
+                break;
+            case R.id.login_google_bt:
+                Intent googleDailog = new Intent(this, ThirdPartyDailog.class);
+                googleDailog.putExtra("ThirdPartyDailog.DAILOG_TYPE_EXTRA", 1);
+                startActivityForResult(googleDailog, 111);
+                break;
+            case R.id.login_facebook_bt:
+                Intent facebookDailog = new Intent(this,ThirdPartyDailog.class);
+                facebookDailog.putExtra("ThirdPartyDailog.DAILOG_TYPE_EXTRA", 2);
+                startActivityForResult(facebookDailog, 111);
+                break;
+        }
+    }
+    /*********************登入********************/
+    public View loginPage;
+    public CheckBox rememberMeCb;//记住密码
+    public static CheckBox getRememberMeCheckBox(LoginActivity loginActivity){
+        return loginActivity.rememberMeCb;
+    }
+    public EditText loginEmailEt;
+    public EditText loginPasswordEt;
+    public CheckBox loginPasswordVisibleCb;
+
+    public void attemptLogin(){
+        //GetData
+        String email = loginEmailEt.getText().toString();
+        String password = loginPasswordEt.getText().toString();
+        if(!J.a_2.va(email)){
+            Intent inputErrorDailog = new Intent(this,InputErrorDailog.class);
+            inputErrorDailog.putExtra("InputErrorDailog.ERROR_TEXT_EXTRA",getResources().getString(R.string.Invalid_email_or_password));
+            startActivityForResult(inputErrorDailog, 2);
+            return;
+        }else if(TextUtils.isEmpty(email)){
+            Intent inputErrorDailog = new Intent(this,InputErrorDailog.class);
+            inputErrorDailog.putExtra("InputErrorDailog.ERROR_TEXT_EXTRA",getResources().getString(R.string.Empty_input));
+            startActivityForResult(inputErrorDailog, 2);
+            return;
+        }else if(TextUtils.isEmpty(password)){
+            Intent inputErrorDailog = new Intent(this,InputErrorDailog.class);
+            inputErrorDailog.putExtra("InputErrorDailog.ERROR_TEXT_EXTRA",getResources().getString(R.string.Empty_input));
+            startActivityForResult(inputErrorDailog, 2);
+            return;
+        }else {
+            //通过api登录登录
+            String deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+            String deviceName = Build.MODEL;
+            Map<String, String> input = new HashMap<>();
+            input.put("email", email);
+            input.put("password", password);
+            input.put("device_type", "android");
+            input.put("device_id", deviceId);
+            input.put("device_name", deviceName);
+            input.put("notification_token", " ");
+            LoadingDialog.showLoadingCancelable(this, false);
+            ApiClient.getInstance().post("http://203.0.113.10:7083/user/login", new EmailLoginCallback(this, this,email,password), input);
+        }
+    }
+    /*********************注册********************/
+    public View registerPage;
+    public EditText registerNameEt;
+    public EditText registerEmailEt;
+    public EditText registerPasswordEt;
+    public EditText registerConfirmPasswordEt;
+    public CheckBox registerPasswordVisibleCb;
+    public CheckBox registerConfirmPasswordVisibleCb;
+
+    public void register(){
+        String name = registerNameEt.getText().toString();
+        String email = registerEmailEt.getText().toString();
+        String password = registerPasswordEt.getText().toString();
+        String confirmPassword = registerConfirmPasswordEt.getText().toString();
+        if (email.isEmpty()) {
+            Intent inputErrorDailog = new Intent(this,InputErrorDailog.class);
+            inputErrorDailog.putExtra("InputErrorDailog.ERROR_TEXT_EXTRA",getResources().getString(R.string.Empty_input));
+            startActivityForResult(inputErrorDailog, 2);
+            return;
+        }else if(!J.a_2.va(email)){
+            Intent inputErrorDailog = new Intent(this,InputErrorDailog.class);
+            inputErrorDailog.putExtra("InputErrorDailog.ERROR_TEXT_EXTRA",getResources().getString(R.string.Invalid_email));
+            startActivityForResult(inputErrorDailog, 2);
+            return;
+        }else if(password.isEmpty()){
+            Intent inputErrorDailog = new Intent(this,InputErrorDailog.class);
+            inputErrorDailog.putExtra("InputErrorDailog.ERROR_TEXT_EXTRA",getResources().getString(R.string.Empty_input));
+            startActivityForResult(inputErrorDailog, 2);
+            return;
+        }else if(password.length() < 6 ){
+            Intent inputErrorDailog = new Intent(this,InputErrorDailog.class);
+            inputErrorDailog.putExtra("InputErrorDailog.ERROR_TEXT_EXTRA",getResources().getString(R.string.Invalid_password));
+            startActivityForResult(inputErrorDailog, 2);
+            return;
+        }else if(!J.a_2.wa(password)){
+            Intent inputErrorDailog = new Intent(this,InputErrorDailog.class);
+            inputErrorDailog.putExtra("InputErrorDailog.ERROR_TEXT_EXTRA",getResources().getString(R.string.Invalid_password));
+            startActivityForResult(inputErrorDailog, 2);
+            return;
+        }else if (confirmPassword.isEmpty()) {
+            Intent inputErrorDailog = new Intent(this,InputErrorDailog.class);
+            inputErrorDailog.putExtra("InputErrorDailog.ERROR_TEXT_EXTRA",getResources().getString(R.string.Empty_input));
+            startActivityForResult(inputErrorDailog, 2);
+            return;
+        }else if (!password.equals(confirmPassword)) {
+            Intent inputErrorDailog = new Intent(this,InputErrorDailog.class);
+            inputErrorDailog.putExtra("InputErrorDailog.ERROR_TEXT_EXTRA",getResources().getString(R.string.Passwords_do_not_match));
+            startActivityForResult(inputErrorDailog, 2);
+            return;
+        }else {
+
+            //与后端对接
+            String deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+            String deviceName = Build.MODEL;
+            Map<String, String> input = new HashMap<>();
+            input.put("username", name);
+            input.put("email", email);
+            input.put("password", password);
+            input.put("device_type", "Android");
+            input.put("device_id", deviceId);
+            input.put("device_name", deviceName);
+            input.put("lang", Locale.getDefault().getCountry());
+            input.put("notification_token", " ");
+
+            LoadingDialog.showLoadingCancelable(this, false);
+            ApiClient.getInstance().post("http://203.0.113.10:7083/user/register", new RegisterCallback(this,this), input);
+        }
+    }
+    /*********************第三方********************/
+    public j_2 callbackManager;//facebook授权登陆
+    public b_2 googleSignInClient;//Google授权登陆
+    /*********************共有********************/
+    public SharedPreferences sharedPreferences;
+
+    /*********************重写********************/
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_login);
+
+        //常用变量,组件,回调初始化
+        sharedPreferences = getApplicationContext().getSharedPreferences("com.spark.reac.timatrix.MainActivity.SHARE_PRE_STR", Context.MODE_PRIVATE);
+        viewPager = findViewById(R.id.viewPager);
+        loginTab = findViewById(R.id.login_tv);
+        registerTab = findViewById(R.id.register_tv);
+        loginTab.setOnClickListener(this);
+        registerTab.setOnClickListener(this);
+
+        findViewById(R.id.back_ib).setOnClickListener(this);
+
+        ArrayList<View> views = new ArrayList<>();
+        LayoutInflater inflater = LayoutInflater.from(this);
+        loginPage = inflater.inflate(R.layout.pager_layout_login,null);
+        registerPage = inflater.inflate(R.layout.pager_layout_register,null);
+        views.add(loginPage);
+        views.add(registerPage);
+        //登入组件
+        loginEmailEt = loginPage.findViewById(R.id.login_email_et);
+        loginPasswordEt = loginPage.findViewById(R.id.login_psw_et);
+        loginPasswordVisibleCb = loginPage.findViewById(R.id.login_pw_visible_cb);
+        rememberMeCb = loginPage.findViewById(R.id.remember_me_cb);//记住密码
+        loginPasswordVisibleCb.setOnCheckedChangeListener(this);
+        rememberMeCb.setOnCheckedChangeListener(this);
+        //登入按钮
+        loginPage.findViewById(R.id.login_bt).setOnClickListener(this);
+        loginPage.findViewById(R.id.forget_psw_tv).setOnClickListener(this);
+        loginPage.findViewById(R.id.login_google_bt).setOnClickListener(this);
+        loginPage.findViewById(R.id.login_facebook_bt).setOnClickListener(this);
+
+        boolean remember = sharedPreferences.getBoolean("com.spark.reac.timatrix.PREF_REMEMBER_ME", false);//记住密码:默认不记住
+        Log.e(TAG,"记住密码："+remember);
+        boolean changeAccount = getIntent().getBooleanExtra("ProfileActivity.VISIBLE_EMAI_PAW", false);
+        if(remember || changeAccount) {
+            String Email_sp = sharedPreferences.getString("com.spark.reac.timatrix.PREF_EMAIL", "");
+            String Password_sp = sharedPreferences.getString("com.spark.reac.timatrix.PREF_PASSWORD", "");
+            loginEmailEt.setText(Email_sp);
+            loginPasswordEt.setText(Password_sp);
+        }
+        rememberMeCb.setChecked(remember);
+        loginEmailEt.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);//邮箱输入
+        //CheckBox切换登入PSW的可见性
+        if(loginPasswordVisibleCb.isChecked())
+            loginPasswordEt.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+        else
+            loginPasswordEt.setTransformationMethod(PasswordTransformationMethod.getInstance());
+        loginPasswordEt.setSelection(loginPasswordEt.getText().length());
+
+        //注册组件
+        registerNameEt = registerPage.findViewById(R.id.register_name_et);
+        registerEmailEt = registerPage.findViewById(R.id.register_email_et);
+        registerPasswordEt = registerPage.findViewById(R.id.register_psw_et);
+        registerConfirmPasswordEt = registerPage.findViewById(R.id.register_confirm_psw_et);
+        registerPasswordVisibleCb = registerPage.findViewById(R.id.register_psw_visible_cb);
+        registerConfirmPasswordVisibleCb = registerPage.findViewById(R.id.register_confirm_psw_visible_cb);
+        registerPasswordVisibleCb.setOnCheckedChangeListener(this);
+        registerConfirmPasswordVisibleCb.setOnCheckedChangeListener(this);
+        //注册按钮
+        registerPage.findViewById(R.id.register_bt).setOnClickListener(this);
+        //CheckBox切换注册PSW的可见性
+        if(registerPasswordVisibleCb.isChecked())
+            registerPasswordEt.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+        else
+            registerPasswordEt.setTransformationMethod(PasswordTransformationMethod.getInstance());
+        registerPasswordEt.setSelection(registerPasswordEt.getText().length());
+        if(registerConfirmPasswordVisibleCb.isChecked())
+            registerConfirmPasswordEt.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+        else
+            registerConfirmPasswordEt.setTransformationMethod(PasswordTransformationMethod.getInstance());
+        registerConfirmPasswordEt.setSelection(registerConfirmPasswordEt.getText().length());
+
+        ViewPagerAdapter adapter = new ViewPagerAdapter(views);
+        Log.e(TAG,"viewPager:"+viewPager);
+        viewPager.setAdapter(adapter);
+        viewPager.setCurrentItem(0);
+        viewPager.a(this);
+
+        callbackManager = new l_2();
+        J.getInstance().a(callbackManager,new LoginActivityHolder(this));
+
+        //Google登录选项
+        GoogleSignInOptions defaultOptions = GoogleSignInOptions.Ohb;
+        GoogleSignInOptions.a_2 builder = new GoogleSignInOptions.a_2(defaultOptions);
+        builder.co.add(GoogleSignInOptions.Jhb);
+        builder.co.add(GoogleSignInOptions.Khb);
+        GoogleSignInOptions gso = builder.build();
+        J.a_2.r(gso);
+        googleSignInClient = new b_2(this, gso);
+    }
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+    @Override
+    public void onResume(){
+        super.onResume();
+    }
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        if(requestCode == 3 && resultCode == Activity.RESULT_OK) {
+            if (data.getBooleanExtra("ResendActivationLinDailog.RESULT_EXTRA", false)) {
+                Intent intent = new Intent(this, InputErrorDailog.class);
+                intent.putExtra("InputErrorDailog.ERROR_TEXT_EXTRA", getResources().getString(R.string.An_activation_link_has_been_sent_to_your_email));
+                startActivityForResult(intent, 2);
+            } else {
+                Toast.makeText(this, "erro", Toast.LENGTH_LONG).show();
+            }
+        }else if(requestCode == 111 && resultCode == 89760){
+            int type = data.getIntExtra("ThirdPartyDailog.DAILOG_TYPE_EXTRA",1);
+            if(data.getBooleanExtra("ThirdPartyDailog.RESULT_STATUS", false)) {
+                if(type == 1) {
+                    //按客户端的实现类型选择Google登录的Intent
+                    b_2 client = this.googleSignInClient;
+                    Context context = client.mContext;
+                    Intent signInIntent;
+                    switch (f_2.NJa[client.ts() - 1]) {
+                        case 1:
+                            {
+                                GoogleSignInOptions options = client.TKa;
+                                c.e.b.a.d.a.b.a.e_2.HJa.e("getFallbackSignInIntent()");
+                                signInIntent = c.e.b.a.d.a.b.a.e_2.a(context, options);
+                                signInIntent.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
+                                break;
+                            }
+                        case 2:
+                            signInIntent = c.e.b.a.d.a.b.a.e_2.a(context, client.TKa);
+                            break;
+                        default:
+                            {
+                                GoogleSignInOptions options = client.TKa;
+                                c.e.b.a.d.a.b.a.e_2.HJa.e("getNoImplementationSignInIntent()");
+                                signInIntent = c.e.b.a.d.a.b.a.e_2.a(context, options);
+                                signInIntent.setAction("com.google.android.gms.auth.NO_IMPL");
+                                break;
+                            }
+                    }
+                    startActivityForResult(signInIntent, 0);
+                }else if(type == 2){
+                    Log.e(TAG,"登录 Facebook");
+                    c.c.b_2 accessToken = c.c.b_2.Uo();
+                    boolean isLoggedIn = accessToken != null && !accessToken.Xo();
+                    if(isLoggedIn){
+                        Log.e(TAG,"Facebook 已登录");
+                        loginWithFacebook(accessToken);
+                    }else{
+                        Log.e(TAG,"登录 Facebook");
+                        J.getInstance().a(this, Arrays.asList("public_profile", "user_friends", "email"));
+                    }
+                }
+            }
+        }else if(requestCode == 0){//google登录
+            c_2 result = c.e.b.a.d.a.b.a.e_2.m(data);
+            Status status;
+            c.e.b.a.p.e_2<GoogleSignInAccount> task;
+            if (result == null) {
+                status = Status.Dkb;
+                task = J.a_2.c(J.a_2.c(status));
+            } else if (result.getStatus().Tw() && result.Or() != null) {
+                task = J.a_2.ia(result.Or());
+            } else {
+                status = result.getStatus();
+                task = J.a_2.c(J.a_2.c(status));
+            }
+            try {
+                handleGoogleSignInAccount(task.x(c.e.b.a.f.a.b_2.class));
+            } catch (c.e.b.a.f.a.b_2 e) {
+                Log.w(TAG, "signInResult:failed code=" + e.getStatusCode());
+                handleGoogleSignInAccount(null);
+            }
+        }else{//facebook登录
+            l_2.a_2 callback = ((l_2) callbackManager).saa.get(requestCode);
+            if (callback != null) {
+                callback.a(resultCode, data);
+            } else {
+                l_2.a_2 staticCallback = l_2.a(Integer.valueOf(requestCode));
+                if (staticCallback != null) {
+                    staticCallback.a(resultCode, data);
+                }
+            }
+        }
+    }
+
+    /*********************第三方********************/
+    public final void handleGoogleSignInAccount(GoogleSignInAccount account) {
+        if(account != null) {
+            String personName = account.Ahb; //显示名称
+            String personGivenName = account.Ghb;
+            String personFamilyName = account.Hhb;
+            String personEmail = account.zhb;//email地址
+            String personId = account.bIa;//标识帐户的ID
+            Uri personPhoto = account.Bhb;
+
+            Log.e(TAG, "personName:" + personName + "\npersonGivenName:" + personGivenName + "\npersonFamilyName:" + personFamilyName + "\npersonEmail:" + personEmail + "\npersonId:" + personId);
+
+            loginWithThirdParty(personId,personName,personEmail,1);
+        }
+    }
+    public void loginWithFacebook(c.c.b_2 accessToken) {
+        F request = F.a(accessToken, new FacebookLoginCallback(this,accessToken));
+        Bundle parameters = new Bundle();
+        parameters.putString("fields", "id,name,link,gender,birthday,email,picture,locale,updated_time,timezone,age_range,first_name,last_name");
+        request.mn = parameters;
+        request.np();
+    }
+
+    /*********************共有********************/
+    @Override
+    public void onCheckedChanged(CompoundButton compoundButton, boolean tf) {
+        switch (compoundButton.getId()){
+            case R.id.login_pw_visible_cb:
+                if(tf)
+                    loginPasswordEt.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+                else
+                    loginPasswordEt.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                loginPasswordEt.setSelection(loginPasswordEt.getText().length());
+                break;
+            case R.id.register_confirm_psw_visible_cb:
+                if(tf)
+                    registerConfirmPasswordEt.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+                else
+                    registerConfirmPasswordEt.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                registerConfirmPasswordEt.setSelection(registerConfirmPasswordEt.getText().length());
+                break;
+            case R.id.register_psw_visible_cb:
+                if(tf)
+                    registerPasswordEt.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+                else
+                    registerPasswordEt.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                registerPasswordEt.setSelection(registerPasswordEt.getText().length());
+                break;
+        }
+    }
+    @Override
+    public void a(int i, float v, int i1) {}
+
+    @Override
+    public void r(int position) {
+        if(position == 0){
+            loginTab.setTextColor(getResources().getColor(R.color.white));
+            loginTab.setCompoundDrawablesWithIntrinsicBounds(null,null,null,getResources().getDrawable(R.drawable.line_white));
+            registerTab.setTextColor(getResources().getColor(R.color.text_gray));
+            registerTab.setCompoundDrawablesWithIntrinsicBounds(null,null,null,getResources().getDrawable(R.drawable.line_gray));
+        }else if(position == 1){
+            registerTab.setTextColor(getResources().getColor(R.color.white));
+            registerTab.setCompoundDrawablesWithIntrinsicBounds(null,null,null,getResources().getDrawable(R.drawable.line_white));
+            loginTab.setTextColor(getResources().getColor(R.color.text_gray));
+            loginTab.setCompoundDrawablesWithIntrinsicBounds(null,null,null,getResources().getDrawable(R.drawable.line_gray));
+        }
+    }
+    @Override
+    public void p(int i) {}
+
+    /**************************Api*****************************/
+    public void loginWithThirdParty(String tokenStr,String name,String email,int who){
+        String tokenURL;
+        String token = "";
+        String deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+        String deviceName = Build.MODEL;
+        Map<String, String> data = new HashMap<>();
+        if(who == 1){
+            token = "id_token";
+            tokenURL = "http://203.0.113.10:7083/user/login/google";
+            data.put(token,tokenStr);
+        }else if(who == 2) {
+            token = "access_token";
+            tokenURL = "http://203.0.113.10:7083/user/login/facebook";
+            data.put(token,tokenStr);
+        }else
+            tokenURL = "";
+
+        data.put("username",name);
+        data.put("lang", Locale.getDefault().getCountry());
+        data.put("device_type", "android");
+        data.put("device_id", deviceId);
+        data.put("device_name", deviceName);
+        data.put("notification_token", " ");
+
+        LoadingDialog.showLoadingCancelable(this, false);
+        ApiClient.getInstance().post(tokenURL, new ThirdPartyLoginCallback(this, this,email), data);
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.spark.reac.timatrix.main;
+
+import android.os.Bundle;
+
+import b.b.a.m_2;
+
+import com.spark.reac.timatrix.R;
+
+/**
+ * Shows the time-period layout and has no logic of its own.
+ */
+public class TimePeriodActivity extends m_2 {
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_time_period);
+	}
+}

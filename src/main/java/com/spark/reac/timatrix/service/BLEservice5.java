@@ -1,0 +1,363 @@
+package com.spark.reac.timatrix.service;
+
+import android.bluetooth.BluetoothGatt;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Binder;
+import android.util.Log;
+
+import app.lib.ble.core.bean.AlarmBean;
+import app.lib.ble.core.bean.BleDevice;
+import app.lib.ble.core.bean.UserAlarmBean;
+import app.logging.Logger;
+import app.ble.task.Service5Receiver;
+import app.lib.ble.core.service.BleCommandService;
+import app.ble.util.PrefsStore;
+
+import com.spark.reac.timatrix.MainActivity;
+
+import java.util.ArrayList;
+import java.util.UUID;
+
+/**
+ * Each command is one integer list handed to sendDataList, followed by a fixed pause before the
+ * next command is built.
+ */
+public class BLEservice5 extends BleCommandService {
+    public final static String TAG = BLEservice5.class.getSimpleName ();
+    public static String address;
+
+    /**
+     * Static and shared by all instances: set to 1 on state 0x10, 2 on 0x12, and 0 on 0x11 or in
+     * onDestroy.
+     */
+    public static int connectionState = 0;
+
+    /**
+     * Writes the empty-slot default packet into all 15 alarm slots (groups 1 to 3, slots 0 to 4),
+     * then sets the device clock: 16 packets in all, with pause(1000) after each.
+     */
+    public void clearAllData() {
+        //发送clear指令
+        for (int num = 1; num <= 3; num++) {
+            for (int hour = 0; hour <= 4; hour++) {
+                ArrayList<Integer> bleData = new ArrayList<Integer> ();
+                bleData.add ((int) 0x34);
+                bleData.add (num);
+                bleData.add (5);
+                bleData.add (hour);
+                bleData.add (6);
+                bleData.add (0);
+                bleData.add (0);
+                // 12, 22 and 32 equal 0x0c, 0x16 and 0x20 in the empty-slot packet of sendAlarms;
+                // keep both in step.
+                if (num == 1) {
+                    bleData.add (12);
+                } else if (num == 2) {
+                    bleData.add (22);
+                } else {
+                    bleData.add (32);
+                }
+                bleData.add (21);
+                sendDataList (getTag (), bleData, false);
+                pause (1000);
+            }
+        }
+        //发送同步时间指令
+        java.util.Calendar calendar = java.util.Calendar.getInstance ();
+        int year = calendar.get (java.util.Calendar.YEAR);
+        // Calendar.MONTH counts from 0, so January is sent as 1.
+        int month = calendar.get (java.util.Calendar.MONTH);
+        month = 1 + month;
+        int date = calendar.get (java.util.Calendar.DAY_OF_MONTH);
+        int hour = calendar.get (java.util.Calendar.HOUR_OF_DAY);
+        int min = calendar.get (java.util.Calendar.MINUTE);
+        // The packet is 53, three zeros, the year minus 2000 as a two-digit year, then month, day,
+        // 24-hour hour, minute and two zeros.
+        int[] setTimeData = {53, 00, 00, 00, year - 2000, month, date, hour, min, 0, 0};
+        ArrayList<Integer> arrayList = new ArrayList<Integer> ();
+        for (int i = 0; i < setTimeData.length; i++) {
+            arrayList.add (setTimeData[i]);
+        }
+        sendDataList (TAG, arrayList, false);
+        pause (1000);
+        sendBroadcast (new Intent ("BLEservice1.ACTION_CLEAR_ALL_DATA_FINISH"));
+    }
+
+    @Override
+    public Binder getBinder() {
+        return new LocalBinder ();
+    }
+
+    @Override
+    public void sendInitialData() {
+        delay (1000);
+        ArrayList<BleDevice> bleDeviceList = (ArrayList<BleDevice>) PrefsStore.loadObject ("com.spark.reac.timatrix.MainActivity.SHARE_PRE_STR", "com.spark.reac.timatrix.MainActivity.BLE_BEANS_DATA_LIST", this);
+        if (bleDeviceList != null && bleDeviceList.size () > 0) {
+            for (int i = 0; i < bleDeviceList.size (); i++) {
+                // The first stored entry with this MAC wins, and the method returns after its
+                // alarms. The fallback below runs only when no entry matches, the list is null or
+                // empty, or address is null.
+                if (address != null && address.equals (bleDeviceList.get (i).macAddress)) {
+                    //发送metric
+                    sendDataList (TAG, buildFlagCommand (49, bleDeviceList.get (i).metricSystem), false);
+                    pause (1000);
+                    //发送向设备集合发送时区timezone
+                    int[] timeZoneData = {bleDeviceList.get (i).timeZoneIndex + 1};
+                    // The stored index is sent plus one, so 0 goes out as 1; the DST offset index
+                    // below is sent the same way.
+                    sendDataList (TAG, buildCommand (50, timeZoneData), false);
+                    pause (1000);
+                    //发送向设备集合发送夏令时信息
+                    int[] cmdData = {bleDeviceList.get (i).dstEnabled ? 1 : 0, bleDeviceList.get (i).dstStartMonth, bleDeviceList.get (i).dstStartDay
+                            , bleDeviceList.get (i).dstEndMonth, bleDeviceList.get (i).dstEndDay, bleDeviceList.get (i).dstOffsetIndex + 1};
+                    sendDataList (TAG, buildCommand (51, cmdData), false);
+                    pause (1000);
+                    //向设备发送设置的闹钟
+                    UserAlarmBean userAlarmBean1 = bleDeviceList.get (i).getFirstAlarmGroup ();
+                    UserAlarmBean userAlarmBean2 = bleDeviceList.get (i).getSecondAlarmGroup ();
+                    UserAlarmBean userAlarmBean3 = bleDeviceList.get (i).getThirdAlarmGroup ();
+                    // Each group yields five slot packets, 15 in all. None of the three groups may
+                    // be null, since sendAlarms reads their fields.
+                    sendAlarms (userAlarmBean1);
+                    sendAlarms (userAlarmBean2);
+                    sendAlarms (userAlarmBean3);
+                    return;
+                }
+            }
+        }
+        // 0x31 is the same command id, 49, used for the metric flag above; here it is sent with
+        // false.
+        sendDataList (TAG, buildFlagCommand (0x31, false), false);
+        pause (1000);
+        //发送温度
+        if (MainActivity.defaultSignalDbm != -100 && MainActivity.defaultSignalDbmInt != -100) {
+            // -100 in either field means not set, and then no 0x36 packet is sent. Example: 25
+            // gives 650, hex "28a", padded "000028a". "00002" is 2 and "8a" is 138, and 2 × 256 +
+            // 138 = 650.
+            int val = (int) ((10 * (MainActivity.defaultSignalDbm + 40)));
+            String str1 = Integer.toHexString (val);
+            // The padding keeps at least one digit before the last two. So 5 becomes "00005" and
+            // splits into 0 and 5 rather than failing in substring.
+            for (int ivx = 0; ivx < 4; ivx++) {
+                str1 = "0" + str1;
+            }
+            int value1 = Integer.parseInt (str1.substring (0, str1.length () - 2), 16);
+            int value2 = Integer.parseInt (str1.substring (str1.length () - 2), 16);
+            Logger.error (getTag (), "初次连接发送温湿度 temp:" + str1);
+            int[] tempData = {value1, value2, MainActivity.defaultSignalDbmInt};
+            sendDataList (TAG, buildCommand (0x36, tempData), false);
+            pause (1000);
+        }
+    }
+
+    public class LocalBinder extends Binder {
+    }
+
+    @Override
+    public UUID getUuid(int type) {
+        UUID uuid = DEFAULT_UUID;
+        switch (type) {
+            case 0x21:
+                uuid = TYPE_21_UUID;
+                break;
+            case 0x22:
+                uuid = TYPE_22_UUID;
+                break;
+            default:
+                break;
+        }
+        return uuid;
+    }
+
+    @Override
+    public String getTag() {
+        return TAG;
+    }
+
+    @Override
+    public void onCreate() {
+        Log.i (TAG, "onCreate");
+        // Registered before super.onCreate and unregistered in onDestroy. The weather action is
+        // also registered by BLEservice4.
+        IntentFilter filter = new IntentFilter ("com.spark.ebike.service.BLEservice5.SEND_DATA_SET_ALARM");
+        filter.addAction ("com.spark.ebike.service.BLEservice5.SAVE_DATA_FIRST_CONN");
+        filter.addAction ("com.spark.reac.timatrix.blebase.BLEBaseService.SEND_WEATHER_DATA");
+        filter.addAction ("com.spark.ebike.service.BLEservice5.SEND_DATA_AUTO_BRIGHTNESS");
+        filter.addAction ("com.spark.ebike.service.BLEservice5.SEND_DATA_SET_EVENT");
+        filter.addAction ("com.spark.ebike.service.BLEservice5.SEND_CLEAR_DEVICE_ALL_DATA");
+        registerReceiver (receiver, filter);
+        super.onCreate ();
+    }
+
+    @Override
+    public void onDestroy() {
+        Log.i (TAG, "onDestroy");
+        connectionState = 0;
+        unregisterReceiver (receiver);
+        super.onDestroy ();
+    }
+
+    public BroadcastReceiver receiver = new Service5Receiver (this);
+
+    /**
+     * Sends slots 0 to 4 of one group, with pause(500) after each. A null alarm list sends the
+     * default packet for all five slots.
+     */
+    public void sendAlarms(UserAlarmBean userAlarmBean) {
+        ArrayList<AlarmBean> alarmList = userAlarmBean.alarms;
+        for (int i = 0; i < 5; i++) {
+            int alarmGroup = userAlarmBean.group;
+            ArrayList<Integer> bleData = new ArrayList<Integer> ();
+            bleData.add ((int) 0x34);
+            bleData.add (alarmGroup);//闹钟组
+            bleData.add ((int) 5);
+
+            AlarmBean alarm = new AlarmBean ();
+            int index = -1;
+            if (alarmList != null) {
+                Log.e (TAG, "alarms[" + i + "]:" + alarmList);
+                // The first alarm whose number equals the slot is used; later alarms with the same
+                // number are ignored.
+                for (int j = 0; j < alarmList.size (); j++) {
+                    alarm = alarmList.get (j);
+                    Log.e (TAG, "alarm[" + j + "]:" + alarm.toString ());
+                    Log.e (TAG, "alarm.getNumber():[" + alarm.getNumber () + "]    h[" + i + "]");
+                    if (alarm.getNumber () == i) {
+                        index = i;
+                        Log.e (TAG, "index=i    index[" + index + "]    h[" + i + "]");
+                        break;
+                    }
+                }
+            }
+            Log.e (TAG, "index[" + index + "]:" + alarm.toString ());
+            // The default packet is slot, 0x06, two zeros, the group byte and 0x15: the same bytes
+            // clearAllData sends.
+            if (index == -1) {
+                //该编号没有闹钟时发送默认数据
+                bleData.add (i);
+                bleData.add (0x06);
+                bleData.add (0);
+                bleData.add (0);
+                if (alarmGroup == 1) {
+                    bleData.add ((int) 0x0c);
+                } else if (alarmGroup == 2) {
+                    bleData.add ((int) 0x16);
+                } else if (alarmGroup == 3) {
+                    bleData.add ((int) 0x20);
+                }
+                bleData.add (0x15);
+                sendDataList (getTag (), bleData, false);
+                pause (500);
+            } else {
+                bleData.add (index);
+                bleData.add (alarm.getIndexInGroup ());
+                bleData.add (alarm.getLabelLength ());
+                //8个状态位组成一个字节
+                String str = "";
+                // Bit 7 goes first. With only bits 7 and 0 set, the string is "10000001", which is
+                // 129.
+                str += alarm.isStatusBit7 () ? "1" : "0";
+                str += alarm.isStatusBit6 () ? "1" : "0";
+                str += alarm.isStatusBit5 () ? "1" : "0";
+                str += alarm.isStatusBit4 () ? "1" : "0";
+                str += alarm.isStatusBit3 () ? "1" : "0";
+                str += alarm.isStatusBit2 () ? "1" : "0";
+                str += alarm.isStatusBit1 () ? "1" : "0";
+                str += alarm.isStatusBit0 () ? "1" : "0";
+                bleData.add (Integer.parseInt (str, 2));
+                //0 + 3位 + 4位
+                String dataWeek = Integer.toBinaryString (alarm.getWeekBits ());
+                // Week bits 5 and day bits 3 give "0" + "101" + "0011" = 83. Padding only adds
+                // zeros, so week must stay within 0 to 7 and day within 0 to 15.
+                for (int k = dataWeek.length (); k < 3; k++) {
+                    dataWeek = "0" + dataWeek;
+                }
+                String dataDay = Integer.toBinaryString (alarm.getDayBits ());
+                for (int k = dataDay.length (); k < 4; k++) {
+                    dataDay = "0" + dataDay;
+                }
+                bleData.add (Integer.parseInt ("0" + dataWeek + "" + dataDay, 2));
+                //00 + 三个2位字段
+                String dataH = Integer.toBinaryString (alarm.getHourBits ());
+                // Each field must be 0 to 3. Hour 1, minute 2 and second 3 give "00011011" = 27.
+                if (dataH.length () < 2) {
+                    dataH = "0" + dataH;
+                }
+                String dataM = Integer.toBinaryString (alarm.getMinuteBits ());
+                if (dataM.length () < 2) {
+                    dataM = "0" + dataM;
+                }
+                String dataS = Integer.toBinaryString (alarm.getSecondBits ());
+                if (dataS.length () < 2) {
+                    dataS = "0" + dataS;
+                }
+                bleData.add (Integer.parseInt ("00" + dataH + "" + dataM + "" + dataS, 2));
+                sendDataList (getTag (), bleData, false);
+                pause (500);
+            }
+        }
+    }
+
+    @Override
+    public void onDataResponse(ArrayList<Integer> data) {
+        onResponseReceived ();
+    }
+
+    @Override
+    public void onDataListReceived(ArrayList<Integer> list) {
+        // A null or empty list returns before onResponseReceived is called.
+        if (list == null || list.isEmpty ()) {
+            Log.e (TAG, "empty list!");
+            return;
+        }
+        onResponseReceived ();
+        int size = list.size ();
+        byte data[] = new byte[size];
+        StringBuffer lisStr = new StringBuffer ();
+        for (int i = 0; i < size; i++) {
+            data[i] = (byte) (list.get (i) & 0xff);
+            lisStr.append ("0x").append (Integer.toHexString (list.get (i))).append (",");
+        }
+        Logger.info (getTag (), "listData:" + lisStr + " (size:" + size + ")");
+        Intent intent = new Intent ("com.spark.ebike.service.BLEservice5.ACTION_RECEIVE_DATA_LIST");
+        intent.putIntegerArrayListExtra ("com.spark.ebike.blebase.BaseConnService.DATA_LIST", list);
+        sendBroadcast (intent);
+        if (list.size () > 0) {
+            switch (list.get (0)) {
+                case 0x33:
+                    break;
+                case 0x34:
+                    break;
+            }
+        }
+    }
+
+    @Override
+    public String getGattAction(int newState, BluetoothGatt gatt) {
+        // Any newState not listed also yields the connected action; 0x13 and 0x14 leave
+        // connectionState unchanged.
+        String action = "com.spark.ebike.service.BLEservice5.ACTION_GATT_CONNECTED";
+        switch (newState) {
+            case 0x10:
+                connectionState = 1;
+                break;
+            case 0x11:
+                action = "com.spark.ebike.service.BLEservice5.ACTION_GATT_DISCONNECTED";
+                connectionState = 0;
+                break;
+            case 0x12:
+                action = "com.spark.ebike.service.BLEservice5.ACTION_GATT_SERVICES_DISCOVERED";
+                connectionState = 2;
+                break;
+            case 0x13:
+                action = "com.spark.ebike.service.BLEservice5.ACTION_GATT_AVAILABLE";
+                break;
+            case 0x14:
+                action = "com.spark.ebike.service.BLEservice5.ACTION_GATT_READ_RSSI";
+                break;
+        }
+        return action;
+    }
+}

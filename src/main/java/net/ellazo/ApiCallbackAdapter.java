@@ -1,0 +1,54 @@
+package net.ellazo;
+
+import android.util.Log;
+
+import c.e.d.y;
+
+import h.K;
+import h.f_2;
+import h.g_2;
+
+import java.io.IOException;
+
+public class ApiCallbackAdapter implements g_2 {
+    public final ApiClient client;
+    public final ApiCallback callback;
+
+    public ApiCallbackAdapter(ApiClient client, ApiCallback callback) {
+        this.client = client;
+        this.callback = callback;
+    }
+
+    @Override
+    public void a(f_2 call, IOException e) {
+        callback.dismissDialog();
+    }
+
+    @Override
+    public void a(f_2 call, K response) {
+        callback.dismissDialog();
+        // The body is read as a string before the status check, so error bodies are logged too.
+        String result = response.jHa.XH();
+        Log.e(ApiClient.TAG, "result:" + result);
+        int code = response.code;
+        // Only 2xx reaches onSuccess. Any other code goes to onFailure with a null exception.
+        if (code >= 200 && code < 300) {
+            if (callback.responseType == String.class) {
+                // Success is posted to the main looper, but onFailure runs directly on the thread
+                // delivering this response.
+                client.deliverResponse(callback,call, response, result);
+            } else {
+                try {
+                    // Parse errors are reported with the HTTP status code of an otherwise
+                    // successful response.
+                    Object obj = client.getGson().a(result, callback.responseType);
+                    client.deliverResponse(callback,call, response, obj);
+                } catch (y e) {
+                    callback.onFailure(call,response.code,e);
+                }
+            }
+        } else {
+            callback.onFailure(call,response.code,null);
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package net.ellazo;
+
+import e.b.h_2;
+
+/**
+ * 基础Model
+ */
+public class ApiHeaderBean extends h_2 {
+    /**
+     * Declares no fields; only the h_2 constructor runs.
+     */
+    public ApiHeaderBean() {
+        super();
+    }
+}

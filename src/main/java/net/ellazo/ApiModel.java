@@ -1,0 +1,7 @@
+package net.ellazo;
+
+/**
+ * 基础接口
+ */
+public interface ApiModel {
+}
