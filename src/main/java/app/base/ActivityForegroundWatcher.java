@@ -15,7 +15,7 @@ import com.spark.reac.timatrix.service.BLEservice4;
 import com.spark.reac.timatrix.service.BLEservice5;
 import com.spark.reac.timatrix.service.ControlConnService;
 
-import app.base.bean.BleDevice;
+import ble.bean2.BleDevice;
 import app.ble.util.PrefsStore;
 
 import java.util.ArrayList;
@@ -63,15 +63,15 @@ public class ActivityForegroundWatcher implements Application.ActivityLifecycleC
                     Intent intentConnect = new Intent();
                     // getIndex() 1 to 5 picks BLEservice1 to BLEservice5 and the matching connect
                     // action; a slot whose service already reports connectionState 2 is skipped.
-                    if (tempBean.getIndex() == 1 && (BLEservice1.connectionState != 2)) {
+                    if (tempBean.getServiceNumber() == 1 && (BLEservice1.connectionState != 2)) {
                         intentConnect = new Intent("com.spark.reac.timatrix.service.ControlConnService.BLE_ORDER_CONNECT_1");
-                    } else if (tempBean.getIndex() == 2 && (BLEservice2.connectionState != 2)) {
+                    } else if (tempBean.getServiceNumber() == 2 && (BLEservice2.connectionState != 2)) {
                         intentConnect = new Intent("com.spark.reac.timatrix.service.ControlConnService.BLE_ORDER_CONNECT_2");
-                    } else if (tempBean.getIndex() == 3 && (BLEservice3.connectionState != 2)) {
+                    } else if (tempBean.getServiceNumber() == 3 && (BLEservice3.connectionState != 2)) {
                         intentConnect = new Intent("com.spark.reac.timatrix.service.ControlConnService.BLE_ORDER_CONNECT_3");
-                    } else if (tempBean.getIndex() == 4 && (BLEservice4.connectionState != 2)) {
+                    } else if (tempBean.getServiceNumber() == 4 && (BLEservice4.connectionState != 2)) {
                         intentConnect = new Intent("com.spark.reac.timatrix.service.ControlConnService.BLE_ORDER_CONNECT_4");
-                    } else if (tempBean.getIndex() == 5 && (BLEservice5.connectionState != 2)) {
+                    } else if (tempBean.getServiceNumber() == 5 && (BLEservice5.connectionState != 2)) {
                         intentConnect = new Intent("com.spark.reac.timatrix.service.ControlConnService.BLE_ORDER_CONNECT_5");
                     }
                     intentConnect.putExtra("com.spark.ebike.blebase.BaseConnService.DEVICE_ADDRESS", tempBean.getMacAddress());

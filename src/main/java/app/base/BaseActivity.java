@@ -2,9 +2,9 @@ package app.base;
 
 import android.os.Handler;
 
-import b.b.a.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class BaseActivity extends m_2 {
+public class BaseActivity extends AppCompatActivity {
 
     /**
      * Built while the activity is constructed, so it runs on that thread's Looper, the main

@@ -12,7 +12,8 @@ import com.spark.reac.timatrix.dailog.InputErrorDailog;
 import app.loading.LoadingDialog;
 import net.ellazo.ApiCallback;
 
-import h.K;
+import okhttp3.Call;
+import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,7 +30,7 @@ public class ChangePasswordCallback extends ApiCallback<String> {
     }
 
     @Override
-    public void onSuccess(h.f_2 call, K response, String data) {
+    public void onSuccess(Call call, Response response, String data) {
         LoadingDialog.stopLoading();
         try {
             JSONObject jsonObject = new JSONObject(data);
@@ -65,7 +66,7 @@ public class ChangePasswordCallback extends ApiCallback<String> {
     }
 
     @Override
-    public void onFailure(h.f_2 call, int errorCode, Exception e) {
+    public void onFailure(Call call, int errorCode, Exception e) {
         LoadingDialog.stopLoading();
         Toast.makeText(activity, errorCode + ":" + e.getMessage(), Toast.LENGTH_LONG).show();
     }

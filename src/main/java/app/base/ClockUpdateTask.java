@@ -3,7 +3,7 @@ package app.base;
 import android.text.format.DateFormat;
 import android.view.View;
 
-import c.c.e.J;
+import app.util.TimeFormat;
 
 import com.spark.reac.timatrix.MainActivity;
 
@@ -42,7 +42,7 @@ public class ClockUpdateTask implements Runnable {
         this.activity.hourView.setText(hourFormat.format(date));
         this.activity.minuteView.setText(minuteFormat.format(date));
         this.activity.amPmView.setText(amPmFormat.format(date));
-        String dateString = datFormat.format(date) + " " + J.a_2.b(this.activity, date.getTime()) + ", " + J.a_2.c(this.activity, date.getTime());
+        String dateString = datFormat.format(date) + " " + TimeFormat.DateListHelper.getMonthName(this.activity, date.getTime()) + ", " + TimeFormat.DateListHelper.getWeekdayName(this.activity, date.getTime());
         this.activity.dateView.setText(dateString);
         this.activity.handler.postDelayed(this, 1000);
     }

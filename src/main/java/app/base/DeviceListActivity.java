@@ -5,14 +5,14 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
 
-import app.base.bean.AlarmBean;
-import app.base.bean.EventBean;
+import ble.bean2.AlarmBean;
+import ble.bean2.EventBean;
 import app.alarm.model.AutoBrightnessMode;
 import app.alarm.model.UserModel;
 import app.alarm.model.WiFiDeviceModel;
 import app.ble.util.PrefsStore;
 import app.ble.event.DeviceSocketApi;
-import common.util.StringUtils;
+import app.util.StringUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class DeviceListActivity extends BaseActivity implements DeviceSocketApi.
             for (int index = 0; index < events.length(); index++) {
                 EventBean event = new EventBean();
                 JSONObject eventObject = events.getJSONObject(index);
-                event.id = eventObject.getString("_id");
+                event.eventId = eventObject.getString("_id");
                 event.eventName = eventObject.getString("event_name");
                 event.number = eventObject.getInt("event_index");
                 event.status = eventObject.getBoolean("enable");
@@ -87,24 +87,24 @@ public class DeviceListActivity extends BaseActivity implements DeviceSocketApi.
             for (int index = 0; index < alarmArray.length(); index++) {
                 JSONObject alarmObject = alarmArray.getJSONObject(index);
                 AlarmBean alarm = new AlarmBean();
-                alarm.id = alarmObject.getString("_id");
-                alarm.name = alarmObject.getString("name");
+                alarm.rowId = alarmObject.getString("_id");
+                alarm.labelName = alarmObject.getString("name");
                 alarm.hour = alarmObject.getInt("hour");
                 alarm.min = alarmObject.getInt("minute");
                 alarm.number = alarmObject.getInt("alarm_index");
                 // Only the value 1 counts as true; 0, 2 or any other number gives false.
-                alarm.repeat1 = alarmObject.getInt("repeat1") == 1;
-                alarm.repeat2 = alarmObject.getInt("repeat2") == 1;
-                alarm.repeat3 = alarmObject.getInt("repeat3") == 1;
-                alarm.repeat4 = alarmObject.getInt("repeat4") == 1;
-                alarm.repeat5 = alarmObject.getInt("repeat5") == 1;
-                alarm.repeat6 = alarmObject.getInt("repeat6") == 1;
-                alarm.repeat7 = alarmObject.getInt("repeat7") == 1;
-                alarm.ringType = alarmObject.getInt("ringType");
-                alarm.timePeriod = alarmObject.getInt("timePeriod");
-                alarm.soundVol = alarmObject.getInt("soundVol");
-                alarm.interval = alarmObject.getInt("interval");
-                alarm.frequency = alarmObject.getInt("frequency");
+                alarm.Mon = alarmObject.getInt("repeat1") == 1;
+                alarm.Tues = alarmObject.getInt("repeat2") == 1;
+                alarm.Wed = alarmObject.getInt("repeat3") == 1;
+                alarm.Thur = alarmObject.getInt("repeat4") == 1;
+                alarm.Fri = alarmObject.getInt("repeat5") == 1;
+                alarm.Sat = alarmObject.getInt("repeat6") == 1;
+                alarm.Sun = alarmObject.getInt("repeat7") == 1;
+                alarm.ringtone = alarmObject.getInt("ringType");
+                alarm.ringTimePeriod = alarmObject.getInt("timePeriod");
+                alarm.ringVolume = alarmObject.getInt("soundVol");
+                alarm.snoozeInterval = alarmObject.getInt("interval");
+                alarm.snoozeFrequency = alarmObject.getInt("frequency");
                 alarm.status = alarmObject.getBoolean("status");
                 alarm.userId = alarmObject.getString("user_id");
                 alarms.add(alarm);

@@ -15,7 +15,7 @@ public class DeviceRemovedTask implements Runnable {
     @Override
     public void run() {
         LoadingDialog.stopLoading();//关闭正在加载dialog
-        activity.wifiDevices.remove(activity.bleLogoutIndex);
+        activity.wifiDevices.remove(activity.wifiLogoutIndex);
         if (activity.wifiDevices.size() > 0) {
             activity.wifiDeviceLayout.setVisibility(View.VISIBLE);
             activity.wifiNoDeviceView.setVisibility(View.GONE);
@@ -23,7 +23,7 @@ public class DeviceRemovedTask implements Runnable {
             activity.wifiDeviceLayout.setVisibility(View.GONE);
             activity.wifiNoDeviceView.setVisibility(View.VISIBLE);
         }
-        activity.wifiAdapter.foa.notifyChanged();
+        activity.wifiAdapter.notifyDataSetChanged();
         activity.saveWifiDevices();
     }
 }

@@ -4,14 +4,14 @@ import android.util.Log;
 
 import com.spark.reac.timatrix.MainActivity2;
 
-import c.e.b.a.p.b_2;
+import com.google.android.gms.tasks.OnFailureListener;
 
-public class LastLocationFailureListener implements b_2 {
+public class LastLocationFailureListener implements OnFailureListener {
     public LastLocationFailureListener(MainActivity2 mainActivity2) {
     }
 
     @Override
-    public void b(Exception e) {
+    public void onFailure(Exception e) {
         Log.w(MainActivity2.TAG, "getLastLocation:onFailure", e);
     }
 }

@@ -7,9 +7,9 @@ import android.util.Log;
 import com.spark.reac.timatrix.MainActivity2;
 import com.spark.reac.timatrix.R;
 
-import c.e.b.a.p.c_2;
+import com.google.android.gms.tasks.OnSuccessListener;
 
-public class LastLocationSuccessListener implements c_2 {
+public class LastLocationSuccessListener implements OnSuccessListener<Object> {
     public final MainActivity2 activity;
 
     public LastLocationSuccessListener(MainActivity2 activity) {
@@ -17,7 +17,7 @@ public class LastLocationSuccessListener implements c_2 {
     }
 
     @Override
-    public void c(Object o) {
+    public void onSuccess(Object o) {
         Location location = (Location) o;
 
         if (location == null) {

@@ -36,6 +36,6 @@ public class LoadDeviceListTask implements Runnable {
             this.receiver.activity.wifiNoDeviceView.setVisibility(View.VISIBLE);
         }
         Log.e(MainActivity.getLogTag(this.receiver.activity), "获取设备列表：" + this.receiver.activity.wifiDevices.toString());
-        this.receiver.activity.wifiAdapter.foa.notifyChanged();
+        this.receiver.activity.wifiAdapter.notifyDataSetChanged();
     }
 }

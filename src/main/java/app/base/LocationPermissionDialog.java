@@ -8,9 +8,9 @@ import android.widget.Toast;
 
 import com.spark.reac.timatrix.R;
 
-import b.l.a.e_2;
+import androidx.fragment.app.DialogFragment;
 
-public class LocationPermissionDialog extends e_2 {
+public class LocationPermissionDialog extends DialogFragment {
     public boolean finishOnDismiss = false;
 
     /**
@@ -33,10 +33,7 @@ public class LocationPermissionDialog extends e_2 {
         arguments.putInt("requestCode", requestCode);
         arguments.putBoolean("finish", finishOnDismiss);
         LocationPermissionDialog permissionDialog = new LocationPermissionDialog();
-        if (permissionDialog.Iw != null && permissionDialog.isStateSaved()) {
-            throw new IllegalStateException("Fragment already added and state has been saved");
-        }
-        permissionDialog.wga = arguments;
+        permissionDialog.setArguments(arguments);
         return permissionDialog;
     }
 

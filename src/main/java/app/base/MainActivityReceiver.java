@@ -94,7 +94,7 @@ public class MainActivityReceiver extends BroadcastReceiver {
             LoadingDialog.stopLoading();//关闭正在加载dialog
             Log.e(MainActivity.getLogTag(this.activity), "ACTION_CLEAR_ALL_DATA_FINISH");
             Intent intentBackground = new Intent();
-            switch (this.activity.bleDevices.get(MainActivity.getWifiLogoutIndex(this.activity)).serviceIndex) {//根据设备序列发送不同的指令
+            switch (this.activity.bleDevices.get(this.activity.bleLogoutIndex).serviceNumber) {//根据设备序列发送不同的指令
                 case 1:
                     intentBackground = new Intent("com.spark.reac.timatrix.service.ControlConnService.BLE_ORDER_DISCONNECT_1");
                     break;
@@ -111,9 +111,9 @@ public class MainActivityReceiver extends BroadcastReceiver {
                     intentBackground = new Intent("com.spark.reac.timatrix.service.ControlConnService.BLE_ORDER_DISCONNECT_5");
                     break;
             }
-            intentBackground.putExtra("com.spark.ebike.blebase.BaseConnService.DEVICE_ADDRESS", this.activity.bleDevices.get(MainActivity.getWifiLogoutIndex(this.activity)).address);
+            intentBackground.putExtra("com.spark.ebike.blebase.BaseConnService.DEVICE_ADDRESS", this.activity.bleDevices.get(this.activity.bleLogoutIndex).macAddress);
             this.activity.sendBroadcast(intentBackground);
-            this.activity.bleDevices.remove(MainActivity.getWifiLogoutIndex(this.activity));
+            this.activity.bleDevices.remove(this.activity.bleLogoutIndex);
             PrefsStore.saveObject("com.spark.reac.timatrix.MainActivity.SHARE_PRE_STR", "com.spark.reac.timatrix.MainActivity.BLE_BEANS_DATA_LIST", this.activity.bleDevices, this.activity);
             if (this.activity.bleDevices.size() > 0) {
                 this.activity.bleDeviceLayout.setVisibility(View.VISIBLE);
@@ -122,7 +122,7 @@ public class MainActivityReceiver extends BroadcastReceiver {
                 this.activity.bleDeviceLayout.setVisibility(View.GONE);
                 this.activity.bleNoDeviceView.setVisibility(View.VISIBLE);
             }
-            this.activity.bleAdapter.foa.notifyChanged();
+            this.activity.bleAdapter.notifyDataSetChanged();
         } else if ("com.spark.reac.timatrix.login.LoginActivity.LOGIN_SUCCESS_ACTION".equals(action)) {
             this.activity.userToken = intent.getStringExtra("LoginActivity.USER_TOKEN_EXTRA");
             if (this.activity.userToken != null) {
@@ -146,7 +146,7 @@ public class MainActivityReceiver extends BroadcastReceiver {
         } else if ("com.spark.reac.timatrix.INIT_FORECASTAPI_ACTION".equals(action)) {
             MainActivity.setWeatherApiKey(this.activity, intent.getStringExtra("MainActivity.DARKSKY_SECRET_EXTRA"));
             String darksky_secret = MainActivity.getWeatherApiKey(this.activity);
-            c.f.a.a_2.tia = new c.f.a.a_2(darksky_secret);
+            com.johnhiott.darkskyandroidlib.ForecastApi.create(darksky_secret);
 
             new Handler().postDelayed(new LocationRefreshTask(this), 2000);
         } else if ("com.spark.reac.timatrix.GET_LOCATION_ACTION".equals(action)) {

@@ -2,6 +2,8 @@ package app.base;
 
 import android.view.View;
 
+import androidx.core.app.ActivityCompat;
+
 import com.spark.reac.timatrix.MainActivity2;
 
 public class PermissionClickListener implements View.OnClickListener {
@@ -13,7 +15,7 @@ public class PermissionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        b.i.a.b_2.a(this.activity, new String[]{"android.permission.ACCESS_FINE_LOCATION"},
+        ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.ACCESS_FINE_LOCATION"},
                 34);
     }
 }

@@ -3,7 +3,7 @@ package app.base;
 import android.Manifest;
 import android.content.DialogInterface;
 
-import b.i.a.b_2;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Handles the OK button of LocationPermissionDialog for the location permission.
@@ -19,7 +19,7 @@ public class PermissionRetryListener implements DialogInterface.OnClickListener 
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        b_2.a(
+        ActivityCompat.requestPermissions(
                 this.dialog.getActivity(),
                 new String[]{
                         Manifest.permission.ACCESS_FINE_LOCATION

@@ -9,8 +9,8 @@ import com.spark.reac.timatrix.ProfileActivity;
 
 import app.loading.LoadingDialog;
 import net.ellazo.ApiCallback;
-import h.K;
-import h.f_2;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -27,7 +27,7 @@ public class ProfileNameCallback extends ApiCallback<String> {
     }
 
     @Override
-    public void onSuccess(f_2 call, K response, String text) {
+    public void onSuccess(Call call, Response response, String text) {
         // Stopped first, so the loading dialog closes even when parsing fails.
         LoadingDialog.stopLoading();
         try {
@@ -62,7 +62,7 @@ public class ProfileNameCallback extends ApiCallback<String> {
     }
 
     @Override
-    public void onFailure(f_2 call, int code, Exception e) {
+    public void onFailure(Call call, int code, Exception e) {
         LoadingDialog.stopLoading();
         Toast.makeText(activity, code + ":" + e.getMessage(), Toast.LENGTH_LONG).show();
     }

@@ -2,11 +2,18 @@ package app.base;
 
 import android.util.Log;
 
+import ble.bean2.WeatherBean;
+
+import com.johnhiott.darkskyandroidlib.models.WeatherResponse;
 import com.spark.reac.timatrix.MainActivity;
 
 import java.text.DecimalFormat;
 
-public class WeatherResponseHandler implements l.a_2<c.f.a.a.b_2> {
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+public class WeatherResponseHandler implements Callback<WeatherResponse> {
     public final MainActivity activity;
 
     public WeatherResponseHandler(MainActivity activity) {
@@ -14,8 +21,21 @@ public class WeatherResponseHandler implements l.a_2<c.f.a.a.b_2> {
     }
 
     @Override
-    public void a(c.f.a.a.b_2 weatherResponse, l.c.g_2 headers) {
+    public void success(WeatherResponse weatherResponse, Response headers) {
         DecimalFormat df = new DecimalFormat("#0.0");
         Log.e(MainActivity.getLogTag(this.activity), "weatherResponse:" + weatherResponse.toString());
+        // temperature in °C (SI units), humidity from 0..1 to percent
+        WeatherBean weather = new WeatherBean();
+        weather.temperature = weatherResponse.getCurrently().getTemperature();
+        weather.humidity = (int) Math.round(weatherResponse.getCurrently().getHumidity() * 100);
+        this.activity.weatherInfo = weather;
+        this.activity.tempView.setText(df.format(weather.temperature) + "°C");
+        this.activity.humidityView.setText(weather.humidity + "%");
+        this.activity.styleUnits();
+    }
+
+    @Override
+    public void failure(RetrofitError error) {
+        Log.e(MainActivity.getLogTag(this.activity), "weather request failed: " + error.getUrl(), error);
     }
 }

@@ -43,7 +43,7 @@ public final class IdGenerator {
             return timestamp;
         } else {
             // Same encoded timestamp as before: append a running counter
-            return StringUtils.concat(timestamp, ".").append(encode(sameSecondCounter++)).toString();
+            return StringUtils.createBuilder(timestamp, ".").append(encode(sameSecondCounter++)).toString();
         }
     }
 }

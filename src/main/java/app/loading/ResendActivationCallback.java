@@ -10,8 +10,8 @@ import net.ellazo.ApiCallback;
 
 import com.spark.reac.timatrix.dailog.ResendActivationLinDailog;
 
-import h.K;
-import h.f_2;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,7 +29,7 @@ public class ResendActivationCallback extends ApiCallback<String> {
     }
 
     @Override
-    public void onSuccess(f_2 call, K response, Object result) {
+    public void onSuccess(Call call, Response response, String result) {
         String str = (String) result;
         Log.e(ResendActivationLinDailog.getTag(dailog), "onSuccess = "+str);
         JSONObject jsonObject;
@@ -62,7 +62,7 @@ public class ResendActivationCallback extends ApiCallback<String> {
     }
 
     @Override
-    public void onFailure(f_2 call, int code , Exception exception) {
+    public void onFailure(Call call, int code , Exception exception) {
         Log.e(ResendActivationLinDailog.getTag(dailog),"Exception = "+exception.getMessage());
         // On failure the dialog activity stays open so the user can try again.
         LoadingDialog.stopLoading();

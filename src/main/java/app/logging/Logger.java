@@ -3,15 +3,14 @@ package app.logging;
 import android.content.Context;
 import android.util.Log;
 
-import app.log.contract.LogHelper;
-import app.log.contract.LogSource;
+import no.nordicsemi.android.log.ILogSession;
 
 public class Logger {
-    public static LogSource logCollector;
+    public static ILogSession logCollector;
     public static boolean disabled;
 
     public static void getInstance(Context context) {
-        logCollector = LogHelper.create(context, "Log Collector", "TIMATRIX");
+        logCollector = no.nordicsemi.android.log.Logger.newSession(context, "Log Collector", "TIMATRIX");
     }
 
     public static void i(String tag, String message) {
@@ -22,7 +21,7 @@ public class Logger {
         String logInfo = tag + "  " + message;
         // Mirror the message to the log collector once it has been set up
         if (logCollector != null) {
-            LogHelper.log(logCollector, 5, logInfo);
+            no.nordicsemi.android.log.Logger.log(logCollector, 5, logInfo);
         }
     }
 
@@ -33,7 +32,7 @@ public class Logger {
         Log.e(tag, message);
         String logInfo = tag + "  " + message;
         if (logCollector != null) {
-            LogHelper.log(logCollector, 20, logInfo);
+            no.nordicsemi.android.log.Logger.log(logCollector, 20, logInfo);
         }
     }
 }

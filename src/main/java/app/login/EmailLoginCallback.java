@@ -15,8 +15,8 @@ import com.spark.reac.timatrix.dailog.InputErrorDailog;
 import com.spark.reac.timatrix.dailog.ResendActivationLinDailog;
 import com.spark.reac.timatrix.login.LoginActivity;
 
-import h.K;
-import h.f_2;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -34,14 +34,14 @@ public class EmailLoginCallback extends ApiCallback<String> {
     }
 
     @Override
-    public void onFailure(f_2 call, int errorCode, Exception exception) {
+    public void onFailure(Call call, int errorCode, Exception exception) {
         Log.e(LoginActivity.TAG, "Exception = " + exception.getMessage());
         LoadingDialog.stopLoading();
         Toast.makeText(activity, "登录错误，请重试！", Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void onSuccess(f_2 call, K response, String body) {
+    public void onSuccess(Call call, Response response, String body) {
         Log.e(LoginActivity.TAG, "onSuccess = " + body);
         try {
             JSONObject result = new JSONObject(body);

@@ -2,25 +2,25 @@ package app.login;
 
 import android.util.Log;
 
-import c.c.F;
-import c.c.J;
-import c.c.b_2;
+import com.facebook.AccessToken;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
 
 import com.spark.reac.timatrix.login.LoginActivity;
 
 import org.json.JSONObject;
 
-public class FacebookLoginCallback implements F.c_2 {
+public class FacebookLoginCallback implements GraphRequest.GraphJSONObjectCallback {
     public final LoginActivity activity;
-    public final b_2 session;
+    public final AccessToken session;
 
-    public FacebookLoginCallback(LoginActivity activity, b_2 session) {
+    public FacebookLoginCallback(LoginActivity activity, AccessToken session) {
         this.activity = activity;
         this.session = session;
     }
 
     @Override
-    public void a(JSONObject object, J response) {
+    public void onCompleted(JSONObject object, GraphResponse response) {
         if (object != null) {
             String facebookId = object.optString("id");
             String email = object.optString("email");
@@ -29,8 +29,8 @@ public class FacebookLoginCallback implements F.c_2 {
             String name = object.optString("name");
             Log.e("log", "LoginActivity - email----" + email);
             Log.e("log", "LoginActivity - getLoginInfo::---" + object.toString());
-            String userid = session.Ava;
-            String accessToken = session.token;
+            String userid = session.getUserId();
+            String accessToken = session.getToken();
             Log.e("log", "LoginActivity - accessToken：：：" + session);
             Log.e("log", "LoginActivity - userid:::" + userid);
             JSONObject object1 = object.optJSONObject("picture");

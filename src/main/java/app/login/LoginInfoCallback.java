@@ -2,26 +2,26 @@ package app.login;
 
 import android.util.Log;
 
-import c.c.F;
-import c.c.J;
-import c.c.b_2;
-import c.c.e.L;
+import com.facebook.AccessToken;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.login.LoginResult;
 
 import com.spark.reac.timatrix.login.LoginActivity;
 
 import org.json.JSONObject;
 
-public class LoginInfoCallback implements F.c_2 {
+public class LoginInfoCallback implements GraphRequest.GraphJSONObjectCallback {
     public final LoginActivityHolder activityHolder;
-    public final L session;
+    public final LoginResult session;
 
-    public LoginInfoCallback(LoginActivityHolder activityHolder, L session) {
+    public LoginInfoCallback(LoginActivityHolder activityHolder, LoginResult session) {
         this.activityHolder = activityHolder;
         this.session = session;
     }
 
     @Override
-    public void a(JSONObject object, J response) {
+    public void onCompleted(JSONObject object, GraphResponse response) {
         if (object != null) {
             String facebookId = object.optString("id");
             String email = object.optString("email");
@@ -30,8 +30,8 @@ public class LoginInfoCallback implements F.c_2 {
             String name = object.optString("name");
             Log.e("log", "LoginActivity - email----" + email);
             Log.e("log", "LoginActivity - getLoginInfo::---" + object.toString());
-            b_2 accessToken = session.Jva;
-            String userid = accessToken.Ava;
+            AccessToken accessToken = session.getAccessToken();
+            String userid = accessToken.getUserId();
             Log.e("log", "LoginActivity - accessToken：：：" + accessToken);
             Log.e("log", "LoginActivity - userid:::" + userid);
             JSONObject object1 = object.optJSONObject("picture");

@@ -11,8 +11,8 @@ import com.spark.reac.timatrix.R;
 import com.spark.reac.timatrix.dailog.InputErrorDailog;
 import com.spark.reac.timatrix.login.LoginActivity;
 
-import h.K;
-import h.f_2;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,7 +26,7 @@ public class RegisterCallback extends ApiCallback<String> {
     }
 
     @Override
-    public void onSuccess(f_2 call, K response, String body) {
+    public void onSuccess(Call call, Response response, String body) {
         LoadingDialog.stopLoading();
         try {
             JSONObject result = new JSONObject(body);
@@ -57,7 +57,7 @@ public class RegisterCallback extends ApiCallback<String> {
     }
 
     @Override
-    public void onFailure(f_2 call, int errorCode, Exception exception) {
+    public void onFailure(Call call, int errorCode, Exception exception) {
         LoadingDialog.stopLoading();
         Intent intent = new Intent(activity, InputErrorDailog.class);
         intent.putExtra("InputErrorDailog.ERROR_TEXT_EXTRA", errorCode+":"+exception.getMessage());

@@ -10,8 +10,8 @@ import com.spark.reac.timatrix.R;
 import com.spark.reac.timatrix.dailog.InputErrorDailog;
 import com.spark.reac.timatrix.login.ResetPasswordActivity;
 
-import h.K;
-import h.f_2;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,7 +25,7 @@ public class ResetPasswordCallback extends ApiCallback<String> {
     }
 
     @Override
-    public void onSuccess(f_2 call, K response, String body) {
+    public void onSuccess(Call call, Response response, String body) {
         Log.e(ResetPasswordActivity.TAG, "忘记密码：" + body);
         try {
             JSONObject result = new JSONObject(body);
@@ -44,7 +44,7 @@ public class ResetPasswordCallback extends ApiCallback<String> {
     }
 
     @Override
-    public void onFailure(f_2 call, int errorCode, Exception exception) {
+    public void onFailure(Call call, int errorCode, Exception exception) {
         Intent intent = new Intent(activity, InputErrorDailog.class);
         intent.putExtra("InputErrorDailog.ERROR_TEXT_EXTRA", exception.getMessage());
         activity.startActivityForResult(intent, 2);

@@ -12,8 +12,8 @@ import net.ellazo.ApiCallback;
 
 import com.spark.reac.timatrix.login.LoginActivity;
 
-import h.K;
-import h.f_2;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,12 +29,12 @@ public class ThirdPartyLoginCallback extends ApiCallback<String>{
     }
 
     @Override
-    public void onFailure(f_2 call, int errorCode, Exception exception) {
+    public void onFailure(Call call, int errorCode, Exception exception) {
 
     }
 
     @Override
-    public void onSuccess(f_2 call, K response, String body) {
+    public void onSuccess(Call call, Response response, String body) {
         Logger.i(LoginActivity.TAG, "第三方登录结果：" + body);
         try {
             JSONObject result = new JSONObject(body);

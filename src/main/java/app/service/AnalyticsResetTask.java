@@ -7,7 +7,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.text.TextUtils;
 
-import app.util.TimeFormat;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.wrappers.Wrappers;
 
 /**
  * Deletes all stored analytics rows for one app, then logs its install using package data read
@@ -31,7 +32,7 @@ public final class AnalyticsResetTask implements Runnable {
         AnalyticsStore store = manager.getStore();
         String str = appInfo.packageName;
         // The package name is the key for every delete, so it must not be empty.
-        TimeFormat.DateListHelper.checkNotEmpty(str);
+        Preconditions.checkNotEmpty(str);
         store.checkThread();
         store.checkInitialized();
         try {
@@ -81,9 +82,9 @@ public final class AnalyticsResetTask implements Runnable {
             int versionCode;
             String versionName;
             try {
-                PackageInfo packageInfo = PackageManagerWrapper.from(context).mContext.getPackageManager().getPackageInfo(str2, 0);
+                PackageInfo packageInfo = Wrappers.packageManager(context).getPackageInfo(str2, 0);
                 if (packageInfo != null) {
-                    CharSequence label = PackageManagerWrapper.from(context).getApplicationLabel(str2);
+                    CharSequence label = Wrappers.packageManager(context).getApplicationLabel(str2);
                     if (!TextUtils.isEmpty(label)) {
                         appName = label.toString();
                     }

@@ -4,12 +4,12 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-import app.common.StatusResult;
-import app.util.TimeFormat;
-
-public final class ResolutionResult extends ParcelableBase implements StatusResult {
+public final class ResolutionResult extends AbstractSafeParcelable implements Result {
     public static final Parcelable.Creator<ResolutionResult> CREATOR = new ResolutionResultCreator();
     public int resultCode;
     public int statusCode;
@@ -26,18 +26,18 @@ public final class ResolutionResult extends ParcelableBase implements StatusResu
     public final Status getStatus() {
         // Every nonzero statusCode maps to the same failure status, so the exact code is lost
         // here.
-        return this.statusCode == 0 ? Status.Ckb : Status.Fkb;
+        return this.statusCode == 0 ? Status.RESULT_SUCCESS : Status.RESULT_CANCELED;
     }
 
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
-        // The position from beginWrite must be passed to finishWrite to close the record. Field
+        // The position from beginObjectHeader must be passed to finishObjectHeader to close the record. Field
         // ids 1 to 3 must match the ids the reader expects.
-        int start = TimeFormat.DateListHelper.beginWrite(parcel);
-        TimeFormat.DateListHelper.writeInt(parcel, 1, this.resultCode);
-        TimeFormat.DateListHelper.writeInt(parcel, 2, this.statusCode);
-        TimeFormat.DateListHelper.writeParcelable(parcel, 3, this.resolution, i, false);
-        TimeFormat.DateListHelper.finishWrite(parcel, start);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeInt(parcel, 1, this.resultCode);
+        SafeParcelWriter.writeInt(parcel, 2, this.statusCode);
+        SafeParcelWriter.writeParcelable(parcel, 3, this.resolution, i, false);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 
     public ResolutionResult(int i, int i2, Intent intent) {

@@ -3,13 +3,13 @@ package app.service;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.util.TimeFormat;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class ResultCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         // Fields are read until the parcel reaches the end position returned with the header.
-        int end = TimeFormat.DateListHelper.readHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         RecordParams params = null;
         String str = null;
         String str2 = null;
@@ -21,24 +21,24 @@ public final class ResultCreator implements Parcelable.Creator {
             // to the reader.
             switch (65535 & readInt) {
                 case 2:
-                    str = TimeFormat.DateListHelper.readString(parcel, readInt);
+                    str = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 3:
-                    params = TimeFormat.DateListHelper.readParcelable(parcel, readInt, RecordParams.CREATOR);
+                    params = SafeParcelReader.createParcelable(parcel, readInt, RecordParams.CREATOR);
                     break;
                 case 4:
-                    str2 = TimeFormat.DateListHelper.readString(parcel, readInt);
+                    str2 = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 5:
-                    j = TimeFormat.DateListHelper.readLong(parcel, readInt);
+                    j = SafeParcelReader.readLong(parcel, readInt);
                     break;
                 default:
                     // Unknown ids are skipped, so parcels with extra fields can still be read.
-                    TimeFormat.DateListHelper.skipField(parcel, readInt);
+                    SafeParcelReader.skipUnknownField(parcel, readInt);
                     break;
             }
         }
-        TimeFormat.DateListHelper.ensureAtEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new ParcelRecord(str, params, str2, j);
     }
 

@@ -5,7 +5,6 @@ import android.content.Context;
 import app.ads.AdsBridge;
 import app.ads.AdsDelegate;
 import app.ads.AdsRuntime;
-import app.util.TimeFormat;
 
 @Component
 public final class WebViewFactory {
@@ -23,7 +22,7 @@ public final class WebViewFactory {
         if (FlagStore.getInstance().get(newWebViewFlag).booleanValue()) {
             try {
                 // the new implementation takes the two flags in swapped order
-                return (AdWebView) TimeFormat.DateListHelper.runCallable(new NewAdWebViewCallable(context, adSize, s, z1, z,
+                return (AdWebView) AdsRuntime.runCallable(new NewAdWebViewCallable(context, adSize, s, z1, z,
                         extension, renderOptions, version, delegate, bridge, adsContext));
             } catch (Throwable e) {
                 // Only the new path sends the failure to the crash reporter before rethrowing it.
@@ -33,7 +32,7 @@ public final class WebViewFactory {
             }
         }
         try {
-            return (AdWebView) TimeFormat.DateListHelper.runCallable(new LegacyAdWebViewCallable(this, context, adSize, s, z, z1,
+            return (AdWebView) AdsRuntime.runCallable(new LegacyAdWebViewCallable(this, context, adSize, s, z, z1,
                     extension, renderOptions, version, delegate, bridge, adsContext));
         } catch (Throwable e) {
             throw new WebViewInitException("Webview initialization failed.", e);

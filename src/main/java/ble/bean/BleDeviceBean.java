@@ -1,15 +1,15 @@
 package ble.bean;
 
-import app.model.AlarmBean;
-import app.model.EventBean;
+import ble.bean2.AlarmBean;
+import ble.bean2.EventBean;
 
-import e.b.f_2;
-import e.b.h_2;
+import io.realm.RealmList;
+import io.realm.RealmObject;
 
 /**
  * Hour/minute pairs are stored as given, with no range checks.
  */
-public class BleDeviceBean extends h_2 {
+public class BleDeviceBean extends RealmObject {
     public String macAddress;
     public String deviceName;
     public String modelNum;
@@ -21,16 +21,16 @@ public class BleDeviceBean extends h_2 {
     public int autoBrightnessEndHour;
     public int autoBrightnessEndMin;
     public int autoBrightness;
-    public f_2<AlarmBean> alarms;
-    public f_2<EventBean> events;
+    public RealmList<AlarmBean> alarms;
+    public RealmList<EventBean> events;
     public boolean status;
 
 
     public BleDeviceBean() {
         super();
         // Both collections are created here, so they are never null right after construction.
-        events = new f_2<EventBean>();
-        alarms = new f_2<AlarmBean>();
+        events = new RealmList<EventBean>();
+        alarms = new RealmList<AlarmBean>();
     }
 
     @Override

@@ -196,4 +196,101 @@ public class AlarmBean extends RealmObject implements Serializable{
     public boolean getStatus() {
         return status;
     }
+
+    // AREA1: names the callers use for the fields above
+    public String getName() {
+        return labelName;
+    }
+
+    public void setName(String name) {
+        this.labelName = name;
+    }
+
+    public int getMinute() {
+        return min;
+    }
+
+    public void setMinute(int minute) {
+        this.min = minute;
+    }
+
+    public int getIndex() {
+        return number;
+    }
+
+    public void setNumber(int number) {
+        this.number = number;
+    }
+
+    public boolean isEnabled() {
+        return status;
+    }
+
+    public int getInterval() {
+        return snoozeInterval;
+    }
+
+    public void setInterval(int interval) {
+        this.snoozeInterval = interval;
+    }
+
+    public int getFrequency() {
+        return snoozeFrequency;
+    }
+
+    public void setFrequency(int frequency) {
+        this.snoozeFrequency = frequency;
+    }
+
+    public int getRingType() {
+        return ringtone;
+    }
+
+    public void setRingType(int ringType) {
+        this.ringtone = ringType;
+    }
+
+    public int getTimePeriod() {
+        return ringTimePeriod;
+    }
+
+    public void setTimePeriod(int timePeriod) {
+        this.ringTimePeriod = timePeriod;
+    }
+
+    public int getSoundVol() {
+        return ringVolume;
+    }
+
+    public void setSoundVol(int soundVol) {
+        this.ringVolume = soundVol;
+    }
+
+    public boolean isMonday() {
+        return Mon;
+    }
+
+    public boolean isTuesday() {
+        return Tues;
+    }
+
+    public boolean isWednesday() {
+        return Wed;
+    }
+
+    public boolean isThursday() {
+        return Thur;
+    }
+
+    public boolean isFriday() {
+        return Fri;
+    }
+
+    public boolean isSaturday() {
+        return Sat;
+    }
+
+    public boolean isSunday() {
+        return Sun;
+    }
 }

@@ -108,4 +108,25 @@ public class BleDevice implements Serializable{
                 ", serviceNumber=" + serviceNumber+
                 '}';
     }
+
+    // AREA1: names the callers use
+    public int getServiceIndex() {
+        return serviceNumber;
+    }
+
+    public void setStatus(boolean status) {
+        this.status = status;
+    }
+
+    public UserAlarmBean getFirstUserAlarm() {
+        return getUserAlarm1();
+    }
+
+    public UserAlarmBean getSecondUserAlarm() {
+        return getUserAlarm2();
+    }
+
+    public UserAlarmBean getThirdUserAlarm() {
+        return getUserAlarm3();
+    }
 }

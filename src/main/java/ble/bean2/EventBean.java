@@ -23,7 +23,7 @@ public class EventBean extends RealmObject implements Serializable{
      public int repeat;//重复
     public int alert;//提醒
     public boolean status;//状态
-    public boolean is24h;//是否24小时
+    public boolean is24Hour;//是否24小时
     public int getAlert() {
         return alert;
     }
@@ -63,7 +63,40 @@ public class EventBean extends RealmObject implements Serializable{
                 ", repeat=" + repeat +
                 ", alert=" + alert +
                 ", status=" + status +
-                ", is24h=" + is24h +
+                ", is24h=" + is24Hour +
                 '}';
+    }
+
+    // AREA1: accessors the callers use
+    public boolean isEnabled() {
+        return status;
+    }
+
+    public void setEventId(String eventId) {
+        this.eventId = eventId;
+    }
+
+    public void setEventName(String eventName) {
+        this.eventName = eventName;
+    }
+
+    public void setNumber(int number) {
+        this.number = number;
+    }
+
+    public void setStatus(boolean status) {
+        this.status = status;
+    }
+
+    public void setRepeat(int repeat) {
+        this.repeat = repeat;
+    }
+
+    public void setAlert(int alert) {
+        this.alert = alert;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
     }
 }

@@ -29,4 +29,9 @@ public class UserAlarmBean implements Serializable {
                 ", alarms=" + alarms +
                 '}';
     }
+
+    // AREA1: a new alarm's ringtone type follows the user (1, 2, 3), as with the Wi-Fi user type
+    public int getRingtoneType() {
+        return userId;
+    }
 }

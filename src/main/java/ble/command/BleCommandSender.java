@@ -13,7 +13,7 @@ import java.util.ArrayList;
 /**
  * 发送命令
  */
-public abstract class BleCommandSender extends BleGattBase implements CommandCallback {
+public abstract class BleCommandSender extends BleConnectService implements CommandCallback {
     public static final String TAG = "h";
 
 
@@ -97,14 +97,14 @@ public abstract class BleCommandSender extends BleGattBase implements CommandCal
             return;
         }
 
-        SRSBleService = bluetoothGatt.getService(getUuid(32));
+        SRSBleService = bluetoothGatt.getService(shortToUuid(32));
         if (SRSBleService == null) {
             Log.e(tag, "SERVICE is null");
             handleServiceMissing();
             return;
         }
         BluetoothGattCharacteristic SRS_Characteristic_WRITE;
-        SRS_Characteristic_WRITE = SRSBleService.getCharacteristic(getUuid(33));       //get SRS_Characteristic_WRITE
+        SRS_Characteristic_WRITE = SRSBleService.getCharacteristic(shortToUuid(33));       //get SRS_Characteristic_WRITE
         if (SRS_Characteristic_WRITE == null) {
             Log.e(tag, "SRS_Characteristic_WRITE is null");
             return;
@@ -125,14 +125,14 @@ public abstract class BleCommandSender extends BleGattBase implements CommandCal
         // Tries at most 3 times, 150 ms apart, blocking this thread for up to 300 ms. After the
         // third failure it returns and schedules no resend.
         isOk = bluetoothGatt.writeCharacteristic(SRS_Characteristic_WRITE);
-        Logger.info(tag, "send data:" + sb.toString() + " successful?" + isOk);
+        Logger.i(tag, "send data:" + sb.toString() + " successful?" + isOk);
         int repeat = 0;
         while (!isOk) {
             if (++repeat == 3)
                 return;
             sleepMs(150);
             isOk = bluetoothGatt.writeCharacteristic(SRS_Characteristic_WRITE);
-            Logger.info(tag, "send data:" + sb.toString() + " successful?" + isOk);
+            Logger.i(tag, "send data:" + sb.toString() + " successful?" + isOk);
         }
         // A resend is scheduled only after a write succeeds. It goes through sendDataDelayed, so
         // it repeats every 3000 ms until cancelPendingResend.
@@ -166,6 +166,15 @@ public abstract class BleCommandSender extends BleGattBase implements CommandCal
     }
 
     /**
+     * Called when the clock offers no service fff0: logs it and drops the link, so the
+     * disconnect callback schedules a reconnect.
+     */
+    public void handleServiceMissing() {
+        Log.e(getLogTag() + "_BaseConn", "Device is not supported");
+        disconnect();
+    }
+
+    /**
      * 命令发送数据
      *
      * @param tag      TAG
@@ -182,14 +191,14 @@ public abstract class BleCommandSender extends BleGattBase implements CommandCal
             return;
         }
 
-        SRSBleService = bluetoothGatt.getService(getUuid(32));
+        SRSBleService = bluetoothGatt.getService(shortToUuid(32));
         if (SRSBleService == null) {
             Log.e(tag, "SERVICE is null");
             handleServiceMissing();
             return;
         }
         BluetoothGattCharacteristic SRS_Characteristic_WRITE;
-        SRS_Characteristic_WRITE = SRSBleService.getCharacteristic(getUuid(33));       //get SRS_Characteristic_WRITE
+        SRS_Characteristic_WRITE = SRSBleService.getCharacteristic(shortToUuid(33));       //get SRS_Characteristic_WRITE
         if (SRS_Characteristic_WRITE == null) {
             Log.e(tag, "SRS_Characteristic_WRITE is null");
             return;
@@ -223,7 +232,7 @@ public abstract class BleCommandSender extends BleGattBase implements CommandCal
 
 
     @Override
-    public void onCommandReceived(ArrayList<Integer> args, BluetoothGattCharacteristic characteristic, String tag) {
+    public void onDataReceived(ArrayList<Integer> args, BluetoothGattCharacteristic characteristic, String tag) {
         // handleCommand always runs before handleReply, and both receive the same list.
         handleCommand(args);
         handleReply(args);

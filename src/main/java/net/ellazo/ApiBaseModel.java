@@ -1,14 +1,14 @@
 package net.ellazo;
 
-import e.b.h_2;
+import io.realm.RealmObject;
 
 /**
  * 基础类
  */
-public class ApiBaseModel extends h_2 {
+public class ApiBaseModel extends RealmObject {
 
     /**
-     * Declares no fields; only the h_2 constructor runs.
+     * Declares no fields; only the RealmObject constructor runs.
      */
     public ApiBaseModel() {
         super();

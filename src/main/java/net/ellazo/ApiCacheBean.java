@@ -1,23 +1,23 @@
 package net.ellazo;
 
-import e.b.f_2;
-import e.b.h_2;
+import io.realm.RealmList;
+import io.realm.RealmObject;
 
 /**
  * 基础Model
  */
-public class ApiCacheBean extends h_2 {
+public class ApiCacheBean extends RealmObject {
 
     /**
-     * Declares no fields; only the h_2 constructor leaves lasting state.
+     * Declares no fields; only the RealmObject constructor leaves lasting state.
      */
     public ApiCacheBean() {
         super();
-        new f_2<>();
+        new RealmList<>();
         Boolean.valueOf(false);
-        new f_2<>();
+        new RealmList<>();
         Boolean.valueOf(false);
-        new f_2<>();
+        new RealmList<>();
     }
 
 }

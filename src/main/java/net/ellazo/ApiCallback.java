@@ -2,17 +2,17 @@ package net.ellazo;
 
 import android.content.Context;
 
-import d.a.j_2;
+import app.loading.LoadingDialog;
 
-import h.K;
-import h.f_2;
+import okhttp3.Call;
+import okhttp3.Response;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
 public abstract class ApiCallback<T> {
     public Type responseType;
-    public j_2 progressDialog;
+    public LoadingDialog progressDialog;
 
     public ApiCallback(Context context) {
         // 响应类
@@ -25,14 +25,14 @@ public abstract class ApiCallback<T> {
         ParameterizedType pt = (ParameterizedType) genType;
         // ApiCallbackAdapter compares this with String.class to decide whether to skip JSON
         // parsing.
-        responseType = c.e.d.b.a_2.b(pt.getActualTypeArguments()[0]);
+        responseType = com.google.gson.internal.$Gson$Types.canonicalize(pt.getActualTypeArguments()[0]);
         // Each callback owns its own dialog, which ApiClient shows before the request.
-        progressDialog = new j_2(context);
+        progressDialog = new LoadingDialog(context, "loading...");
     }
 
-    public abstract void onSuccess(f_2 call, K response, Object result);
+    public abstract void onSuccess(Call call, Response response, T result);
 
-    public abstract void onFailure(f_2 call, int code, Exception exception);
+    public abstract void onFailure(Call call, int code, Exception exception);
 
     public final void dismissDialog() {
         if (progressDialog != null ) {

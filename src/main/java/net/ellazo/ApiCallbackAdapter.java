@@ -2,15 +2,15 @@ package net.ellazo;
 
 import android.util.Log;
 
-import c.e.d.y;
+import com.google.gson.JsonSyntaxException;
 
-import h.K;
-import h.f_2;
-import h.g_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.IOException;
 
-public class ApiCallbackAdapter implements g_2 {
+public class ApiCallbackAdapter implements Callback {
     public final ApiClient client;
     public final ApiCallback callback;
 
@@ -20,17 +20,17 @@ public class ApiCallbackAdapter implements g_2 {
     }
 
     @Override
-    public void a(f_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         callback.dismissDialog();
     }
 
     @Override
-    public void a(f_2 call, K response) {
+    public void onResponse(Call call, Response response) throws IOException {
         callback.dismissDialog();
         // The body is read as a string before the status check, so error bodies are logged too.
-        String result = response.jHa.XH();
+        String result = response.body().string();
         Log.e(ApiClient.TAG, "result:" + result);
-        int code = response.code;
+        int code = response.code();
         // Only 2xx reaches onSuccess. Any other code goes to onFailure with a null exception.
         if (code >= 200 && code < 300) {
             if (callback.responseType == String.class) {
@@ -41,14 +41,14 @@ public class ApiCallbackAdapter implements g_2 {
                 try {
                     // Parse errors are reported with the HTTP status code of an otherwise
                     // successful response.
-                    Object obj = client.getGson().a(result, callback.responseType);
+                    Object obj = client.getGson().fromJson(result, callback.responseType);
                     client.deliverResponse(callback,call, response, obj);
-                } catch (y e) {
-                    callback.onFailure(call,response.code,e);
+                } catch (JsonSyntaxException e) {
+                    callback.onFailure(call,response.code(),e);
                 }
             }
         } else {
-            callback.onFailure(call,response.code,null);
+            callback.onFailure(call,response.code(),null);
         }
     }
 }

@@ -3,12 +3,13 @@ package net.ellazo;
 import android.os.Handler;
 import android.os.Looper;
 
-import h.E;
-import h.G;
-import h.H;
-import h.K;
-import h.f_2;
-import h.x;
+import okhttp3.Call;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import com.google.gson.Gson;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -20,27 +21,27 @@ public class ApiClient {
 
     public static final String TAG = "n";
     public Handler handler;
-    public c.e.d.p gson;
+    public Gson gson;
 
     enum HttpMethod {GET, POST}
 
-    public E okHttpClient = new E();
+    public OkHttpClient okHttpClient = new OkHttpClient();
     public static ApiClient instance = null;
 
     public ApiClient() {
 
-        E.a_2 builder = okHttpClient.newBuilder();
+        OkHttpClient.Builder builder = okHttpClient.newBuilder();
         // 设置超时
-        builder.sYc = E.a_2.a("timeout", 10L, TimeUnit.SECONDS);
-        builder.b(10L, TimeUnit.SECONDS);
-        builder.c(10L, TimeUnit.SECONDS);
-        gson = new c.e.d.p();
+        builder.connectTimeout(10L, TimeUnit.SECONDS);
+        builder.readTimeout(10L, TimeUnit.SECONDS);
+        builder.writeTimeout(10L, TimeUnit.SECONDS);
+        gson = new Gson();
         // Bound to the main looper, so onSuccess runs on the UI thread whichever thread built the
         // client.
         handler = new Handler(Looper.getMainLooper());
     }
 
-    public c.e.d.p getGson() {
+    public Gson getGson() {
         return gson;
     }
 
@@ -71,14 +72,14 @@ public class ApiClient {
      * @param method 请求方式
      */
     private void exeRequest(String url, ApiClient.HttpMethod method, final ApiCallback callback, Map<String, String> params) {
-        H.a_2 builder = new H.a_2();
-        builder.Le(url);
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
         // GET sends no body, so neither the fixed fields nor params are added. post is the only
         // public entry point.
         if (method == ApiClient.HttpMethod.GET) {
-            builder.a("GET", null);
+            builder.method("GET", null);
         } else if (method == ApiClient.HttpMethod.POST) {
-            x.a_2 bodyBuilder = new x.a_2();
+            FormBody.Builder bodyBuilder = new FormBody.Builder();
             // Fixed fields are added first, and caller params follow in map iteration order.
             bodyBuilder.add("platform", "android");
             bodyBuilder.add("version", "1.0");
@@ -91,21 +92,21 @@ public class ApiClient {
                 }
             }
 
-            x requestBody = new x(bodyBuilder.TXc, bodyBuilder.values);
-            builder.a("POST", requestBody);
+            FormBody requestBody = bodyBuilder.build();
+            builder.method("POST", requestBody);
         }
 
-        H request = builder.build();
+        Request request = builder.build();
 
         // Shown on the calling thread before the request starts, so post needs a thread that can
         // show a dialog.
         callback.progressDialog.show();
 
-        f_2 call = okHttpClient.b(request);
-        ((G) call).a(new ApiCallbackAdapter(this, callback));
+        Call call = okHttpClient.newCall(request);
+        call.enqueue(new ApiCallbackAdapter(this, callback));
     }
 
-    public void deliverResponse(ApiCallback callback, final f_2 call, final K response, final Object body) {
+    public void deliverResponse(ApiCallback callback, final Call call, final Response response, final Object body) {
         // onSuccess runs later on the main thread, never inside this call.
         handler.post(new ApiResponseTask(this, callback, call, response, body));
     }

@@ -1,11 +1,11 @@
 package net.ellazo;
 
-import e.b.h_2;
+import io.realm.RealmObject;
 
 /**
  * 基础Model
  */
-public class ApiDataBean extends h_2 {
+public class ApiDataBean extends RealmObject {
     public ApiDataBean() {
         super();
     }

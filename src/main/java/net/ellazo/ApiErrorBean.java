@@ -1,13 +1,13 @@
 package net.ellazo;
 
-import e.b.h_2;
+import io.realm.RealmObject;
 
 /**
  * 基础Model
  */
-public class ApiErrorBean extends h_2 {
+public class ApiErrorBean extends RealmObject {
     /**
-     * Declares no fields; only the h_2 constructor runs.
+     * Declares no fields; only the RealmObject constructor runs.
      */
     public ApiErrorBean() {
         super();

@@ -1,13 +1,13 @@
 package net.ellazo;
 
-import e.b.h_2;
+import io.realm.RealmObject;
 
 /**
  * 基础Model
  */
-public class ApiHeaderBean extends h_2 {
+public class ApiHeaderBean extends RealmObject {
     /**
-     * Declares no fields; only the h_2 constructor runs.
+     * Declares no fields; only the RealmObject constructor runs.
      */
     public ApiHeaderBean() {
         super();

@@ -1,13 +1,13 @@
 package net.ellazo;
 
-import e.b.h_2;
+import io.realm.RealmObject;
 
 /**
  * 基础Model
  */
-public class ApiRequestBean extends h_2 {
+public class ApiRequestBean extends RealmObject {
     /**
-     * Declares no fields; only the h_2 constructor runs.
+     * Declares no fields; only the RealmObject constructor runs.
      */
     public ApiRequestBean() {
         super();

@@ -1,14 +1,14 @@
 package net.ellazo;
 
-import e.b.h_2;
-import e.b.m_2;
+import io.realm.RealmObject;
+import io.realm.net_ellazo_ApiResponseBeanRealmProxyInterface;
 
 /**
  * 基础Model
  */
-public class ApiResponseBean extends h_2 implements m_2 {
+public class ApiResponseBean extends RealmObject implements net_ellazo_ApiResponseBeanRealmProxyInterface {
     /**
-     * Declares no fields; only the h_2 constructor runs.
+     * Declares no fields; only the RealmObject constructor runs.
      */
     public ApiResponseBean() {
         super();

@@ -1,7 +1,7 @@
 package net.ellazo;
 
-import h.K;
-import h.f_2;
+import okhttp3.Call;
+import okhttp3.Response;
 
 /**
  * Runs onSuccess on whatever thread the task is posted to. ApiClient posts it to the main looper.
@@ -10,11 +10,11 @@ import h.f_2;
 public class ApiResponseTask implements Runnable {
 
         public final ApiCallback callback;
-        public final f_2 call;
-        public final K response;
+        public final Call call;
+        public final Response response;
         public final Object body;
 
-        public ApiResponseTask(ApiClient client,ApiCallback callback, f_2 call, K response, Object body) {
+        public ApiResponseTask(ApiClient client,ApiCallback callback, Call call, Response response, Object body) {
             this.callback = callback;
             this.call = call;
             this.response = response;

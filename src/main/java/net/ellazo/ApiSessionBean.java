@@ -1,24 +1,24 @@
 package net.ellazo;
 
-import e.b.f_2;
-import e.b.h_2;
+import io.realm.RealmList;
+import io.realm.RealmObject;
 
 /**
  * 基础Model
  */
-public class ApiSessionBean extends h_2 {
+public class ApiSessionBean extends RealmObject {
 
     /**
-     * Declares no fields; only the h_2 constructor leaves lasting state.
+     * Declares no fields; only the RealmObject constructor leaves lasting state.
      */
     public ApiSessionBean() {
         super();
-        new f_2<>();
-        new f_2<>();
-        new f_2<>();
-        new f_2<>();
+        new RealmList<>();
+        new RealmList<>();
+        new RealmList<>();
+        new RealmList<>();
         new ApiSessionInfo();
-        new f_2<>();
+        new RealmList<>();
         Long.valueOf(-1L);
     }
 

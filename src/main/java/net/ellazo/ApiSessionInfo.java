@@ -1,7 +1,7 @@
 package net.ellazo;
 
-import e.b.f_2;
-import e.b.h_2;
+import io.realm.RealmList;
+import io.realm.RealmObject;
 
 import java.util.Date;
 import java.util.UUID;
@@ -9,16 +9,16 @@ import java.util.UUID;
 /**
  * 会话信息
  */
-public class ApiSessionInfo extends h_2 {
+public class ApiSessionInfo extends RealmObject {
 
     /**
-     * Declares no fields; only the h_2 constructor leaves lasting state.
+     * Declares no fields; only the RealmObject constructor leaves lasting state.
      */
     public ApiSessionInfo() {
         super();
         UUID.randomUUID().toString();
         new Date();
-        new f_2<>();
+        new RealmList<>();
         Boolean.valueOf(false);
         Boolean.valueOf(false);
     }

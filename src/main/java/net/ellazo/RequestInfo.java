@@ -1,6 +1,6 @@
 package net.ellazo;
 
-import e.b.h_2;
+import io.realm.RealmObject;
 
 import java.util.Date;
 import java.util.UUID;
@@ -8,10 +8,10 @@ import java.util.UUID;
 /**
  * 请求信息
  */
-public class RequestInfo extends h_2 {
+public class RequestInfo extends RealmObject {
 
     /**
-     * Declares no fields, so no state of this class is set here. Only the h_2 constructor leaves
+     * Declares no fields, so no state of this class is set here. Only the RealmObject constructor leaves
      * lasting state.
      */
     public RequestInfo() {

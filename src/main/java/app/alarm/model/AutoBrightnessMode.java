@@ -47,4 +47,33 @@ public class AutoBrightnessMode extends BaseModel {
                 ", brightnessId=" + brightnessId +
                 '}';
     }
+
+    // AREA1: setters the callers use
+    public void setBrightnessStatus(boolean brightnessStatus) {
+        this.brightnessStatus = brightnessStatus;
+    }
+
+    public void setBrightnessStartHour(int brightnessStartHour) {
+        this.brightnessStartHour = brightnessStartHour;
+    }
+
+    public void setBrightnessStartMin(int brightnessStartMin) {
+        this.brightnessStartMin = brightnessStartMin;
+    }
+
+    public void setBrightnessEndHour(int brightnessEndHour) {
+        this.brightnessEndHour = brightnessEndHour;
+    }
+
+    public void setBrightnessEndMin(int brightnessEndMin) {
+        this.brightnessEndMin = brightnessEndMin;
+    }
+
+    public void setBrightness(int brightness) {
+        this.brightness = brightness;
+    }
+
+    public void setBrightnessId(String brightnessId) {
+        this.brightnessId = brightnessId;
+    }
 }

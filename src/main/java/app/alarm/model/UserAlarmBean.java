@@ -1,16 +1,16 @@
 package app.alarm.model;
 
-import app.bean.AlarmBean;
-import e.b.f_2;
-import e.b.h_2;
-import e.b.o;
+import ble.bean2.AlarmBean;
+import io.realm.RealmList;
+import io.realm.RealmObject;
+import io.realm.app_alarm_model_UserAlarmBeanRealmProxyInterface;
 
 import java.io.Serializable;
 
 /**
  * Alarm list for one user. totalCount is stored separately and is not derived from alarms here.
  */
-public class UserAlarmBean extends h_2 implements Serializable, o {
+public class UserAlarmBean extends RealmObject implements Serializable, app_alarm_model_UserAlarmBeanRealmProxyInterface {
     /**
      * 用户id
      */
@@ -26,14 +26,14 @@ public class UserAlarmBean extends h_2 implements Serializable, o {
     /**
      * 闹钟列表
      */
-    public f_2<AlarmBean> alarms;
+    public RealmList<AlarmBean> alarms;
 
     /**
      * alarms stays null until it is assigned.
      */
     public UserAlarmBean() {
-        if (this instanceof e.b.b.o) {
-            ((e.b.b.o) this).fb();
+        if (this instanceof io.realm.internal.RealmObjectProxy) {
+            ((io.realm.internal.RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

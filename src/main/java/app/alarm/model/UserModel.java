@@ -2,13 +2,13 @@ package app.alarm.model;
 
 import android.util.Log;
 
-import e.b.b.o;
-import e.b.h_2;
-import e.b.n_2;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.RealmObject;
+import io.realm.app_alarm_model_UserModelRealmProxyInterface;
 
 import java.io.Serializable;
 
-public class UserModel extends h_2 implements Serializable, n_2 {
+public class UserModel extends RealmObject implements Serializable, app_alarm_model_UserModelRealmProxyInterface {
 
     public String name;
     public String userId;
@@ -16,8 +16,8 @@ public class UserModel extends h_2 implements Serializable, n_2 {
     public int identity;
 
     public UserModel() {
-        if (this instanceof o) {
-            ((o) this).fb();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         // Starts as an empty string, not null, so toString and getters see "" until setUserId is
         // called.
@@ -52,4 +52,25 @@ public class UserModel extends h_2 implements Serializable, n_2 {
         return name;
     }
 
+
+    // AREA1: accessors the callers use; user type, index and id are the identity (1, 2, 3)
+    public void setObjectId(String objectId) {
+        this.objectId = objectId;
+    }
+
+    public void setIdentity(int identity) {
+        this.identity = identity;
+    }
+
+    public int getUserType() {
+        return identity;
+    }
+
+    public int getUserIndex() {
+        return identity;
+    }
+
+    public int getId() {
+        return identity;
+    }
 }

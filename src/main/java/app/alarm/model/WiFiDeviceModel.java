@@ -1,7 +1,7 @@
 package app.alarm.model;
 
-import app.bean.AlarmBean;
-import app.bean.EventBean;
+import ble.bean2.AlarmBean;
+import ble.bean2.EventBean;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -27,7 +27,7 @@ public class WiFiDeviceModel extends BaseModel {
     public  ArrayList<EventBean> events = new ArrayList<>();
 
     public String  longitude, latitude;
-    public String objectId,deviceSerial;
+    public String deviceId,deviceSerial;
     public boolean status;
     public String lastHeartbeatAt;
     public Date deviceUpdatedAt;
@@ -46,7 +46,7 @@ public class WiFiDeviceModel extends BaseModel {
    @Override
     public String toString() {
         return "WiFiDeviceModel{" +
-                "_id='" + objectId + '\'' +
+                "_id='" + deviceId + '\'' +
                 ", device_serial='" + deviceSerial + '\'' +
                 ", device_updated_at=" + deviceUpdatedAt +
                 ", events=" + events +
@@ -64,5 +64,70 @@ public class WiFiDeviceModel extends BaseModel {
                 ", status=" + status +
                 ", timezone=" + timezone +
                 '}';
+    }
+
+    // AREA1: accessors the callers use; objectId is the device's _id, kept in deviceId
+    public String getObjectId() {
+        return deviceId;
+    }
+
+    public void setObjectId(String objectId) {
+        this.deviceId = objectId;
+    }
+
+    public void setDeviceSerial(String deviceSerial) {
+        this.deviceSerial = deviceSerial;
+    }
+
+    public boolean is24Hour() {
+        return is24Hour;
+    }
+
+    public void set24Hour(boolean is24Hour) {
+        this.is24Hour = is24Hour;
+    }
+
+    public void setEvents(ArrayList<EventBean> events) {
+        this.events = events;
+    }
+
+    public void setAlarms(ArrayList<AlarmBean> alarms) {
+        this.alarms = alarms;
+    }
+
+    public void setMacAddress(String macAddress) {
+        this.macAddress = macAddress;
+    }
+
+    public void setLastHeartbeatAt(String lastHeartbeatAt) {
+        this.lastHeartbeatAt = lastHeartbeatAt;
+    }
+
+    public void setBrightness(int brightness) {
+        this.brightness = brightness;
+    }
+
+    public void setDeviceName(String deviceName) {
+        this.deviceName = deviceName;
+    }
+
+    public void setLatitude(String latitude) {
+        this.latitude = latitude;
+    }
+
+    public void setLongitude(String longitude) {
+        this.longitude = longitude;
+    }
+
+    public void setAutoBrightnessModes(ArrayList<AutoBrightnessMode> autoBrightnessModes) {
+        this.autoBrightnessModes = autoBrightnessModes;
+    }
+
+    public void setUser(UserModel user) {
+        this.user = user;
+    }
+
+    public void setTimezone(int timezone) {
+        this.timezone = timezone;
     }
 }

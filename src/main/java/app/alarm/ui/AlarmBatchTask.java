@@ -22,7 +22,7 @@ public class AlarmBatchTask implements Runnable {
     public void run() {
         // count must not exceed the list size, or get throws.
         for (int i = 0; i < this.count; i++) {
-            AlarmItem alarm = (AlarmItem) this.alarms.get(i);
+            WakeBean alarm = (WakeBean) this.alarms.get(i);
             this.scheduler.scheduleAlarm(alarm, false);
         }
     }

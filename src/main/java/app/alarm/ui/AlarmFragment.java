@@ -11,12 +11,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.bean.AlarmBean;
-import app.bean.BleDevice;
-import app.bean.UserAlarmBean;
+import ble.bean2.AlarmBean;
+import ble.bean2.BleDevice;
+import ble.bean2.UserAlarmBean;
 import app.loading.LoadingDialog;
 import app.ui.adapter.AlarmAdapter;
 
@@ -31,7 +33,7 @@ import java.util.List;
  * Shows one BLE device user's alarms, sends every change to the BLE service for that device, and
  * listens for the set-alarm-finish broadcast. Must be hosted by BLEDeviceAlarmActivity.
  */
-public class AlarmFragment extends b.l.a.i_2 implements View.OnClickListener, AlarmAdapter.AlarmDeleteListener, AlarmAdapter.AlarmItemListener,
+public class AlarmFragment extends Fragment implements View.OnClickListener, AlarmAdapter.AlarmDeleteListener, AlarmAdapter.AlarmItemListener,
         BLEDeviceAlarmActivity.ThirdTabListener ,AlarmAdapter.AlarmSwitchListener{
 
 
@@ -123,9 +125,9 @@ public class AlarmFragment extends b.l.a.i_2 implements View.OnClickListener, Al
         super.onAttach(context);
         // Throws ClassCastException if the host is any other activity.
         activity = (BLEDeviceAlarmActivity)getActivity();
-        bleDevice = (BleDevice) wga.getSerializable("User3AlarmFragment.BLE_DEVICE_EXTRA");
+        bleDevice = (BleDevice) getArguments().getSerializable("User3AlarmFragment.BLE_DEVICE_EXTRA");
         // Both arguments must be present. A missing alarm bean fails on the next line.
-        userAlarmBean = (UserAlarmBean) wga.getSerializable("User3AlarmFragment.ALARMS_LIST_EXTRA");
+        userAlarmBean = (UserAlarmBean) getArguments().getSerializable("User3AlarmFragment.ALARMS_LIST_EXTRA");
         ArrayList<AlarmBean> alarmBeans = userAlarmBean.alarms;
         if (alarmBeans!=null)
             alarms.addAll(alarmBeans);
@@ -184,7 +186,7 @@ public class AlarmFragment extends b.l.a.i_2 implements View.OnClickListener, Al
         alarmAdapter = new AlarmAdapter(activity, alarms);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
-        b.t.a.l_2 lineDecoration = new b.t.a.l_2(activity, LinearLayoutManager.VERTICAL);
+        DividerItemDecoration lineDecoration = new DividerItemDecoration(activity, LinearLayoutManager.VERTICAL);
         lineDecoration.setDrawable(getResources().getDrawable(R.drawable.line_device_item));
         recyclerView.addItemDecoration(lineDecoration);
         recyclerView.setAdapter(alarmAdapter);
@@ -205,7 +207,7 @@ public class AlarmFragment extends b.l.a.i_2 implements View.OnClickListener, Al
 
     @Override
     public void onDestroy() {
-        Pga = true;
+        super.onDestroy();
         // Pairs with registerReceiver in onAttach.
         activity.unregisterReceiver(alarmReceiver);
     }
@@ -214,7 +216,7 @@ public class AlarmFragment extends b.l.a.i_2 implements View.OnClickListener, Al
     public void onSwitchChanged(int alarmId, boolean onSwitch) {
         // alarmId is used as a position in userAlarmBean.alarms and must be in range. The whole
         // bean is resent after the change.
-        userAlarmBean.alarms.get(alarmId).setEnabled(onSwitch);
+        userAlarmBean.alarms.get(alarmId).setStatus(onSwitch);
         sendAlarmData();
     }
 

@@ -58,9 +58,9 @@ public class AlarmScheduler {
      * Alarm type 0 is RTC_WAKEUP, wall-clock time that wakes the device. setExact is used from
      * KitKat on, because plain set may be deferred by the system there.
      */
-    public void scheduleAlarm(AlarmItem alarm, boolean z) {
+    public void scheduleAlarm(WakeBean alarm, boolean z) {
         Log.e(TAG, "createAlarm 创建闹钟:" + alarm.toString());
-        if (!alarm.stateOn) {
+        if (!alarm.isStateOn) {
             return;
         }
         int repeatData = alarm.repeatData;

@@ -1,6 +1,6 @@
 package app.alarm.ui;
 
-import app.bean.AlarmBean;
+import ble.bean2.AlarmBean;
 import com.spark.reac.timatrix.R;
 import com.spark.reac.timatrix.main.WiFiDeviceAlarmActivity;
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import app.base.DeviceListActivity;
 import app.alarm.model.WiFiDeviceModel;
-import app.bean.BleDevice;
+import ble.bean2.BleDevice;
 
 /**
  * Adds fields for a BLE device and its WiFi settings model. onCreate adds nothing to the base
@@ -12,7 +12,7 @@ import app.bean.BleDevice;
  */
 public class BaseAlarmActivity extends DeviceListActivity {
 
-    public BleDevice device;
+    public BleDevice bleDevice;
     public WiFiDeviceModel deviceSettings;
 
     @Override

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.spark.reac.timatrix.main.BLEDeviceActivity;
 
-import app.bean.WeatherBean;
+import ble.bean2.WeatherBean;
 
 /**
  * Applies location and weather broadcasts to the activity. Actions and extra keys must match the

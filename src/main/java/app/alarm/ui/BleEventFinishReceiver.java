@@ -28,10 +28,10 @@ public class BleEventFinishReceiver extends BroadcastReceiver {
             // Assigns the same list rather than copying it, so later changes to events also change
             // bleDevice.events.
             this.activity.bleDevice.events = this.activity.events;
-            this.activity.adapter.foa.notifyChanged();
+            this.activity.adapter.notifyDataSetChanged();
             this.activity.adapter.setEditMode(false);
             for (int i = 0; i < this.activity.events.size(); i++) {
-                Log.e(BLEDeviceEventActivity.TAG, i + ":" + this.activity.events.get(i).toLogString());
+                Log.e(BLEDeviceEventActivity.TAG, i + ":" + this.activity.events.get(i).toString());
             }
             // Saved after the device holds the confirmed list, so the stored copy matches what was
             // sent.

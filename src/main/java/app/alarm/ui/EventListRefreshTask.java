@@ -2,7 +2,7 @@ package app.alarm.ui;
 
 import com.spark.reac.timatrix.main.WiFiDeviceEventActivity;
 
-import app.bean.EventBean;
+import ble.bean2.EventBean;
 
 import java.util.ArrayList;
 
@@ -18,10 +18,10 @@ public class EventListRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        ArrayList<EventBean> arrayList = this.activity.device.events;
+        ArrayList<EventBean> arrayList = this.activity.deviceSettings.events;
         this.activity.events.clear();
         this.activity.events.addAll(arrayList);
-        this.activity.adapter.foa.notifyChanged();
+        this.activity.adapter.notifyDataSetChanged();
         // Only the adapter leaves edit mode; the activity's edit flag is not touched here.
         this.activity.adapter.setEditMode(false);
     }

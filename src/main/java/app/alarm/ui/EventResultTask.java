@@ -3,7 +3,7 @@ package app.alarm.ui;
 import com.spark.reac.timatrix.R;
 import com.spark.reac.timatrix.main.WiFiDeviceEventActivity;
 
-import app.bean.EventBean;
+import ble.bean2.EventBean;
 
 import java.util.ArrayList;
 
@@ -21,11 +21,11 @@ public class EventResultTask implements Runnable {
 
     @Override
     public void run() {
-        ArrayList<EventBean> arrayList = this.activity.device.events;
+        ArrayList<EventBean> arrayList = this.activity.deviceSettings.events;
         // The list instance stays the same; only its contents are replaced.
         this.activity.events.clear();
         this.activity.events.addAll(arrayList);
-        this.activity.adapter.foa.notifyChanged();
+        this.activity.adapter.notifyDataSetChanged();
         // The flag is cleared before the adapter is told, so both agree on edit mode.
         this.activity.edit = false;
         this.activity.adapter.setEditMode(this.activity.edit);

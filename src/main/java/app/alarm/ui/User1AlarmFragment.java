@@ -16,12 +16,12 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.bean.AlarmBean;
-import app.bean.BleDevice;
-import app.bean.UserAlarmBean;
+import ble.bean2.AlarmBean;
+import ble.bean2.BleDevice;
+import ble.bean2.UserAlarmBean;
 import app.loading.LoadingDialog;
 import app.ui.adapter.AlarmAdapter;
-import common.util.StringUtils;
+import app.util.StringUtils;
 
 import com.spark.reac.timatrix.R;
 import com.spark.reac.timatrix.main.BLEAlarmSettingActivity;
@@ -53,7 +53,7 @@ public class User1AlarmFragment extends Fragment implements View.OnClickListener
         ArrayList<AlarmBean> newAlarms = newAlarmBean.alarms;
         alarms.clear();
         // This runs after clear(), so it always logs an empty list.
-        StringUtils.logAlarms(alarms, StringUtils.createBuilder("刷新闹钟列表 alarms:"), TAG);
+        StringUtils.logList(alarms, StringUtils.createBuilder("刷新闹钟列表 alarms:"), TAG);
         if (newAlarms != null) {
             alarms.addAll(newAlarms);
             userAlarmBean.alarms = alarms;
@@ -111,14 +111,14 @@ public class User1AlarmFragment extends Fragment implements View.OnClickListener
         alarms.remove(position);
         userAlarmBean.alarms = alarms;
         sendAlarmsToDevice();
-        StringUtils.logAlarms(userAlarmBean.alarms, StringUtils.createBuilder("点击删除闹钟 userAlarmBean.getAlarms():"), TAG);
+        StringUtils.logList(userAlarmBean.alarms, StringUtils.createBuilder("点击删除闹钟 userAlarmBean.getAlarms():"), TAG);
     }
 
     @Override
     public void onSwitchChanged(int position, boolean state) {
         // Changes the alarm inside the bean, then resends the whole bean. The adapter is not
         // notified here.
-        userAlarmBean.alarms.get(position).setEnabled(state);
+        userAlarmBean.alarms.get(position).setStatus(state);
         sendAlarmsToDevice();
     }
 
@@ -139,7 +139,7 @@ public class User1AlarmFragment extends Fragment implements View.OnClickListener
                 UserAlarmBean userAlarmBean = (UserAlarmBean) data.getSerializableExtra("BLEAlarmSettingActivity.USER_ALARM_BEAN_EXTRA");
                 ArrayList<AlarmBean> newAlarms = userAlarmBean.alarms;
                 alarms.clear();
-                StringUtils.logAlarms(alarms, StringUtils.createBuilder("刷新闹钟列表 onActivityResult  alarms:"), TAG);
+                StringUtils.logList(alarms, StringUtils.createBuilder("刷新闹钟列表 onActivityResult  alarms:"), TAG);
                 if (newAlarms != null) {
                     alarms.addAll(newAlarms);
                     this.userAlarmBean.alarms = alarms;

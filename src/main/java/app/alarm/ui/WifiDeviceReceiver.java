@@ -8,7 +8,7 @@ import android.view.View;
 import com.spark.reac.timatrix.main.WifiDeviceActivity;
 
 import app.alarm.model.WiFiDeviceModel;
-import app.bean.WeatherBean;
+import ble.bean2.WeatherBean;
 
 /**
  * Applies device edits, location and weather broadcasts to the activity. Actions and extra keys

@@ -14,10 +14,10 @@ public final class ConfirmResponseListener implements Ack {
         // log long payloads in chunks
         int b = 2001 - DeviceSocketApi.TAG.length();
         while (messageHex.length() > b) {
-            Logger.info(DeviceSocketApi.TAG, messageHex.substring(0, b));
+            Logger.i(DeviceSocketApi.TAG, messageHex.substring(0, b));
             messageHex = messageHex.substring(b);
         }
-        Logger.info(DeviceSocketApi.TAG, messageHex);
+        Logger.i(DeviceSocketApi.TAG, messageHex);
         try {
             if (successMsg.has("error_message")) {
                 String errorMsg = successMsg.getString("error_message");

@@ -2,12 +2,12 @@ package app.ble.event;
 
 import android.util.Log;
 
-import remote.client.events.EventSource;
+import io.socket.emitter.Emitter;
 
-public final class ConnectionChangeListener implements EventSource.Listener {
+public final class ConnectionChangeListener implements Emitter.Listener {
 
     @Override
-    public void onEvent(Object... objects) {
+    public void call(Object... objects) {
         // Only logs; the event arguments are ignored.
         Log.i(BleConstants.TAG, "连接状态确实改变了......");
     }

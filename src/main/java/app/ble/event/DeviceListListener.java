@@ -19,10 +19,10 @@ public final class DeviceListListener implements Emitter.Listener {
             // log long payloads in chunks
             int b = 2001 - DeviceSocketApi.TAG.length();
             while (messageHex.length() > b) {
-                Logger.info(DeviceSocketApi.TAG, messageHex.substring(0, b));
+                Logger.i(DeviceSocketApi.TAG, messageHex.substring(0, b));
                 messageHex = messageHex.substring(b);
             }
-            Logger.info(DeviceSocketApi.TAG, messageHex);
+            Logger.i(DeviceSocketApi.TAG, messageHex);
             DeviceSocketApi.deviceListCallback.onDeviceList(array.toString());
         } catch (JSONException e) {
             e.printStackTrace();

@@ -4,8 +4,8 @@ import android.util.Log;
 
 import app.alarm.model.AutoBrightnessMode;
 import app.alarm.model.UserModel;
-import app.base.bean.AlarmBean;
-import app.base.bean.EventBean;
+import ble.bean2.AlarmBean;
+import ble.bean2.EventBean;
 import app.logging.Logger;
 import ble.event.SocketState;
 import io.socket.client.IO;
@@ -95,7 +95,7 @@ public class DeviceSocketApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Logger.info(TAG, "jsonObject:" + jsonObject.toString());
+        Logger.i(TAG, "jsonObject:" + jsonObject.toString());
         socket.emit("setting_auto_brightness", jsonObject, new ResultResponseHandler());
     }
 
@@ -103,11 +103,11 @@ public class DeviceSocketApi {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("device_id", device_serial);
-            jsonObject.put("event_id", eventBean.getId());
+            jsonObject.put("event_id", eventBean.getEventId());
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Logger.info(TAG, "(deleteEvent) jsonObject:" + jsonObject.toString());
+        Logger.i(TAG, "(deleteEvent) jsonObject:" + jsonObject.toString());
         socket.emit("device_delete_event", jsonObject, new ResultResponseSeventhHandler());
     }
 
@@ -118,9 +118,9 @@ public class DeviceSocketApi {
         try {
             jsonObject.put("device_id", device_serial);
             JSONObject jsonObjectAlarm = new JSONObject();
-            jsonObjectAlarm.put("_id", eventBean.getId());
+            jsonObjectAlarm.put("_id", eventBean.getEventId());
             jsonObjectAlarm.put("event_name", eventBean.getEventName());
-            jsonObjectAlarm.put("event_index", eventBean.getIndex());
+            jsonObjectAlarm.put("event_index", eventBean.getNumber());
             jsonObjectAlarm.put("enable", eventBean.isEnabled());
 
             Calendar calendar = Calendar.getInstance();
@@ -140,7 +140,7 @@ public class DeviceSocketApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Logger.info(TAG, "jsonObject:" + jsonObject.toString());
+        Logger.i(TAG, "jsonObject:" + jsonObject.toString());
         socket.emit("device_edit_event", jsonObject, new ResultResponseEighthHandler());
     }
 
@@ -151,7 +151,7 @@ public class DeviceSocketApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Logger.info(TAG, "jsonObject:" + jsonObject.toString());
+        Logger.i(TAG, "jsonObject:" + jsonObject.toString());
         socket.emit("device_list", jsonObject, new ResultResponseThirdHandler());
     }
 
@@ -163,7 +163,7 @@ public class DeviceSocketApi {
             e.printStackTrace();
         }
         // only the keys are logged, the token stays out of the log
-        Logger.info(TAG, "jsonObject:" + jsonObject.names());
+        Logger.i(TAG, "jsonObject:" + jsonObject.names());
         socket.emit("login", jsonObject, new LoginListener());
     }
 
@@ -175,7 +175,7 @@ public class DeviceSocketApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Logger.info(TAG, "jsonObject:" + jsonObject.toString());
+        Logger.i(TAG, "jsonObject:" + jsonObject.toString());
         socket.emit("unbind_device", jsonObject, new UnbindResponseHandler());
     }
 
@@ -189,7 +189,7 @@ public class DeviceSocketApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Logger.info(TAG, "jsonObject:" + jsonObject.toString());
+        Logger.i(TAG, "jsonObject:" + jsonObject.toString());
         socket.emit("register_new_device", jsonObject, new ConfirmResponseListener());
     }
 
@@ -205,7 +205,7 @@ public class DeviceSocketApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Logger.info(TAG, "jsonObject:" + jsonObject.toString());
+        Logger.i(TAG, "jsonObject:" + jsonObject.toString());
         socket.emit("bind_device", jsonObject, new DeviceResponseListener());
     }
 
@@ -214,7 +214,7 @@ public class DeviceSocketApi {
         try {
             jsonObject.put("device_id", device_serial);
             JSONObject jsonObjectAlarm = new JSONObject();
-            jsonObjectAlarm.put("_id", alarmBean.getId());
+            jsonObjectAlarm.put("_id", alarmBean.getRowId());
             jsonObjectAlarm.put("name", alarmBean.getName());
 
             int h = alarmBean.getHour();
@@ -231,13 +231,13 @@ public class DeviceSocketApi {
             // status bit followed by the seven repeat bits
             StringBuilder binary = new StringBuilder();
             binary.append(alarmBean.isEnabled() ? "1" : "0");
-            binary.append(alarmBean.isRepeat6() ? "1" : "0");
-            binary.append(alarmBean.isRepeat5() ? "1" : "0");
-            binary.append(alarmBean.isRepeat4() ? "1" : "0");
-            binary.append(alarmBean.isRepeat3() ? "1" : "0");
-            binary.append(alarmBean.isRepeat2() ? "1" : "0");
-            binary.append(alarmBean.isRepeat1() ? "1" : "0");
-            binary.append(alarmBean.isRepeat7() ? "1" : "0");
+            binary.append(alarmBean.isSat() ? "1" : "0");
+            binary.append(alarmBean.isFri() ? "1" : "0");
+            binary.append(alarmBean.isThur() ? "1" : "0");
+            binary.append(alarmBean.isWed() ? "1" : "0");
+            binary.append(alarmBean.isTues() ? "1" : "0");
+            binary.append(alarmBean.isMon() ? "1" : "0");
+            binary.append(alarmBean.isSun() ? "1" : "0");
             String hexString = Integer.toHexString(Integer.parseInt(binary.toString(), 2));
             jsonObjectAlarm.put("repeat", Integer.parseInt(binary.toString(), 2));
 
@@ -265,13 +265,13 @@ public class DeviceSocketApi {
             jsonObjectAlarm.put("snooze", Integer.parseInt(snoozeStr, 2));
 
 
-            jsonObjectAlarm.put("repeat1", alarmBean.isRepeat1());
-            jsonObjectAlarm.put("repeat2", alarmBean.isRepeat2());
-            jsonObjectAlarm.put("repeat3", alarmBean.isRepeat3());
-            jsonObjectAlarm.put("repeat4", alarmBean.isRepeat4());
-            jsonObjectAlarm.put("repeat5", alarmBean.isRepeat5());
-            jsonObjectAlarm.put("repeat6", alarmBean.isRepeat6());
-            jsonObjectAlarm.put("repeat7", alarmBean.isRepeat7());
+            jsonObjectAlarm.put("repeat1", alarmBean.isMon());
+            jsonObjectAlarm.put("repeat2", alarmBean.isTues());
+            jsonObjectAlarm.put("repeat3", alarmBean.isWed());
+            jsonObjectAlarm.put("repeat4", alarmBean.isThur());
+            jsonObjectAlarm.put("repeat5", alarmBean.isFri());
+            jsonObjectAlarm.put("repeat6", alarmBean.isSat());
+            jsonObjectAlarm.put("repeat7", alarmBean.isSun());
 
 
             jsonObjectAlarm.put("ringType", alarmBean.getRingType());
@@ -284,7 +284,7 @@ public class DeviceSocketApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Logger.info(TAG, "jsonObject:" + jsonObject.toString());
+        Logger.i(TAG, "jsonObject:" + jsonObject.toString());
         socket.emit("device_edit_alarm", jsonObject, new ResultResponseFourthHandler());
     }
 
@@ -314,8 +314,8 @@ public class DeviceSocketApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Logger.info(TAG, "jsonObject:" + jsonObject.toString());
-        socket.emit("edit_device", jsonObject, new EditDeviceResponseHandler());
+        Logger.i(TAG, "jsonObject:" + jsonObject.toString());
+        socket.emit("edit_device", jsonObject, new MessageResponseHandler());
     }
 
     public static void deleteAutoBrightness(String device_serial, AutoBrightnessMode autoBrightnessMode) {
@@ -326,7 +326,7 @@ public class DeviceSocketApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Logger.info(TAG, "jsonObject:" + jsonObject.toString());
+        Logger.i(TAG, "jsonObject:" + jsonObject.toString());
         socket.emit("delete_auto_brightness", jsonObject, new ResultResponseAltHandler());
     }
 
@@ -349,13 +349,13 @@ public class DeviceSocketApi {
             // status bit followed by the seven repeat bits
             StringBuilder binary = new StringBuilder();
             binary.append(alarmBean.isEnabled() ? "1" : "0");
-            binary.append(alarmBean.isRepeat6() ? "1" : "0");
-            binary.append(alarmBean.isRepeat5() ? "1" : "0");
-            binary.append(alarmBean.isRepeat4() ? "1" : "0");
-            binary.append(alarmBean.isRepeat3() ? "1" : "0");
-            binary.append(alarmBean.isRepeat2() ? "1" : "0");
-            binary.append(alarmBean.isRepeat1() ? "1" : "0");
-            binary.append(alarmBean.isRepeat7() ? "1" : "0");
+            binary.append(alarmBean.isSat() ? "1" : "0");
+            binary.append(alarmBean.isFri() ? "1" : "0");
+            binary.append(alarmBean.isThur() ? "1" : "0");
+            binary.append(alarmBean.isWed() ? "1" : "0");
+            binary.append(alarmBean.isTues() ? "1" : "0");
+            binary.append(alarmBean.isMon() ? "1" : "0");
+            binary.append(alarmBean.isSun() ? "1" : "0");
             String hexString = Integer.toHexString(Integer.parseInt(binary.toString(), 2));
             jsonObjectAlarm.put("repeat", Integer.parseInt(binary.toString(), 2));
             // ring: 0 + 3 bits ring type + 4 bits time period
@@ -379,13 +379,13 @@ public class DeviceSocketApi {
             String snoozeStr = "00" + soundVol + ringInterval + ringFrequency;
             String hexStr = Integer.toHexString(Integer.parseInt(snoozeStr, 2));
             jsonObjectAlarm.put("snooze", Integer.parseInt(snoozeStr, 2));
-            jsonObjectAlarm.put("repeat1", alarmBean.isRepeat1());
-            jsonObjectAlarm.put("repeat2", alarmBean.isRepeat2());
-            jsonObjectAlarm.put("repeat3", alarmBean.isRepeat3());
-            jsonObjectAlarm.put("repeat4", alarmBean.isRepeat4());
-            jsonObjectAlarm.put("repeat5", alarmBean.isRepeat5());
-            jsonObjectAlarm.put("repeat6", alarmBean.isRepeat6());
-            jsonObjectAlarm.put("repeat7", alarmBean.isRepeat7());
+            jsonObjectAlarm.put("repeat1", alarmBean.isMon());
+            jsonObjectAlarm.put("repeat2", alarmBean.isTues());
+            jsonObjectAlarm.put("repeat3", alarmBean.isWed());
+            jsonObjectAlarm.put("repeat4", alarmBean.isThur());
+            jsonObjectAlarm.put("repeat5", alarmBean.isFri());
+            jsonObjectAlarm.put("repeat6", alarmBean.isSat());
+            jsonObjectAlarm.put("repeat7", alarmBean.isSun());
             jsonObjectAlarm.put("ringType", alarmBean.getRingType());
             jsonObjectAlarm.put("timePeriod", alarmBean.getTimePeriod());
             jsonObjectAlarm.put("soundVol", alarmBean.getSoundVol());
@@ -396,7 +396,7 @@ public class DeviceSocketApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Logger.info(TAG, "jsonObject:" + jsonObject.toString());
+        Logger.i(TAG, "jsonObject:" + jsonObject.toString());
         socket.emit("device_add_alarm", jsonObject, new AddAlarmResponseHandler());
     }
 
@@ -404,11 +404,11 @@ public class DeviceSocketApi {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("device_id", device_serial);
-            jsonObject.put("alarm_id", alarmBean.getId());
+            jsonObject.put("alarm_id", alarmBean.getRowId());
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Logger.info(TAG, "jsonObject:" + jsonObject.toString());
+        Logger.i(TAG, "jsonObject:" + jsonObject.toString());
         socket.emit("device_delete_alarm", jsonObject, new ResultResponseFifthHandler());
     }
 
@@ -416,12 +416,12 @@ public class DeviceSocketApi {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("device_id", device_serial);
-            jsonObject.put("event_id", eventBean.getId());
+            jsonObject.put("event_id", eventBean.getEventId());
             jsonObject.put("enable", eventBean.isEnabled());
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Logger.info(TAG, "jsonObject:" + jsonObject.toString());
+        Logger.i(TAG, "jsonObject:" + jsonObject.toString());
         socket.emit("device_change_event_enable", jsonObject, new ResultResponseNinthHandler());
     }
 
@@ -429,37 +429,37 @@ public class DeviceSocketApi {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("device_id", device_serial);
-            jsonObject.put("alarm_id", alarmBean.getId());
+            jsonObject.put("alarm_id", alarmBean.getRowId());
             jsonObject.put("status", alarmBean.isEnabled());
 
             StringBuilder binary = new StringBuilder();
             binary.append(alarmBean.isEnabled() ? "1" : "0");
-            binary.append(alarmBean.isRepeat6() ? "1" : "0");
-            binary.append(alarmBean.isRepeat5() ? "1" : "0");
-            binary.append(alarmBean.isRepeat4() ? "1" : "0");
-            binary.append(alarmBean.isRepeat3() ? "1" : "0");
-            binary.append(alarmBean.isRepeat2() ? "1" : "0");
-            binary.append(alarmBean.isRepeat1() ? "1" : "0");
-            binary.append(alarmBean.isRepeat7() ? "1" : "0");
+            binary.append(alarmBean.isSat() ? "1" : "0");
+            binary.append(alarmBean.isFri() ? "1" : "0");
+            binary.append(alarmBean.isThur() ? "1" : "0");
+            binary.append(alarmBean.isWed() ? "1" : "0");
+            binary.append(alarmBean.isTues() ? "1" : "0");
+            binary.append(alarmBean.isMon() ? "1" : "0");
+            binary.append(alarmBean.isSun() ? "1" : "0");
             jsonObject.put("repeat", Integer.parseInt(binary.toString(), 2));
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Logger.info(TAG, "jsonObject:" + jsonObject.toString());
+        Logger.i(TAG, "jsonObject:" + jsonObject.toString());
         socket.emit("device_change_alarm_status", jsonObject, new ResultResponseSixthHandler());
     }
 
     public static void addEvent(String device_serial, EventBean eventBean) {
-        Logger.error(TAG, "添加事件：" + eventBean.toString());
-        Logger.error(TAG, "添加事件：" + new SimpleDateFormat("yyyy-MM-dd HH:mm").format(eventBean.getTime()));
+        Logger.e(TAG, "添加事件：" + eventBean.toString());
+        Logger.e(TAG, "添加事件：" + new SimpleDateFormat("yyyy-MM-dd HH:mm").format(eventBean.getTime()));
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("device_id", device_serial);
             JSONObject jsonObjectAlarm = new JSONObject();
 
             jsonObjectAlarm.put("event_name", eventBean.getEventName());
-            jsonObjectAlarm.put("event_index", eventBean.getIndex());
+            jsonObjectAlarm.put("event_index", eventBean.getNumber());
             jsonObjectAlarm.put("enable", eventBean.isEnabled());
 
             Calendar calendar = Calendar.getInstance();
@@ -481,7 +481,7 @@ public class DeviceSocketApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Logger.info(TAG, "jsonObject:" + jsonObject.toString());
+        Logger.i(TAG, "jsonObject:" + jsonObject.toString());
         socket.emit("device_add_event", jsonObject, new AddEventResponseHandler());
     }
 
@@ -494,7 +494,7 @@ public class DeviceSocketApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Logger.info(TAG, "jsonObject:" + jsonObject.toString());
+        Logger.i(TAG, "jsonObject:" + jsonObject.toString());
         socket.emit("set_user_name", jsonObject, new ResultResponseTenthHandler());
     }
 

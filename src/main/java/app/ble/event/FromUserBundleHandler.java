@@ -5,14 +5,14 @@ import android.os.Bundle;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import e.c.c.a_2.a_3;
+import io.socket.emitter.Emitter;
 
 /**
  * The type From user bundle handler.
  */
-public final class FromUserBundleHandler implements a_3 {
+public final class FromUserBundleHandler implements Emitter.Listener {
     @Override
-    public void a(Object... args) {
+    public void call(Object... args) {
         // args[0] must be a JSONObject; anything else throws before the try.
         JSONObject data = (JSONObject) args[0];
         try {

@@ -10,7 +10,7 @@ public final class LoginListener implements Ack {
     @Override
     public void call(Object... args) {
         JSONObject successMsg = (JSONObject) args[0];
-        Logger.info(DeviceSocketApi.TAG, "successMsg(loginSoket):" + successMsg.toString());
+        Logger.i(DeviceSocketApi.TAG, "successMsg(loginSoket):" + successMsg.toString());
         try {
             if (successMsg.has("error_message")) {
                 String errorMsg = successMsg.getString("error_message");

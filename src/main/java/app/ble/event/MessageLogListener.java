@@ -15,7 +15,7 @@ public final class MessageLogListener implements Emitter.Listener {
         Log.e(DeviceSocketApi.TAG, "successMsg:" + successMsg.toString());
         try {
             String errorMsg = successMsg.getString("error_message");
-            Logger.info(DeviceSocketApi.TAG, "error_message:" + errorMsg);
+            Logger.i(DeviceSocketApi.TAG, "error_message:" + errorMsg);
         } catch (JSONException e) {
             e.printStackTrace();
         }

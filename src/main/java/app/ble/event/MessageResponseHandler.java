@@ -4,15 +4,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.logging.Logger;
-import e.c.b.a_2;
+import io.socket.client.Ack;
 
 /**
  * The type Message response handler.
  */
-public final class MessageResponseHandler implements a_2 {
+public final class MessageResponseHandler implements Ack {
 
     @Override
-    public void a(Object... args) {
+    public void call(Object... args) {
         // args[0] must be a JSONObject; anything else fails before the try.
         JSONObject obj = (JSONObject) args[0];
         String s = obj.toString();
@@ -20,10 +20,10 @@ public final class MessageResponseHandler implements a_2 {
         int segmentSize = 2001 - DeviceSocketApi.TAG.length();
         while (s.length() > segmentSize) {
             String logContent = s.substring(0, segmentSize);
-            Logger.info(DeviceSocketApi.TAG, logContent);
+            Logger.i(DeviceSocketApi.TAG, logContent);
             s = s.substring(segmentSize);
         }
-        Logger.info(DeviceSocketApi.TAG, s);
+        Logger.i(DeviceSocketApi.TAG, s);
         try {
             // error_message wins over message when both are present.
             if (obj.has("error_message")) {
@@ -32,10 +32,10 @@ public final class MessageResponseHandler implements a_2 {
                     DeviceSocketApi.deviceResultCallback.onError(errorMsg);
                 }
             } else {
-                // Only message is required here; onResult always gets null as its second argument.
+                // Only message is required here; onSuccess always gets null as its second argument.
                 String msg = obj.getString("message");
                 if (DeviceSocketApi.deviceResultCallback != null) {
-                    DeviceSocketApi.deviceResultCallback.onResult(msg, null);
+                    DeviceSocketApi.deviceResultCallback.onSuccess(msg, null);
                 }
             }
 

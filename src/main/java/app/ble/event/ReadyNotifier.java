@@ -1,11 +1,11 @@
 package app.ble.event;
 
-import e.c.c.a_2.a_3;
+import io.socket.emitter.Emitter;
 
 /**
  * The type Ready notifier.
  */
-public final class ReadyNotifier implements a_3 {
+public final class ReadyNotifier implements Emitter.Listener {
     public final DeviceSocketApi.ConnectCallback callback;
 
     /**
@@ -14,12 +14,12 @@ public final class ReadyNotifier implements a_3 {
      * @param callback the callback
      */
     public ReadyNotifier(DeviceSocketApi.ConnectCallback callback) {
-        // Must be non-null: a() calls it without a check.
+        // Must be non-null: call() calls it without a check.
         this.callback = callback;
     }
 
     @Override
-    public void a(Object... args) {
+    public void call(Object... args) {
         // Arguments are ignored; every call reports connected.
         callback.onConnected();
     }

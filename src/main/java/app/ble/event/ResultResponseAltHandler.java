@@ -4,14 +4,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.logging.Logger;
-import e.c.b.a_2;
+import io.socket.client.Ack;
 
 /**
  * 和{@link ResultResponseHandler}一致
  */
-public final class ResultResponseAltHandler implements a_2 {
+public final class ResultResponseAltHandler implements Ack {
     @Override
-    public void a(Object... args) {
+    public void call(Object... args) {
         // A non-JSONObject argument or empty args fails before the try.
         JSONObject obj = (JSONObject) args[0];
         String s = obj.toString();
@@ -19,10 +19,10 @@ public final class ResultResponseAltHandler implements a_2 {
         int segmentSize = 2001 - DeviceSocketApi.TAG.length();
         while (s.length() > segmentSize) {
             String logContent = s.substring(0, segmentSize);
-            Logger.info(DeviceSocketApi.TAG, logContent);
+            Logger.i(DeviceSocketApi.TAG, logContent);
             s = s.substring(segmentSize);
         }
-        Logger.info(DeviceSocketApi.TAG, s);
+        Logger.i(DeviceSocketApi.TAG, s);
         try {
             // Error replies go only to onError; nothing else is read from them.
             if (obj.has("error_message")) {
@@ -36,7 +36,7 @@ public final class ResultResponseAltHandler implements a_2 {
                 // callback is made.
                 String result = obj.getString("result");
                 if (DeviceSocketApi.deviceResultCallback != null) {
-                    DeviceSocketApi.deviceResultCallback.onResult(msg, result);
+                    DeviceSocketApi.deviceResultCallback.onSuccess(msg, result);
                 }
             }
 

@@ -4,14 +4,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.logging.Logger;
-import e.c.b.a_2;
+import io.socket.client.Ack;
 
 /**
  * The type ResultResponse fourth handler.
  */
-public final class ResultResponseFourthHandler implements a_2 {
+public final class ResultResponseFourthHandler implements Ack {
     @Override
-    public void a(Object... args) {
+    public void call(Object... args) {
         // args[0] must be a JSONObject; a wrong type or empty args throws before the try.
         JSONObject obj = (JSONObject) args[0];
         String s = obj.toString();
@@ -19,10 +19,10 @@ public final class ResultResponseFourthHandler implements a_2 {
         int segmentSize = 2001 - DeviceSocketApi.TAG.length();
         while (s.length() > segmentSize) {
             String logContent = s.substring(0, segmentSize);
-            Logger.info(DeviceSocketApi.TAG, logContent);
+            Logger.i(DeviceSocketApi.TAG, logContent);
             s = s.substring(segmentSize);
         }
-        Logger.info(DeviceSocketApi.TAG, s);
+        Logger.i(DeviceSocketApi.TAG, s);
         try {
             // error_message takes precedence; only onError fires.
             if (obj.has("error_message")) {
@@ -35,7 +35,7 @@ public final class ResultResponseFourthHandler implements a_2 {
                 // Both keys are required; a missing one is caught and neither callback fires.
                 String result = obj.getString("result");
                 if (DeviceSocketApi.deviceResultCallback != null) {
-                    DeviceSocketApi.deviceResultCallback.onResult(msg, result);
+                    DeviceSocketApi.deviceResultCallback.onSuccess(msg, result);
                 }
             }
 

@@ -4,15 +4,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.logging.Logger;
-import e.c.b.a_2;
+import io.socket.client.Ack;
 
 /**
  * The type ResultResponse tenth handler.
  */
-public final class ResultResponseTenthHandler implements a_2 {
+public final class ResultResponseTenthHandler implements Ack {
 
     @Override
-    public void a(Object... args) {
+    public void call(Object... args) {
         // args[0] must be a JSONObject; a wrong type or empty args is not caught here.
         JSONObject obj = (JSONObject) args[0];
         String s = obj.toString();
@@ -20,10 +20,10 @@ public final class ResultResponseTenthHandler implements a_2 {
         int segmentSize = 2001 - DeviceSocketApi.TAG.length();
         while (s.length() > segmentSize) {
             String logContent = s.substring(0, segmentSize);
-            Logger.info(DeviceSocketApi.TAG, logContent);
+            Logger.i(DeviceSocketApi.TAG, logContent);
             s = s.substring(segmentSize);
         }
-        Logger.info(DeviceSocketApi.TAG, s);
+        Logger.i(DeviceSocketApi.TAG, s);
         try {
             // When error_message is present, only onError is called.
             if (obj.has("error_message")) {
@@ -36,7 +36,7 @@ public final class ResultResponseTenthHandler implements a_2 {
                 // Both keys are required; a missing one throws, is caught, and no callback fires.
                 String result = obj.getString("result");
                 if (DeviceSocketApi.deviceResultCallback != null) {
-                    DeviceSocketApi.deviceResultCallback.onResult(msg, result);
+                    DeviceSocketApi.deviceResultCallback.onSuccess(msg, result);
                 }
             }
 

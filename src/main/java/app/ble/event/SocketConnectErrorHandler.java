@@ -4,25 +4,25 @@ import app.logging.Logger;
 import ble.event.BleEventType;
 import ble.event.SocketState;
 import app.alarm.model.ModelConfig;
-import e.c.c.a_2.a_3;
-import j.a.a.d_2;
+import io.socket.emitter.Emitter;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * The type Socket connect error handler.
  */
-public final class SocketConnectErrorHandler implements a_3 {
+public final class SocketConnectErrorHandler implements Emitter.Listener {
     @Override
-    public void a(Object... args) {
-        Logger.info(DeviceSocketApi.TAG, "连接失败");
+    public void call(Object... args) {
+        Logger.i(DeviceSocketApi.TAG, "连接失败");
         // Set before notifying, so connectionStatus already reads SocketConnectError inside the
         // callback.
         DeviceSocketApi.connectionStatus = SocketState.SocketConnectError;
         // A local copy keeps the null check and the call consistent.
-        DeviceSocketApi.StatusCallback statusCallback = DeviceSocketApi.statusCallback;
+        DeviceSocketApi.StatusListener statusCallback = DeviceSocketApi.statusCallback;
         if (statusCallback != null) {
             statusCallback.onStatusChanged(DeviceSocketApi.connectionStatus);
         }
         // Sent regardless of statusCallback.
-        d_2.getDefault().Xa(new ModelConfig(BleEventType.EventConnectStatus, SocketState.SocketConnectError));
+        EventBus.getDefault().post(new ModelConfig(BleEventType.EventConnectStatus, SocketState.SocketConnectError));
     }
 }

@@ -4,24 +4,24 @@ import app.logging.Logger;
 import ble.event.BleEventType;
 import ble.event.SocketState;
 import app.alarm.model.ModelConfig;
-import e.c.c.a_2.a_3;
-import j.a.a.d_2;
+import io.socket.emitter.Emitter;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * The type Socket connected handler.
  */
-public final class SocketConnectedHandler implements a_3 {
+public final class SocketConnectedHandler implements Emitter.Listener {
     @Override
-    public void a(Object... args) {
-        Logger.info(DeviceSocketApi.TAG, "连接成功");
+    public void call(Object... args) {
+        Logger.i(DeviceSocketApi.TAG, "连接成功");
         // Set first, so the callback observes SocketConnected in connectionStatus.
         DeviceSocketApi.connectionStatus = SocketState.SocketConnected;
         // A local copy keeps the null check and the call on one reference.
-        DeviceSocketApi.StatusCallback statusCallback = DeviceSocketApi.statusCallback;
+        DeviceSocketApi.StatusListener statusCallback = DeviceSocketApi.statusCallback;
         if (statusCallback != null) {
             statusCallback.onStatusChanged(DeviceSocketApi.connectionStatus);
         }
         // Sent even when no status callback is registered.
-        d_2.getDefault().Xa(new ModelConfig(BleEventType.EventConnectStatus, SocketState.SocketConnected));
+        EventBus.getDefault().post(new ModelConfig(BleEventType.EventConnectStatus, SocketState.SocketConnected));
     }
 }

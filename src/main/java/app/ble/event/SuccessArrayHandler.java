@@ -6,24 +6,24 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 import app.logging.Logger;
-import e.c.b.a_2;
+import io.socket.client.Ack;
 
 /**
  * The type Success array handler.
  */
-public final class SuccessArrayHandler implements a_2 {
+public final class SuccessArrayHandler implements Ack {
     @Override
-    public void a(Object... args) {
+    public void call(Object... args) {
         try {
-            // With no arguments, onResult(null, null) is the only signal, and deviceListCallback
+            // With no arguments, onSuccess(null, null) is the only signal, and deviceListCallback
             // is not called.
             if (args.length < 1) {
-                DeviceSocketApi.deviceResultCallback.onResult(null, null);
+                DeviceSocketApi.deviceResultCallback.onSuccess(null, null);
                 return;
             }
             JSONArray obj = (JSONArray) args[0];
             String s = obj.toString();
-            Logger.info(DeviceSocketApi.TAG, "successMsg:" + s);
+            Logger.i(DeviceSocketApi.TAG, "successMsg:" + s);
 
             //分段打印log
             int segmentSize = 2001 - DeviceSocketApi.TAG.length();
@@ -35,7 +35,7 @@ public final class SuccessArrayHandler implements a_2 {
             Log.e(DeviceSocketApi.TAG, s);
 
             // Passes the array's JSON text, not the JSONArray.
-            DeviceSocketApi.deviceListCallback.onSuccess(obj.toString());
+            DeviceSocketApi.deviceListCallback.onDeviceList(obj.toString());
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -4,14 +4,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.logging.Logger;
-import e.c.b.a_2;
+import io.socket.client.Ack;
 
 /**
  * The type Unbind response handler.
  */
-public final class UnbindResponseHandler implements a_2 {
+public final class UnbindResponseHandler implements Ack {
     @Override
-    public void a(Object... args) {
+    public void call(Object... args) {
         // args[0] must be a JSONObject; an empty args or any other type throws before the try and
         // is not caught here.
         JSONObject obj = (JSONObject) args[0];
@@ -20,10 +20,10 @@ public final class UnbindResponseHandler implements a_2 {
         int segmentSize = 2001 - DeviceSocketApi.TAG.length();
         while (s.length() > segmentSize) {
             String logContent = s.substring(0, segmentSize);
-            Logger.info(DeviceSocketApi.TAG, logContent);
+            Logger.i(DeviceSocketApi.TAG, logContent);
             s = s.substring(segmentSize);
         }
-        Logger.info(DeviceSocketApi.TAG, s);
+        Logger.i(DeviceSocketApi.TAG, s);
         try {
             // When error_message is present, only onError fires and the other keys are never read.
             if (obj.has("error_message")) {//use this as error msg key
@@ -37,7 +37,7 @@ public final class UnbindResponseHandler implements a_2 {
                 // JSONException, which is caught, so no callback fires.
                 String result = obj.getString("unbind_result");
                 if (DeviceSocketApi.deviceResultCallback != null) {
-                    DeviceSocketApi.deviceResultCallback.onResult(msg, result);
+                    DeviceSocketApi.deviceResultCallback.onSuccess(msg, result);
                 }
             }
         } catch (JSONException e) {

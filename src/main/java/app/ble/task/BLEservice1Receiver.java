@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.logging.Logger;
-import app.bean.BleDevice;
-import app.bean.WeatherBean;
+import ble.bean2.BleDevice;
+import ble.bean2.WeatherBean;
 import com.spark.reac.timatrix.service.BLEservice1;
 
 /**
@@ -36,7 +36,7 @@ public class BLEservice1Receiver extends BroadcastReceiver {
         } else if ("com.spark.reac.timatrix.blebase.BLEBaseService.SEND_WEATHER_DATA".equals(action)) {
             // This action is also matched by the other service receivers shown here, so each
             // registered one reacts to it.
-            Logger.error(service.getLogTag(), "发送温湿度");
+            Logger.e(service.getLogTag(), "发送温湿度");
             WeatherBean weatherBean = (WeatherBean) intent.getSerializableExtra("BLEBaseService.WEATHER_BEAN_EXTRA");
             new Thread(new Service1WeatherTask(this,weatherBean)).start();
         } else if ("com.spark.ebike.service.BLEservice1.SEND_DATA_AUTO_BRIGHTNESS".equals(action)) {

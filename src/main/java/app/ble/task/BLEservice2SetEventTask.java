@@ -6,7 +6,7 @@ import android.util.Log;
 import com.spark.reac.timatrix.service.BLEservice2;
 
 import app.logging.Logger;
-import app.bean.EventBean;
+import ble.bean2.EventBean;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class BLEservice2SetEventTask implements Runnable{
         // time, and type and value 0.
         if (eventSize == 0) {
             Log.e(BLEservice2.TAG, "设置事件， 无");
-            List<Integer> commandList = new ArrayList<>();
+            ArrayList<Integer> commandList = new ArrayList<>();
             commandList.add(53);
             commandList.add(eventSize);
             commandList.add(0);
@@ -62,22 +62,22 @@ public class BLEservice2SetEventTask implements Runnable{
             for (int i = 0; i < list.size(); i++) {
                 EventBean eventBean = list.get(i);
                 Log.e(BLEservice2.TAG, "设置事件， " + i + ":" + eventBean.toString());
-                Logger.error(BLEservice2.TAG, "事件时间： " + i + ":" + new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH).format(new Date(eventBean.getTimeMillis())));
+                Logger.e(BLEservice2.TAG, "事件时间： " + i + ":" + new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH).format(new Date(eventBean.getTime())));
                 // One Calendar is reused, and its fields are read in the default time zone.
-                calendar.setTimeInMillis(eventBean.getTimeMillis());
+                calendar.setTimeInMillis(eventBean.getTime());
 
-                List<Integer> commandList = new ArrayList<>();
+                ArrayList<Integer> commandList = new ArrayList<>();
                 commandList.add(53);
                 commandList.add(eventSize); // size
                 commandList.add(i); // current event to be sent
-                commandList.add(eventBean.isEnabled() ? 1 : 0); // enable event
+                commandList.add(eventBean.getStatus() ? 1 : 0); // enable event
                 commandList.add(calendar.get(Calendar.YEAR) - 2000); // year
                 commandList.add(calendar.get(Calendar.MONTH) + 1); // month
                 commandList.add(calendar.get(Calendar.DAY_OF_MONTH)); // day
                 commandList.add(calendar.get(Calendar.HOUR_OF_DAY)); // hour
                 commandList.add(calendar.get(Calendar.MINUTE)); // minute
-                commandList.add(eventBean.getEventType()); // event type
-                commandList.add(eventBean.getEventValue()); // event value
+                commandList.add(eventBean.getRepeat()); // event type
+                commandList.add(eventBean.getAlert()); // event value
                 receiver.service.sendData(BLEservice2.TAG, commandList, false);
                 receiver.service.waitLock(1000);
             }

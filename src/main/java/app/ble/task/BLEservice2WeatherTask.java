@@ -3,7 +3,7 @@ package app.ble.task;
 import com.spark.reac.timatrix.service.BLEservice2;
 
 import app.logging.Logger;
-import app.bean.WeatherBean;
+import ble.bean2.WeatherBean;
 
 public class BLEservice2WeatherTask implements Runnable{
 
@@ -29,7 +29,7 @@ public class BLEservice2WeatherTask implements Runnable{
         int tempInt1 = Integer.parseInt(temp.substring(0, temp.length() - 2), 16);
         int tempInt2 = Integer.parseInt(temp.substring(temp.length() - 2), 16);
 
-        Logger.error(receiver.service.getLogTag(), "发送温湿度 temp:" + temp);
+        Logger.e(receiver.service.getLogTag(), "发送温湿度 temp:" + temp);
         receiver.service.sendData(BLEservice2.TAG, receiver.service.buildCommand(
                 54
                 , new int[]{tempInt1, tempInt2, weather.humidity}), false);

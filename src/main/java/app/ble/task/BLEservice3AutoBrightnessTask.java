@@ -2,7 +2,7 @@ package app.ble.task;
 
 import com.spark.reac.timatrix.service.BLEservice3;
 
-import app.bean.BleDevice;
+import ble.bean2.BleDevice;
 
 /**
  * Sends frame 51 with the enabled flag, start hour and minute, end hour and minute, then the level
@@ -20,12 +20,12 @@ public class BLEservice3AutoBrightnessTask implements Runnable{
     public void run() {
         receiver.service.sendData(BLEservice3.TAG, receiver.service.buildCommand(
                 51
-                , new int[]{deviceBean.enabled ? 1 : 0
-                , deviceBean.startHour
-                , deviceBean.startMinute
-                , deviceBean.endHour
-                , deviceBean.endMinute
-                , deviceBean.level + 1}), false);
+                , new int[]{deviceBean.autoBrightnessStatus ? 1 : 0
+                , deviceBean.autoBrightnessStartHour
+                , deviceBean.autoBrightnessStartMin
+                , deviceBean.autoBrightnessEndHour
+                , deviceBean.autoBrightnessEndMin
+                , deviceBean.autoBrightness + 1}), false);
         receiver.service.waitLock(1000);
     }
 }

@@ -22,7 +22,7 @@ public class BLEservice3FirstConnTask implements Runnable{
     @Override
     public void run() {
         // 发送时间设置（12小时或24小时制）
-        receiver.service.sendData(BLEservice3.TAG, receiver.service.buildTimeFormatCommand(49, is24Hour), false);
+        receiver.service.sendData(BLEservice3.TAG, receiver.service.buildSyncPacket(49, is24Hour), false);
         receiver.service.waitLock(1000);
         // 发送亮度设置
         receiver.service.sendData(BLEservice3.TAG, receiver.service.buildCommand(50, new int[]{brightness + 1}), false);

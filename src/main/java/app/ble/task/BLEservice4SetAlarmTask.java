@@ -2,7 +2,7 @@ package app.ble.task;
 
 import android.content.Intent;
 
-import app.bean.UserAlarmBean;
+import ble.bean2.UserAlarmBean;
 
 /**
  * The alarm extra is read on the worker thread. The finish action is broadcast only after

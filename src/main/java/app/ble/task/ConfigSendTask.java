@@ -1,6 +1,6 @@
 package app.ble.task;
 
-import app.ble.bean.BleDevice;
+import ble.bean2.BleDevice;
 import com.spark.reac.timatrix.service.BLEservice4;
 
 public class ConfigSendTask implements Runnable {
@@ -15,11 +15,11 @@ public class ConfigSendTask implements Runnable {
 
     @Override
     public void run() {
-        // Payload order is enabled flag, mode, delay, volume, brightness, then index plus one, so
-        // index 0 goes out as 1.
+        // Payload order is enabled flag, start hour, start minute, end hour, end minute, then the
+        // auto brightness level plus one, so level 0 goes out as 1.
         owner.service.sendData(BLEservice4.TAG, owner.service.buildCommand(51,
-                new int[]{settings.enabled ? 1 : 0, settings.mode, settings.delay,
-                        settings.volume, settings.brightness, settings.index + 1}), false);
+                new int[]{settings.autoBrightnessStatus ? 1 : 0, settings.autoBrightnessStartHour, settings.autoBrightnessStartMin,
+                        settings.autoBrightnessEndHour, settings.autoBrightnessEndMin, settings.autoBrightness + 1}), false);
         owner.service.waitLock(1000);
     }
 }

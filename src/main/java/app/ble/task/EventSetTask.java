@@ -3,7 +3,7 @@ package app.ble.task;
 import android.content.Intent;
 import android.util.Log;
 
-import app.ble.bean.EventBean;
+import ble.bean2.EventBean;
 import app.logging.Logger;
 import com.spark.reac.timatrix.service.BLEservice4;
 
@@ -62,9 +62,9 @@ public class EventSetTask implements Runnable {
                 EventBean eventBean = eventBeanList.get(i);
                 Log.e(BLEservice4.TAG, "设置事件， " + i + ":" + eventBean.toString());
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH);
-                Logger.error(BLEservice4.TAG, "事件时间： " + i + ":" + dateFormat.format(new Date(eventBean.getTimeMillis())));
+                Logger.e(BLEservice4.TAG, "事件时间： " + i + ":" + dateFormat.format(new Date(eventBean.getTime())));
                 // The shared calendar is reset to each event's time before its fields are read.
-                calendar.setTimeInMillis(eventBean.getTimeMillis());
+                calendar.setTimeInMillis(eventBean.getTime());
                 // 0	event
                 // 1	pkg_total
                 // 2	index
@@ -80,14 +80,14 @@ public class EventSetTask implements Runnable {
                 command.add(53);
                 command.add(count);
                 command.add(i);
-                command.add(eventBean.isEnabled() ? 1 : 0);
+                command.add(eventBean.getStatus() ? 1 : 0);
                 command.add(calendar.get(Calendar.YEAR) - 2000);
                 command.add(calendar.get(Calendar.MONTH) + 1);
                 command.add(calendar.get(Calendar.DAY_OF_MONTH));
                 command.add(calendar.get(Calendar.HOUR_OF_DAY));
                 command.add(calendar.get(Calendar.MINUTE));
-                command.add(eventBean.getType());
-                command.add(eventBean.getValue());
+                command.add(eventBean.getRepeat());
+                command.add(eventBean.getAlert());
                 owner.service.sendData(BLEservice4.TAG, command, false);
                 owner.service.waitLock(1000);
             }

@@ -2,7 +2,7 @@ package app.ble.task;
 
 import android.content.Intent;
 
-import app.bean.UserAlarmBean;
+import ble.bean2.UserAlarmBean;
 
 /**
  * 设置闹钟
@@ -22,7 +22,7 @@ public class Service1AlarmTask implements Runnable {
         // Sends the alarm from the intent, and only after sendAlarms returns broadcasts
         // ACTION_SET_ALARM_FINISH.
         UserAlarmBean alarmBean = (UserAlarmBean) intent.getSerializableExtra("BLEservice1.USER_ALARM_DATA_EXTRA");
-        receiver.service.sendAlarms(alarmBean);
+        receiver.service.sendAlarmSettings(alarmBean);
         Intent finishIntent = new Intent("com.spark.reac.timatrix.blebase.BLEBaseService.ACTION_SET_ALARM_FINISH");
         receiver.service.sendBroadcast(finishIntent);
     }

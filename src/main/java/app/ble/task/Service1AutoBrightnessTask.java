@@ -1,6 +1,6 @@
 package app.ble.task;
 
-import app.bean.BleDevice;
+import ble.bean2.BleDevice;
 import com.spark.reac.timatrix.service.BLEservice1;
 
 /**
@@ -19,14 +19,14 @@ public class Service1AutoBrightnessTask implements Runnable {
     @Override
     public void run() {
         // Command 0x33 payload order: auto flag (1 or 0), start hour, start minute, end hour, end
-        // minute, brightness plus one. Keep this order when changing fields.
+        // minute, auto brightness level plus one. Keep this order when changing fields.
         receiver.service.sendData(BLEservice1.TAG, receiver.service.buildCommand(0x33, new int[]{
-                deviceBean.autoBrightness ? 1 : 0,
-                deviceBean.startHour,
-                deviceBean.startMinute,
-                deviceBean.endHour,
-                deviceBean.endMinute,
-                deviceBean.brightness + 1}), false);
+                deviceBean.autoBrightnessStatus ? 1 : 0,
+                deviceBean.autoBrightnessStartHour,
+                deviceBean.autoBrightnessStartMin,
+                deviceBean.autoBrightnessEndHour,
+                deviceBean.autoBrightnessEndMin,
+                deviceBean.autoBrightness + 1}), false);
         receiver.service.waitLock(1000);
     }
 }

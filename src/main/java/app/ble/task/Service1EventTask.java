@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import app.logging.Logger;
-import app.bean.EventBean;
+import ble.bean2.EventBean;
 import com.spark.reac.timatrix.service.BLEservice1;
 
 import java.text.SimpleDateFormat;
@@ -61,23 +61,23 @@ public class Service1EventTask implements Runnable {
                 EventBean eventBean = events.get(i);
                 Log.e(BLEservice1.TAG, "设置事件， " + i + ":" + eventBean.toString());
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH);
-                Logger.error(BLEservice1.TAG, "事件时间： " + i + ":" + format.format(new Date(eventBean.getTimeMillis())));
+                Logger.e(BLEservice1.TAG, "事件时间： " + i + ":" + format.format(new Date(eventBean.getTime())));
                 // The same Calendar is reused for every event, and setTimeInMillis overwrites its
                 // fields each time.
-                calendar.setTimeInMillis(eventBean.getTimeMillis());
+                calendar.setTimeInMillis(eventBean.getTime());
                 ArrayList<Integer> commandList = new ArrayList<>();
                 commandList.add(0x35); // 设置事件 命令 0x35
                 // Every frame repeats the total count, and the index i follows it.
                 commandList.add(size);
                 commandList.add(i);
-                commandList.add(eventBean.isEnabled() ? 1 : 0);
+                commandList.add(eventBean.getStatus() ? 1 : 0);
                 commandList.add(calendar.get(Calendar.YEAR) - 2000);
                 commandList.add(calendar.get(Calendar.MONTH) + 1);
                 commandList.add(calendar.get(Calendar.DAY_OF_MONTH));
                 commandList.add(calendar.get(Calendar.HOUR_OF_DAY));
                 commandList.add(calendar.get(Calendar.MINUTE));
-                commandList.add(eventBean.getType());
-                commandList.add(eventBean.getValue());
+                commandList.add(eventBean.getRepeat());
+                commandList.add(eventBean.getAlert());
                 receiver.service.sendData(BLEservice1.TAG, commandList, false);
                 receiver.service.waitLock(1000);
             }

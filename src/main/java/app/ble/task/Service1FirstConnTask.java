@@ -24,7 +24,7 @@ public class Service1FirstConnTask implements Runnable {
     @Override
     public void run() {
         //设置 24小时显示
-        receiver.service.sendData(BLEservice1.TAG, receiver.service.buildFormatCommand(0x31, is24Hour), false);
+        receiver.service.sendData(BLEservice1.TAG, receiver.service.buildSyncPacket(0x31, is24Hour), false);
         receiver.service.waitLock(1000);
         // 设置 亮度
         receiver.service.sendData(BLEservice1.TAG, receiver.service.buildCommand(0x32, new int[]{brightness + 1}), false);

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.logging.Logger;
-import app.bean.BleDevice;
-import app.bean.WeatherBean;
+import ble.bean2.BleDevice;
+import ble.bean2.WeatherBean;
 import com.spark.reac.timatrix.service.BLEservice4;
 
 /**
@@ -35,7 +35,7 @@ public class Service4Receiver extends BroadcastReceiver {
             // This action string is the shared BLEBaseService one, also matched by
             // Service5Receiver, so one broadcast starts a weather task in each registered
             // receiver.
-            Logger.error(service.getTag(), "发送温湿度");
+            Logger.e(service.getLogTag(), "发送温湿度");
             WeatherBean weatherBean = (WeatherBean) intent.getSerializableExtra("BLEBaseService.WEATHER_BEAN_EXTRA");
             new Thread(new TempSendTask(this, weatherBean)).start();
         } else if ("com.spark.ebike.service.BLEservice4.SEND_DATA_AUTO_BRIGHTNESS".equals(action)) {

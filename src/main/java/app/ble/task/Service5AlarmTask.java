@@ -2,7 +2,7 @@ package app.ble.task;
 
 import android.content.Intent;
 
-import app.bean.UserAlarmBean;
+import ble.bean2.UserAlarmBean;
 
 /**
  * Sends the alarm taken from the intent, and only after sendAlarms returns broadcasts

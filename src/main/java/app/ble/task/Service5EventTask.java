@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import app.logging.Logger;
-import app.bean.EventBean;
+import ble.bean2.EventBean;
 import com.spark.reac.timatrix.service.BLEservice5;
 
 import java.text.SimpleDateFormat;
@@ -39,7 +39,7 @@ public class Service5EventTask implements Runnable {
         // With no events, one frame is still written: count 0, index 0, disabled, the current
         // time, type and value 0.
         if (size == 0) {
-            Logger.error(BLEservice5.TAG, "设置事件， 无");
+            Logger.e(BLEservice5.TAG, "设置事件， 无");
             ArrayList<Integer> commandList = new ArrayList<>();
             commandList.add(0x35); // 设置事件 命令 0x35
             commandList.add(size);
@@ -61,23 +61,23 @@ public class Service5EventTask implements Runnable {
                 EventBean eventBean = events.get(i);
                 Log.e(BLEservice5.TAG, "设置事件， " + i + ":" + eventBean.toString());
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH);
-                Logger.error(BLEservice5.TAG, "事件时间： " + i + ":" + format.format(new Date(eventBean.getTimeMillis())));
+                Logger.e(BLEservice5.TAG, "事件时间： " + i + ":" + format.format(new Date(eventBean.getTime())));
                 // The same Calendar is reused for every event, and setTimeInMillis overwrites its
                 // fields each time.
-                calendar.setTimeInMillis(eventBean.getTimeMillis());
+                calendar.setTimeInMillis(eventBean.getTime());
                 ArrayList<Integer> commandList = new ArrayList<>();
                 commandList.add(0x35); // 设置事件 命令 0x35
                 // Every frame repeats the total count, and the index i follows it.
                 commandList.add(size);
                 commandList.add(i);
-                commandList.add(eventBean.isEnabled() ? 1 : 0);
+                commandList.add(eventBean.getStatus() ? 1 : 0);
                 commandList.add(calendar.get(Calendar.YEAR) - 2000);
                 commandList.add(calendar.get(Calendar.MONTH) + 1);
                 commandList.add(calendar.get(Calendar.DAY_OF_MONTH));
                 commandList.add(calendar.get(Calendar.HOUR_OF_DAY));
                 commandList.add(calendar.get(Calendar.MINUTE));
-                commandList.add(eventBean.getType());
-                commandList.add(eventBean.getValue());
+                commandList.add(eventBean.getRepeat());
+                commandList.add(eventBean.getAlert());
                 receiver.service.sendData(BLEservice5.TAG, commandList, false);
                 receiver.service.waitLock(1000);
             }

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.logging.Logger;
-import app.bean.BleDevice;
-import app.bean.WeatherBean;
+import ble.bean2.BleDevice;
+import ble.bean2.WeatherBean;
 import com.spark.reac.timatrix.service.BLEservice5;
 
 /**
@@ -36,7 +36,7 @@ public class Service5Receiver extends BroadcastReceiver {
         } else if ("com.spark.reac.timatrix.blebase.BLEBaseService.SEND_WEATHER_DATA".equals(action)) {
             // The weather action is the shared BLEBaseService one, also matched by
             // Service4Receiver, so one broadcast reaches both receivers.
-            Logger.error(service.getTag(), "发送温湿度");
+            Logger.e(service.getLogTag(), "发送温湿度");
             WeatherBean weatherBean = (WeatherBean) intent.getSerializableExtra("BLEBaseService.WEATHER_BEAN_EXTRA");
             new Thread(new Service5WeatherTask(this, weatherBean)).start();
         } else if ("com.spark.ebike.service.BLEservice5.SEND_DATA_AUTO_BRIGHTNESS".equals(action)) {

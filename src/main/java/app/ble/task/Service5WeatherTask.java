@@ -1,8 +1,8 @@
 package app.ble.task;
 
 import app.logging.Logger;
-import util.StringUtils;
-import app.bean.WeatherBean;
+import app.util.StringUtils;
+import ble.bean2.WeatherBean;
 import com.spark.reac.timatrix.service.BLEservice5;
 
 /**
@@ -29,14 +29,14 @@ public class Service5WeatherTask implements Runnable {
         String prepend = "0";
         // 前面补 4 个 0, 保证能截出高低两个字节
         for (int i = 0; i < 4; i++) {
-            temp = StringUtils.prepend(prepend, temp);
+            temp = StringUtils.join(prepend, temp);
         }
         // Example: 20.5 gives 605 = 0x25d, padded to "000025d", so high is 2 and low is 0x5d (93),
         // and 2 × 256 + 93 = 605.
         int high = Integer.parseInt(temp.substring(0, temp.length() - 2), 16);
         int low = Integer.parseInt(temp.substring(temp.length() - 2), 16);
-        Logger.error(receiver.service.getTag(), "发送温湿度 temp:" + temp);
-        receiver.service.sendData(BLEservice5.TAG, receiver.service.buildCommand(0x36, new int[]{high, low, weatherBean.condition}), false);
+        Logger.e(receiver.service.getLogTag(), "发送温湿度 temp:" + temp);
+        receiver.service.sendData(BLEservice5.TAG, receiver.service.buildCommand(0x36, new int[]{high, low, weatherBean.humidity}), false);
         receiver.service.waitLock(1000);
     }
 }

@@ -1,6 +1,6 @@
 package app.ble.task;
 
-import app.ble.bean.WeatherBean;
+import ble.bean2.WeatherBean;
 import app.logging.Logger;
 import com.spark.reac.timatrix.service.BLEservice4;
 
@@ -30,9 +30,9 @@ public class TempSendTask implements Runnable {
         int hval = Integer.parseInt(tStr.substring(0, tStr.length() - 2), 16);
         int lval = Integer.parseInt(tStr.substring(tStr.length() - 2), 16);
 
-        Logger.error(owner.service.getTag(), "发送温湿度 temp:" + tStr);
+        Logger.e(owner.service.getLogTag(), "发送温湿度 temp:" + tStr);
         owner.service.sendData(BLEservice4.TAG, owner.service.buildCommand(54,
-                new int[]{hval, lval, reading.address}), false);
+                new int[]{hval, lval, reading.humidity}), false);
         owner.service.waitLock(1000);
     }
 }

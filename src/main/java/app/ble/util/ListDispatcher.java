@@ -1,6 +1,6 @@
 package app.ble.util;
 
-import app.alarm.ui.AlarmItem;
+import app.alarm.ui.WakeBean;
 import app.alarm.ui.AlarmScheduler;
 
 import java.util.List;
@@ -22,7 +22,7 @@ public final class ListDispatcher implements Runnable {
         // Schedules the first count items in order. A count above the list size throws, and every
         // item must be an AlarmItem.
         for (int i = 0; i < count; i++) {
-            AlarmItem alarmItem = (AlarmItem) items.get(i);
+            WakeBean alarmItem = (WakeBean) items.get(i);
             listener.scheduleAlarm(alarmItem, false);
         }
     }

@@ -6,12 +6,15 @@ import android.view.View;
 import app.ble.event.DeviceSocketApi;
 import app.loading.LoadingDialog;
 
+import com.google.zxing.ResultPoint;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
 import com.spark.reac.timatrix.add_device.QRCodeActivity;
 import com.spark.reac.timatrix.dailog.UserRegisteredDailog;
 
 import java.util.List;
 
-public class QrCodeScanCallback implements  c.g.a.a_2 {
+public class QrCodeScanCallback implements  BarcodeCallback {
   public final QRCodeActivity activity;
 
   public QrCodeScanCallback(QRCodeActivity activity) {
@@ -19,7 +22,7 @@ public class QrCodeScanCallback implements  c.g.a.a_2 {
   }
 
   @Override
-  public void a(c.g.a.b_2 result) {
+  public void barcodeResult(BarcodeResult result) {
     if (result == null) {
       return;
     }
@@ -31,7 +34,7 @@ public class QrCodeScanCallback implements  c.g.a.a_2 {
     }
 
     QRCodeActivity.setScanHandled(activity, true);
-    activity.deviceSerial = result.Vca.text;
+    activity.deviceSerial = result.getText();
     // A serial containing "45" shows the retry prompt and hides the title instead of registering.
     if (activity.deviceSerial.contains("45")) {
       activity.tryAgainTextView.setVisibility(View.VISIBLE);
@@ -55,7 +58,7 @@ public class QrCodeScanCallback implements  c.g.a.a_2 {
   }
 
   @Override
-  public void b(List<c.e.e.s> resultPoints) {
+  public void possibleResultPoints(List<ResultPoint> resultPoints) {
 
   }
 }

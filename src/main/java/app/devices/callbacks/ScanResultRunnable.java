@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothDevice;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ble.model.BleDevice2;
+import ble.bean2.BleDevice2;
 import app.ble.util.AdvertisementParser;
 
 import com.spark.reac.timatrix.add_device.NearbyBLEActivity;
@@ -47,7 +47,7 @@ public class ScanResultRunnable implements Runnable {
         NearbyBLEActivity.getDevices(callback.activity).add(device);
         RecyclerView.Adapter adapter = NearbyBLEActivity.getDeviceAdapter(callback.activity);
         int itemCount = NearbyBLEActivity.getDevices(callback.activity).size();
-        adapter.foa.e(itemCount, 1);
+        adapter.notifyItemInserted(itemCount - 1);
       }
     }
   }

@@ -14,7 +14,7 @@ import com.spark.reac.timatrix.view.switchbutton.SwitchButton;
 
 import java.util.ArrayList;
 
-import app.base.bean.AlarmBean;
+import ble.bean2.AlarmBean;
 
 /**
  * Keeps parallel lists of each bound row's delete button, switch and next button so edit mode can
@@ -117,43 +117,43 @@ public class AlarmAdapter extends RecyclerView.Adapter {
         holder.timeText.setText(hourText + ":" + minText);
 
         // Active days are drawn in white, inactive ones in white_20.
-        if (alarm.isMonday()) {
+        if (alarm.isMon()) {
             holder.monText.setTextColor(context.getResources().getColor(R.color.white));
         } else {
             holder.monText.setTextColor(context.getResources().getColor(R.color.white_20));
         }
 
-        if (alarm.isTuesday()) {
+        if (alarm.isTues()) {
             holder.tueText.setTextColor(context.getResources().getColor(R.color.white));
         } else {
             holder.tueText.setTextColor(context.getResources().getColor(R.color.white_20));
         }
 
-        if (alarm.isWednesday()) {
+        if (alarm.isWed()) {
             holder.wedText.setTextColor(context.getResources().getColor(R.color.white));
         } else {
             holder.wedText.setTextColor(context.getResources().getColor(R.color.white_20));
         }
 
-        if (alarm.isThursday()) {
+        if (alarm.isThur()) {
             holder.thuText.setTextColor(context.getResources().getColor(R.color.white));
         } else {
             holder.thuText.setTextColor(context.getResources().getColor(R.color.white_20));
         }
 
-        if (alarm.isFriday()) {
+        if (alarm.isFri()) {
             holder.friText.setTextColor(context.getResources().getColor(R.color.white));
         } else {
             holder.friText.setTextColor(context.getResources().getColor(R.color.white_20));
         }
 
-        if (alarm.isSaturday()) {
+        if (alarm.isSat()) {
             holder.satText.setTextColor(context.getResources().getColor(R.color.white));
         } else {
             holder.satText.setTextColor(context.getResources().getColor(R.color.white_20));
         }
 
-        if (alarm.isSunday()) {
+        if (alarm.isSun()) {
             holder.sunText.setTextColor(context.getResources().getColor(R.color.white));
         } else {
             holder.sunText.setTextColor(context.getResources().getColor(R.color.white_20));

@@ -15,7 +15,7 @@ import com.spark.reac.timatrix.R;
 
 import java.util.ArrayList;
 
-import app.base.bean.BleDevice;
+import ble.bean2.BleDevice;
 
 /**
  * Delete buttons are shown or hidden as a group; status layouts are kept per bound row in bind
@@ -51,6 +51,14 @@ public class BleDeviceAdapter extends RecyclerView.Adapter {
         for (int i = 0; i < deleteButtons.size(); i++) {
             deleteButtons.get(i).setVisibility(visibility);
         }
+    }
+
+    public void setDeleteListener(BleDeleteListener deleteListener) {
+        this.deleteListener = deleteListener;
+    }
+
+    public void setConnectListener(BleConnectListener connectListener) {
+        this.connectListener = connectListener;
     }
 
     @Override
@@ -92,7 +100,7 @@ public class BleDeviceAdapter extends RecyclerView.Adapter {
             holder.statusText.setText(R.string.connecting);
         }
         // model_no is a format string; modelNo fills its placeholder.
-        holder.modelText.setText(String.format(context.getString(R.string.model_no), device.modelNo));
+        holder.modelText.setText(String.format(context.getString(R.string.model_no), device.modelNum));
 
         holder.deleteButton.setOnClickListener(new BleDeleteClickListener(this, position));
         holder.itemView.setOnClickListener(new BleConnectClickListener(this, position));

@@ -57,6 +57,14 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
         }
     }
 
+    public void setDeleteListener(OnDeleteListener deleteListener) {
+        this.deleteListener = deleteListener;
+    }
+
+    public void setNextListener(OnNextListener nextListener) {
+        this.nextListener = nextListener;
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_wifi_device_layout, null);
@@ -77,19 +85,19 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
         deleteButtons.add(position, deviceViewHolder.deleteButton);
         deviceViewHolder.deleteButton.setVisibility(visibility);
         connStatusLayouts.add(position, deviceViewHolder.connStatusLayout);
-        // The stored user name shows unless jCc is 1, 2 or 3, which replace it with a fixed label.
+        // The stored user name shows unless identity is 1, 2 or 3, which replace it with a fixed label.
         deviceViewHolder.userName.setText(wiFiDeviceModel.getUser().name);
-        if(wiFiDeviceModel.getUser().jCc == 1){
+        if(wiFiDeviceModel.getUser().identity == 1){
             deviceViewHolder.userName.setText("Admin");
-        }else if(wiFiDeviceModel.getUser().jCc == 2){
+        }else if(wiFiDeviceModel.getUser().identity == 2){
             deviceViewHolder.userName.setText("User 2");
-        }else if(wiFiDeviceModel.getUser().jCc == 3){
+        }else if(wiFiDeviceModel.getUser().identity == 3){
             deviceViewHolder.userName.setText("User 3");
         }
         deviceViewHolder.deviceNameText.setText(wiFiDeviceModel.deviceName);
 
-        // Only jCc 1 gets the admin icon; every other value, 2 and 3 included, gets the user icon.
-        if(wiFiDeviceModel.getUser().jCc ==1){
+        // Only identity 1 gets the admin icon; every other value, 2 and 3 included, gets the user icon.
+        if(wiFiDeviceModel.getUser().identity ==1){
             deviceViewHolder.userImage.setImageResource(R.drawable.admin_icon_mainpage);
         }else {
             deviceViewHolder.userImage.setImageResource(R.drawable.user_icon_mainpage);

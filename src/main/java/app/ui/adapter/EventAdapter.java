@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
-import app.base.bean.EventBean;
+import ble.bean2.EventBean;
 
 /**
  * Same edit-mode scheme as AlarmAdapter: parallel per-row lists of delete buttons, switches and
@@ -103,7 +103,7 @@ public class EventAdapter extends RecyclerView.Adapter {
 
         EventBean event = events.get(position);
 
-        holder.nameText.setText(event.getName());
+        holder.nameText.setText(event.getEventName());
 
         // English locale keeps the AM/PM marker in English whatever the device locale; day and
         // month are unpadded, the hour is 12-hour, so 14:07 shows as 02:07 PM.

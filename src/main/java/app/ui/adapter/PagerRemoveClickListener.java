@@ -15,6 +15,6 @@ public class PagerRemoveClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // A tap goes to the adapter's nextListener with the bind-time position.
-        adapter.nextListener.onNext(position);
+        adapter.nextListener.onNextClick(position);
     }
 }

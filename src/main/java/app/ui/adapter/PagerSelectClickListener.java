@@ -15,6 +15,6 @@ public class PagerSelectClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // A tap goes to the adapter's deleteListener with the bind-time position.
-        adapter.deleteListener.onDelete(position);
+        adapter.deleteListener.onDeleteClick(position);
     }
 }

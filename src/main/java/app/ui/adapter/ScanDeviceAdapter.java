@@ -13,7 +13,7 @@ import com.spark.reac.timatrix.R;
 
 import java.util.ArrayList;
 
-import app.base.bean.BleDevice2;
+import ble.bean2.BleDevice2;
 
 /**
  * Shows scan results with name, shortened address and signal strength; no selection state is kept.
@@ -58,13 +58,13 @@ public class ScanDeviceAdapter extends RecyclerView.Adapter {
 
         holder.nameText.setText(device.name);
         // show only the last five characters of the address
-        if (device.address != null) {
-            if (device.address.length() > 5) {
+        if (device.macAddress != null) {
+            if (device.macAddress.length() > 5) {
                 // For example, AA:BB:CC:DD:EE:FF shows as EE:FF.
-                holder.addressText.setText(device.address
-                        .substring(device.address.length() - 5));
+                holder.addressText.setText(device.macAddress
+                        .substring(device.macAddress.length() - 5));
             } else {
-                holder.addressText.setText(device.address);
+                holder.addressText.setText(device.macAddress);
             }
         }
         // Concatenation turns the int into text, since setText(int) would look it up as a resource

@@ -1,6 +1,7 @@
 package app.ui.adapter;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.viewpager.widget.PagerAdapter;
 
@@ -25,6 +26,17 @@ public class ViewPagerAdapter extends PagerAdapter {
     public boolean isViewFromObject(View view, Object object) {
         // A page matches only when the object for a position is the View itself.
         return view == object;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        container.addView(views.get(position));
+        return views.get(position);
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView(views.get(position));
     }
 
 }

@@ -1,10 +1,10 @@
 package app.ui.widget;
 
-import c.g.a.j_2;
+import com.journeyapps.barcodescanner.CameraPreview;
 
 import com.spark.reac.timatrix.view.ScanView;
 
-public class ScanViewCallback implements j_2.a_2 {
+public class ScanViewCallback implements CameraPreview.StateListener {
     public final ScanView scanView;
 
     public ScanViewCallback(ScanView scanView) {
@@ -12,17 +12,17 @@ public class ScanViewCallback implements j_2.a_2 {
     }
 
     @Override
-    public void fa() {
+    public void previewStarted() {
 
     }
 
     @Override
-    public void a(Exception e) {
+    public void cameraError(Exception e) {
 
     }
 
     @Override
-    public void lc() {
+    public void previewStopped() {
 
     }
 
@@ -30,13 +30,13 @@ public class ScanViewCallback implements j_2.a_2 {
      * Recomputes the framing rects before invalidating so the redraw uses the new geometry.
      */
     @Override
-    public void C() {
-        scanView.updateFramingRects();
+    public void previewSized() {
+        scanView.refreshSizes();
         scanView.invalidate();
     }
 
     @Override
-    public void kb() {
+    public void cameraClosed() {
 
     }
 }

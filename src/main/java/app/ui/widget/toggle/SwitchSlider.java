@@ -50,10 +50,10 @@ public class SwitchSlider {
 
             // the listener is the switch button's own slide callback
             SwitchButton.SlideCallback callback = (SwitchButton.SlideCallback) listener;
-            SwitchButton.moveSlider(callback.this$0, position);
-            callback.this$0.postInvalidate();
+            SwitchButton.moveSlider(callback.getButton(), position);
+            callback.getButton().postInvalidate();
 
-            SwitchButton button = callback.this$0;
+            SwitchButton button = callback.getButton();
             // keep sliding while the slider is still inside the track
             if (SwitchButton.getSliderRect(button).right < SwitchButton.getTrackRect(button).right
                     && SwitchButton.getSliderRect(button).left > SwitchButton.getTrackRect(button).left) {

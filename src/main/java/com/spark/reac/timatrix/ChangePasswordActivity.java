@@ -12,7 +12,7 @@ import app.base.ChangePasswordCallback;
 import app.base.TitleBarActivity;
 import app.loading.LoadingDialog;
 import net.ellazo.ApiClient;
-import app.common.util.TimeFormat;
+import app.util.TimeFormat;
 
 import com.spark.reac.timatrix.dailog.InputErrorDailog;
 

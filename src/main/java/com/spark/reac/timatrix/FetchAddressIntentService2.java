@@ -33,7 +33,7 @@ public class FetchAddressIntentService2 extends IntentService {
         isChangeRequest = intent.getBooleanExtra("com.spark.reac.timatrix.IS_CHANGE_EXTRA", false);
 
         try {
-            addresses = geocoder.getFromLocation(latLng.xe, latLng.ye, 5);
+            addresses = geocoder.getFromLocation(latLng.latitude, latLng.longitude, 5);
         } catch(IOException ioException) {
             errorMessage = "service_not_available";
             Log.e("FetchAddress", "service_not_available");

@@ -5,11 +5,11 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import app.base.LoadingToMainTask;
-import b.b.a.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.spark.reac.timatrix.service.ControlConnService;
 
-public class LoadingActivity extends m_2 {
+public class LoadingActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -44,10 +44,10 @@ import app.base.WeatherResponseHandler;
 import app.ui.adapter.BleDeviceAdapter;
 import app.ui.adapter.DeviceListAdapter;
 import app.ui.adapter.ViewPagerAdapter;
-import com.app.device.core.bean.AlarmBean;
-import com.app.device.core.bean.BleDevice;
-import com.app.device.core.bean.EventBean;
-import com.app.device.core.bean.WeatherBean;
+import ble.bean2.AlarmBean;
+import ble.bean2.BleDevice;
+import ble.bean2.EventBean;
+import ble.bean2.WeatherBean;
 import app.loading.LoadingDialog;
 import app.logging.Logger;
 import app.alarm.model.AutoBrightnessMode;
@@ -57,11 +57,10 @@ import net.ellazo.ApiModel;
 import ble.event.SocketState;
 import app.ble.util.PrefsStore;
 import app.ble.event.DeviceSocketApi;
-import com.common.helper.DateListHelper;
-import com.forecast.api.WeatherSdk;
-import com.forecast.api.WeatherService;
-import com.forecast.api.model.WeatherRequest;
-import com.shared.code.outline.StringUtils;
+import app.util.TimeFormat;
+import com.johnhiott.darkskyandroidlib.RequestBuilder;
+import com.johnhiott.darkskyandroidlib.models.Request;
+import app.util.StringUtils;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
@@ -186,6 +185,22 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     public boolean locationRequested = false;
 
+    public static String getLogTag(MainActivity activity) {
+        return activity.TAG;
+    }
+
+    public static ViewPager getViewPager(MainActivity activity) {
+        return activity.viewPager;
+    }
+
+    public static void setWeatherApiKey(MainActivity activity, String weatherApiKey) {
+        activity.weatherApiKey = weatherApiKey;
+    }
+
+    public static String getWeatherApiKey(MainActivity activity) {
+        return activity.weatherApiKey;
+    }
+
     /**
      * Type 1 stores the notification preference and type 2 the location preference in
      * onActivityResult. The answer returns with request code 111 and result code 90956.
@@ -273,19 +288,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Stamped before the request is sent, so it records the attempt whether or not the fetch
         // succeeds.
         lastWeatherTime = new Date().getTime();
-        WeatherService weatherService = WeatherSdk.instance.registry.get(WeatherService.class);
-        WeatherRequest request = new WeatherRequest();
+        RequestBuilder weather = new RequestBuilder();
+        Request request = new Request();
         // Snapshots the current coordinates. Double.toString gives "22.55" for the default
         // latitude.
         double latitude = this.latitude;
-        request.latitude = Double.toString(latitude);
+        request.setLat(Double.toString(latitude));
         double longitude = this.longitude;
-        request.longitude = Double.toString(longitude);
-        request.unit = WeatherRequest.WeatherUnit.SI;
+        request.setLng(Double.toString(longitude));
+        request.setUnits(Request.Units.SI);
 
 
         WeatherResponseHandler responseHandler = new WeatherResponseHandler(this);
-        weatherService.fetchWeather(request, request.getApiKey(), responseHandler);
+        weather.getWeather(request, responseHandler);
     }
 
 
@@ -333,23 +348,23 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         //region更新蓝牙状态
         for(int i=0;i<beanList.size();i++){
             BleDevice bleDevice=beanList.get(i);
-            if(bleDevice.getServiceIndex()==1) {
+            if(bleDevice.getServiceNumber()==1) {
                 if (BLEservice1.connectionState != 2) {
                     beanList.get(i).setStatus(false);
                 }
-            }else if(bleDevice.getServiceIndex()==2){
+            }else if(bleDevice.getServiceNumber()==2){
                 if (BLEservice2.connectionState != 2) {
                     beanList.get(i).setStatus(false);
                 }
-            }else if(bleDevice.getServiceIndex()==3){
+            }else if(bleDevice.getServiceNumber()==3){
                 if (BLEservice3.connectionState != 2) {
                     beanList.get(i).setStatus(false);
                 }
-            }else if(bleDevice.getServiceIndex()==4){
+            }else if(bleDevice.getServiceNumber()==4){
                 if (BLEservice4.connectionState != 2) {
                     beanList.get(i).setStatus(false);
                 }
-            }else if(bleDevice.getServiceIndex()==5){
+            }else if(bleDevice.getServiceNumber()==5){
                 if (BLEservice5.connectionState != 2) {
                     beanList.get(i).setStatus(false);
                 }
@@ -412,7 +427,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void setDeviceStatus(int serviceIndex,boolean status){
         if(bleDevices.size()>0){
             for(int i=0;i<bleDevices.size();i++){
-                if (bleDevices.get(i).getServiceIndex()==serviceIndex){
+                if (bleDevices.get(i).getServiceNumber()==serviceIndex){
                     bleDevices.get(i).setStatus(status);
                     bleAdapter.notifyDataSetChanged();
                     return;
@@ -486,7 +501,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 eventBean.setStatus(eventObj.getBoolean("enable"));
                 eventBean.setRepeat(eventObj.getInt("repeat"));
                 eventBean.setAlert(eventObj.getInt("alert"));
-                eventBean.set24Hour(deviceModel.is24Hour()); //修改24小时和12小时显示
+                eventBean.is24Hour = deviceModel.is24Hour(); //修改24小时和12小时显示
 
                 SimpleDateFormat formatter = new SimpleDateFormat("d MMM yyyy hh:mm aa");
 
@@ -522,19 +537,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             for (int j = 0; j < alarmArray.length(); j++) {
                 JSONObject alarmObject = alarmArray.getJSONObject(j);
                 AlarmBean alarmBean = new AlarmBean();
-                alarmBean.setAlarmId(alarmObject.getString("_id"));
+                alarmBean.rowId = alarmObject.getString("_id");
                 alarmBean.setName(alarmObject.getString("name"));
                 alarmBean.setHour(alarmObject.getInt("hour"));
                 alarmBean.setMin(alarmObject.getInt("minute"));
                 alarmBean.setNumber(alarmObject.getInt("alarm_index"));
                 // Only the integer 1 turns a repeat flag on. 0 or any other value turns it off.
-                alarmBean.setRepeat1(alarmObject.getInt("repeat1") == 1);
-                alarmBean.setRepeat2(alarmObject.getInt("repeat2") == 1);
-                alarmBean.setRepeat3(alarmObject.getInt("repeat3") == 1);
-                alarmBean.setRepeat4(alarmObject.getInt("repeat4") == 1);
-                alarmBean.setRepeat5(alarmObject.getInt("repeat5") == 1);
-                alarmBean.setRepeat6(alarmObject.getInt("repeat6") == 1);
-                alarmBean.setRepeat7(alarmObject.getInt("repeat7") == 1);
+                alarmBean.Mon = alarmObject.getInt("repeat1") == 1;
+                alarmBean.Tues = alarmObject.getInt("repeat2") == 1;
+                alarmBean.Wed = alarmObject.getInt("repeat3") == 1;
+                alarmBean.Thur = alarmObject.getInt("repeat4") == 1;
+                alarmBean.Fri = alarmObject.getInt("repeat5") == 1;
+                alarmBean.Sat = alarmObject.getInt("repeat6") == 1;
+                alarmBean.Sun = alarmObject.getInt("repeat7") == 1;
 
                 alarmBean.setRingType(alarmObject.getInt("ringType"));
                 alarmBean.setTimePeriod(alarmObject.getInt("timePeriod"));
@@ -651,15 +666,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onMyLocationChange(Location location) {
-        Logger.info(TAG,"\u8c37\u6b4c\u5730\u56fe\u4f4d\u7f6e\u6539\u53d8 location:"+location);
+        Logger.i(TAG,"\u8c37\u6b4c\u5730\u56fe\u4f4d\u7f6e\u6539\u53d8 location:"+location);
 
         latitude=location.getLatitude();
         longitude=location.getLongitude();
 
         // The shared static coordinates for DateListHelper are updated on every fix, even when no
         // lookup starts.
-        DateListHelper.Coordinates.latitude = latitude;
-        DateListHelper.Coordinates.longitude = longitude;
+        TimeFormat.DateListHelper.latitude = latitude;
+        TimeFormat.DateListHelper.longitude = longitude;
 
         // While firstLocation is true, every location update starts a new address lookup and
         // weather request. It stays true until the address receiver finds a name of two or more
@@ -806,7 +821,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         filter.addAction("com.spark.reac.timatrix.GET_LOCATION_ACTION");
         // Unregistered in onDestroy, so the two calls must stay paired.
-        ContextCompat.registerReceiver(this, deviceStatusReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(deviceStatusReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 
         // The clock task starts at once and is removed in onDestroy.
         handler.post(refreshRunnable);
@@ -821,15 +836,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         for(int i=0;i<beanList.size();i++) {
             BleDevice bleDevice = beanList.get(i);
             Intent i1 = new Intent();
-            if (bleDevice.getServiceIndex() == 1){
+            if (bleDevice.getServiceNumber() == 1){
                 i1.setAction("com.spark.reac.timatrix.service.ControlConnService.BLE_ORDER_CONNECT_1");
-            }else if (bleDevice.getServiceIndex() == 2){
+            }else if (bleDevice.getServiceNumber() == 2){
                 i1.setAction("com.spark.reac.timatrix.service.ControlConnService.BLE_ORDER_CONNECT_2");
-            }else if (bleDevice.getServiceIndex()==3){
+            }else if (bleDevice.getServiceNumber()==3){
                 i1.setAction("com.spark.reac.timatrix.service.ControlConnService.BLE_ORDER_CONNECT_3");
-            }else if(bleDevice.getServiceIndex()==4){
+            }else if(bleDevice.getServiceNumber()==4){
                 i1.setAction("com.spark.reac.timatrix.service.ControlConnService.BLE_ORDER_CONNECT_4");
-            }else if(bleDevice.getServiceIndex()==5){
+            }else if(bleDevice.getServiceNumber()==5){
                 i1.setAction("com.spark.reac.timatrix.service.ControlConnService.BLE_ORDER_CONNECT_5");
             }
             i1.putExtra("com.spark.ebike.blebase.BaseConnService.DEVICE_ADDRESS", bleDevice.getMacAddress());
@@ -984,31 +999,31 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         //region更新蓝牙状态
         for(int i=0;i<beanList.size();i++){
             BleDevice bleDevice=beanList.get(i);
-            if(bleDevice.getServiceIndex()==1) {
+            if(bleDevice.getServiceNumber()==1) {
                 if (BLEservice1.connectionState == 2) {
                     beanList.get(i).setStatus(true);
                 }else {
                     beanList.get(i).setStatus(false);
                 }
-            }else if(bleDevice.getServiceIndex()==2){
+            }else if(bleDevice.getServiceNumber()==2){
                 if (BLEservice2.connectionState == 2) {
                     beanList.get(i).setStatus(true);
                 }else {
                     beanList.get(i).setStatus(false);
                 }
-            }else if(bleDevice.getServiceIndex()==3){
+            }else if(bleDevice.getServiceNumber()==3){
                 if (BLEservice3.connectionState == 2) {
                     beanList.get(i).setStatus(true);
                 }else {
                     beanList.get(i).setStatus(false);
                 }
-            }else if(bleDevice.getServiceIndex()==4){
+            }else if(bleDevice.getServiceNumber()==4){
                 if (BLEservice4.connectionState == 2) {
                     beanList.get(i).setStatus(true);
                 }else {
                     beanList.get(i).setStatus(false);
                 }
-            }else if(bleDevice.getServiceIndex()==5){
+            }else if(bleDevice.getServiceNumber()==5){
                 if (BLEservice5.connectionState == 2) {
                     beanList.get(i).setStatus(true);
                 }else {
@@ -1205,10 +1220,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onDelete(int position) {
-        // Recorded before the dialog opens. On RESULT_OK, onActivityResult unbinds the WiFi device
-        // at this index.
-        isBleLogout = false;
-        wifiLogoutIndex = position;
+        isBleLogout = true;
+        // Recorded before the dialog opens. On RESULT_OK, onActivityResult sends the clear
+        // broadcast for the BLE device at this index.
+        bleLogoutIndex = position;
         Intent intentLogout=new Intent(this, LogoutDailog.class);
         intentLogout.putExtra("LogoutDailog.DAILOG_TYPE_EXTRA",3);
         startActivityForResult(intentLogout,111);
@@ -1228,6 +1243,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         intent.putExtra("DevicePageActivity.WIFI_DEVICE_EXTRA", wifiDevices.get(position));
         intent.putExtra("MainActivity.LOCATION_EXTRA", address);
         intent.putExtra("MainActivity.NEW_WEATHER_EXTRA", weatherInfo);
+        intent.putExtra("MainActivity.DARKSKY_SECRET_EXTRA", weatherApiKey);
         startActivity(intent);
     }
 
@@ -1235,10 +1251,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onDeleteClick(int position) {
-        isBleLogout = true;
-        // Recorded before the dialog opens. On RESULT_OK, onActivityResult sends the clear
-        // broadcast for the BLE device at this index.
-        bleLogoutIndex = position;
+        // Recorded before the dialog opens. On RESULT_OK, onActivityResult unbinds the WiFi device
+        // at this index.
+        isBleLogout = false;
+        wifiLogoutIndex = position;
 
         Intent intentLogout = new Intent(this, LogoutDailog.class);
         intentLogout.putExtra("LogoutDailog.DAILOG_TYPE_EXTRA", 3);
@@ -1258,7 +1274,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // A device whose service slot is not in state 2 is refused with a toast. Service indexes
         // outside 1 to 5 are let through.
-        int serviceIndex = bleDevices.get(position).getServiceIndex();
+        int serviceIndex = bleDevices.get(position).getServiceNumber();
         if(serviceIndex == 1 && BLEservice1.connectionState != 2){
             Toast.makeText(this, "\u6b64\u8bbe\u5907\u672a\u8fde\u63a5\u84dd\u7259\uff0c\u4e0d\u53ef\u8bbe\u7f6e", Toast.LENGTH_LONG).show();
             return;
@@ -1280,6 +1296,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         intent.putExtra("DevicePageActivity.BLE_DEVICE_EXTRA", bleDevices.get(position));
         intent.putExtra("MainActivity.LOCATION_EXTRA",address);
         intent.putExtra("MainActivity.NEW_WEATHER_EXTRA",weatherInfo);
+        intent.putExtra("MainActivity.DARKSKY_SECRET_EXTRA",weatherApiKey);
         startActivity(intent);
 
     }
@@ -1305,15 +1322,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (isBleLogout) {
                 Intent intent=new Intent();
                 BleDevice bleDevice=bleDevices.get(bleLogoutIndex);
-                if(bleDevice.getServiceIndex()==1)
+                if(bleDevice.getServiceNumber()==1)
                     intent=new Intent("com.spark.ebike.service.BLEservice1.SEND_CLEAR_DEVICE_ALL_DATA");
-                else if(bleDevice.getServiceIndex()==2)
+                else if(bleDevice.getServiceNumber()==2)
                     intent=new Intent("com.spark.ebike.service.BLEservice2.SEND_CLEAR_DEVICE_ALL_DATA");
-                else if(bleDevice.getServiceIndex()==3)
+                else if(bleDevice.getServiceNumber()==3)
                     intent=new Intent("com.spark.ebike.service.BLEservice3.SEND_CLEAR_DEVICE_ALL_DATA");
-                else if(bleDevice.getServiceIndex()==4)
+                else if(bleDevice.getServiceNumber()==4)
                     intent=new Intent("com.spark.ebike.service.BLEservice4.SEND_CLEAR_DEVICE_ALL_DATA");
-                else if(bleDevice.getServiceIndex()==5)
+                else if(bleDevice.getServiceNumber()==5)
                     intent=new Intent("com.spark.ebike.service.BLEservice5.SEND_CLEAR_DEVICE_ALL_DATA");
                 sendBroadcast(intent);
                 LoadingDialog.showLoading(this);
@@ -1381,7 +1398,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         public void onReceiveResult(int resultCode, Bundle resultData) {
 
             if(resultData == null){
-                Logger.error(TAG, "resultData=null!!!!!!");
+                Logger.e(TAG, "resultData=null!!!!!!");
                 return;
             }
 
@@ -1414,9 +1431,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 SimpleDateFormat formatter = new SimpleDateFormat("d MMM yyyy HH:mm", Locale.CHINA);
                 Date date = new Date();  // 获取系统时间
-                Logger.error(TAG, formatter.format(date));
-                Logger.error(TAG, "address:" + address);
-                Logger.error(TAG, "AddressLine 0:" + address.getAddressLine(0));
+                Logger.e(TAG, formatter.format(date));
+                Logger.e(TAG, "address:" + address);
+                Logger.e(TAG, "AddressLine 0:" + address.getAddressLine(0));
 
                 // Only lookups flagged as a change are broadcast. startAddressFetch in this class
                 // always passes true.
@@ -1428,7 +1445,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
             else {
                 String errorInfo = resultData.getString("com.spark.reac.timatrix.RESULT_DATA_KEY");
-                Logger.error(TAG, "\u89e3\u6790\u7ecf\u7eac\u5ea6\u5931\u8d25:" + errorInfo);
+                Logger.e(TAG, "\u89e3\u6790\u7ecf\u7eac\u5ea6\u5931\u8d25:" + errorInfo);
                 Toast.makeText(MainActivity.this,"\u5730\u5740\u83b7\u53d6\u5931\u8d25\uff1a"+ errorInfo, Toast.LENGTH_LONG).show();
             }
         }

@@ -2,11 +2,11 @@ package com.spark.reac.timatrix;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.Address;
 import android.location.Location;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.ResultReceiver;
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -19,22 +19,21 @@ import app.base.LastLocationSuccessListener;
 import app.base.OpenSettingsListener;
 import app.base.PermissionClickListener;
 
-import b.b.a.m_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
-import c.e.b.a.m.b_2;
-import c.e.b.a.p.e_2;
-import c.e.b.a.p.g_2;
-import c.e.b.a.p.l_2;
-import c.e.b.a.p.s;
-import c.e.b.b.u.u;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.tasks.Task;
 
 import com.google.android.material.snackbar.Snackbar;
-import com.google.android.material.snackbar.SnackbarContentLayout;
 
-public class MainActivity2 extends m_2 {
+public class MainActivity2 extends AppCompatActivity {
     public static final String TAG = "MainActivity2";
 
-    public c.e.b.a.m.a_2 locationClient;
+    public FusedLocationProviderClient locationClient;
     public Location         location;
     public AddressResultReceiver resultReceiver;
     public boolean addressRequestPending;
@@ -55,7 +54,8 @@ public class MainActivity2 extends m_2 {
         public void onReceiveResult(int resultCode, Bundle resultData) {
             //display address output
 
-            addressText = resultData.getString("com.google.android.gms.location.sample.locationaddress.RESULT_DATA_KEY");
+            addressText = resultCode == 0 ? ((Address) resultData.getParcelable("com.spark.reac.timatrix.RESULT_DATA_KEY")).getAddressLine(0)
+                    : resultData.getString("com.spark.reac.timatrix.RESULT_DATA_KEY");
             updateAddressText();
 
             if(resultCode == 0) {
@@ -94,7 +94,7 @@ public class MainActivity2 extends m_2 {
             }
         }
 
-       locationClient = b_2.v(this);
+       locationClient = LocationServices.getFusedLocationProviderClient(this);
         updateProgressVisibility();
     }
 
@@ -102,20 +102,20 @@ public class MainActivity2 extends m_2 {
     public void onStart() {
         super.onStart();
 
-        int permissionState = b.i.b.a_2.c(this,
+        int permissionState = ContextCompat.checkSelfPermission(this,
                 android.Manifest.permission.ACCESS_FINE_LOCATION);
 
         boolean permissionGranted = permissionState ==
                 PackageManager.PERMISSION_GRANTED;
 
         if (!permissionGranted) {
-            if(b.i.a.b_2.a(this, android.Manifest.permission.ACCESS_FINE_LOCATION)) {
+            if(ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.ACCESS_FINE_LOCATION)) {
                 Log.i(TAG, "Displaying permission rationale to provide additional context.");
 
                 showPermissionSnackbar(R.string.permission_rationale, android.R.string.ok, new PermissionClickListener(this));
             } else {
                 Log.i(TAG, "Requesting permission");
-                b.i.a.b_2.a(this,
+                ActivityCompat.requestPermissions(this,
                         new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION},
                         34);
             }
@@ -127,29 +127,18 @@ public class MainActivity2 extends m_2 {
     public final void showPermissionSnackbar(int stringRes, int actionStringRes,
                                         View.OnClickListener actionListener) {
         String actionString = getString(actionStringRes);
-        Snackbar snackbar = Snackbar.a(this.findViewById(android.R.id.content),
+        Snackbar snackbar = Snackbar.make(this.findViewById(android.R.id.content),
                 getString(stringRes), -2);
-        TextView actionView = ((SnackbarContentLayout) snackbar.view.getChildAt(0)).getActionView();
 
         // Set action
-        if (TextUtils.isEmpty(actionString) || (actionListener == null)) {
-            // No action
-            actionView.setVisibility(View.GONE);
-            actionView.setOnClickListener(null);
-            snackbar.Smc = false;
-        } else {
-            snackbar.Smc = true;
-            actionView.setVisibility(View.VISIBLE);
-            actionView.setText(actionString);
-            actionView.setOnClickListener(new u(snackbar, actionListener));
-        }
+        snackbar.setAction(actionString, actionListener);
         snackbar.show();
     }
 
     public final void showSnackbar(String text) {
         View container = findViewById(android.R.id.content);
         if (container != null) {
-            Snackbar.a(container, text, 0).show();
+            Snackbar.make(container, text, 0).show();
         }
     }
 
@@ -188,25 +177,21 @@ public class MainActivity2 extends m_2 {
 
 
     public final void getAddress() {
-        e_2<Location> locTask = locationClient.us();
+        Task<Location> locTask = locationClient.getLastLocation();
 
-        locTask.a(this, new LastLocationSuccessListener(this));
+        locTask.addOnSuccessListener(this, new LastLocationSuccessListener(this));
 
         // Register the failure listener on the main thread, bound to this activity's lifecycle
         LastLocationFailureListener failureListener = new LastLocationFailureListener(this);
-        s taskImpl = (s) locTask;
-        l_2 failureCompletionListener = new l_2<>(g_2.Mic, failureListener);
-        taskImpl.Iic.b(failureCompletionListener);
-        s.a_2.n(this).a(failureCompletionListener);
-        taskImpl.yC();
+        locTask.addOnFailureListener(this, failureListener);
     }
 
     public final void showToast(String text) { final Toast toast = Toast.makeText(this, text, Toast.LENGTH_SHORT); toast.show(); }
 
     public final void startAddressService() {
-        Intent intent = new Intent(this, FetchAddressIntentService.class);
-        intent.putExtra("com.google.android.gms.location.sample.locationaddress.RECEIVER", resultReceiver);
-        intent.putExtra("com.google.android.gms.location.sample.locationaddress.LOCATION_DATA_EXTRA", location);
+        Intent intent = new Intent(this, FetchAddressIntentService2.class);
+        intent.putExtra("com.spark.reac.timatrix.RECEIVER", resultReceiver);
+        intent.putExtra("com.spark.reac.timatrix.LATLNG_DATA_EXTRA", new LatLng(location.getLatitude(), location.getLongitude()));
         startService(intent);
     }
 
@@ -218,6 +203,26 @@ public class MainActivity2 extends m_2 {
 
         addressRequestPending = true;
         updateProgressVisibility();
+    }
+
+    public static String getTag() {
+        return TAG;
+    }
+
+    public static void setLocation(MainActivity2 activity, Location location) {
+        activity.location = location;
+    }
+
+    public static void showSnackbar(MainActivity2 activity, String text) {
+        activity.showSnackbar(text);
+    }
+
+    public static boolean isAddressRequestPending(MainActivity2 activity) {
+        return activity.addressRequestPending;
+    }
+
+    public static void startFetchService(MainActivity2 activity) {
+        activity.startAddressService();
     }
 
     public final void updateProgressVisibility() {

@@ -8,11 +8,11 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
 
-import lib.app.common.base.AppLifecycleCallbacks;
-import lib.app.common.base.log.AppLogger;
+import app.base.ActivityForegroundWatcher;
+import app.logging.Logger;
 import lib.core.ContextInitializer;
 import lib.core.support.AppInitializer;
-import lib.weather.api.WeatherClient;
+import com.johnhiott.darkskyandroidlib.ForecastApi;
 
 import ext.startup.StartupInitializer;
 
@@ -25,7 +25,7 @@ public class MyApplication extends Application {
     public static ArrayList<Activity> activities;
     public int activeCount = 0;
 
-    public Application.ActivityLifecycleCallbacks activityCallbacks = new AppLifecycleCallbacks(this);
+    public Application.ActivityLifecycleCallbacks activityCallbacks = new ActivityForegroundWatcher(this);
 
     public static void finishAllActivities() {
         for (int i = 0; i < activities.size(); i++) {
@@ -41,21 +41,21 @@ public class MyApplication extends Application {
         activities = new ArrayList<>();
         registerActivityLifecycleCallbacks(activityCallbacks);
 
-        AppLogger.getInstance(this);
+        Logger.getInstance(this);
         String versionName = "";
         try {
             versionName = getApplicationContext().getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             Log.e("", e.getMessage());
         }
-        AppLogger.i(TAG, "手机型号:" + Build.MODEL + ", SDK版本:" + Build.VERSION.SDK_INT + ", 系统版本:" + Build.VERSION.RELEASE + ", 软件版本:" + versionName);
+        Logger.i(TAG, "手机型号:" + Build.MODEL + ", SDK版本:" + Build.VERSION.SDK_INT + ", 系统版本:" + Build.VERSION.RELEASE + ", 软件版本:" + versionName);
         StartupInitializer.init(this);
 
         // setup DarkSky
         SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("com.spark.reac.timatrix.MainActivity.SHARE_PRE_STR", Context.MODE_PRIVATE);
         final String darkSkySecret = sharedPreferences.getString("com.spark.reac.timatrix.DARKSKY_SECRET_SPF", null);
         if (darkSkySecret != null) {
-            WeatherClient.create(darkSkySecret);
+            ForecastApi.create(darkSkySecret);
         }
 
         ContextInitializer.init(getApplicationContext());

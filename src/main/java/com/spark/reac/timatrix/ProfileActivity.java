@@ -13,16 +13,16 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import lib.app.common.base.dialog.LoadingDialogHelper;
-import lib.app.common.base.http.RequestManager;
-import app.base.BaseActivity;
-import lib.app.common.base.ProfileSaveCallback;
+import app.loading.LoadingDialog;
+import net.ellazo.ApiClient;
+import app.base.TitleBarActivity;
+import app.base.ProfileNameCallback;
 
 import com.spark.reac.timatrix.dailog.LogoutDailog;
 
 import java.util.HashMap;
 
-public class ProfileActivity extends BaseActivity {
+public class ProfileActivity extends TitleBarActivity {
 
     public static final String TAG = "ProfileActivity";
 
@@ -107,10 +107,10 @@ public class ProfileActivity extends BaseActivity {
                 userSetMAp.put("token", token);
                 userSetMAp.put("name", currentName);
                 Log.e(TAG, "token:" + (token.isEmpty() ? "empty" : "set"));
-                LoadingDialogHelper.showLoadingCancelable(this, false);
-                RequestManager.getInstance().post(
+                LoadingDialog.showLoadingCancelable(this, false);
+                ApiClient.getInstance().post(
                         "http://203.0.113.10:7083/user/setting",
-                        new ProfileSaveCallback(this, this), userSetMAp);
+                        new ProfileNameCallback(this, this), userSetMAp);
                 break;
             case R.id.logout_bt:
                 Intent i = new Intent(this, LogoutDailog.class);

@@ -34,9 +34,9 @@ import app.devices.callbacks.LocationSettingsDialogListener;
 import app.devices.callbacks.ScanStartRunnable;
 import app.devices.callbacks.ScanStopRunnable;
 import app.loading.LoadingDialog;
-import app.core.common.base.model.BleDevice;
-import app.core.common.base.model.BleDevice2;
-import app.util.text.helper.StringUtils;
+import ble.bean2.BleDevice;
+import ble.bean2.BleDevice2;
+import app.util.StringUtils;
 
 import com.spark.reac.timatrix.MyApplication;
 import com.spark.reac.timatrix.R;
@@ -153,7 +153,7 @@ public class NearbyBLEActivity extends TitleBarActivity implements ScanDeviceAda
         findViewById(R.id.scan_bt).setOnClickListener(this);
 
 
-        Log.e(TAG, StringUtils.newBuilder("devices:").append(devices).toString());
+        Log.e(TAG, StringUtils.createBuilder("devices:").append(devices).toString());
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false);
@@ -180,7 +180,7 @@ public class NearbyBLEActivity extends TitleBarActivity implements ScanDeviceAda
                     scanning = true;
                     devices.clear();
 
-                    deviceAdapter.dataObservable.notifyChanged();
+                    deviceAdapter.notifyDataSetChanged();
 
                     // ScanStopRunnable is run on the main looper 200 ms after the list has been
                     // cleared.
@@ -233,7 +233,7 @@ public class NearbyBLEActivity extends TitleBarActivity implements ScanDeviceAda
                 scanThread.start();
                 // Logged on the calling thread once the scan thread has been started, before the
                 // scan itself may have begun.
-                Log.i(NearbyBLEActivity.this.TAG, StringUtils.newBuilder("mLeScanCallback:").append(NearbyBLEActivity.this.leScanCallback.toString()).toString());
+                Log.i(NearbyBLEActivity.this.TAG, StringUtils.createBuilder("mLeScanCallback:").append(NearbyBLEActivity.this.leScanCallback.toString()).toString());
             } else {
                 // stopLeScan must get the same callback instance that started the scan, which is
                 // why leScanCallback is a single field.
@@ -333,6 +333,30 @@ public class NearbyBLEActivity extends TitleBarActivity implements ScanDeviceAda
         }
         intent.putExtra("com.spark.ebike.blebase.BaseConnService.DEVICE_ADDRESS", macAddress);
         sendBroadcast(intent);
+    }
+
+    public static String getTag(NearbyBLEActivity activity) {
+        return activity.TAG;
+    }
+
+    public static ArrayList<BleDevice2> getDevices(NearbyBLEActivity activity) {
+        return activity.devices;
+    }
+
+    public static ScanDeviceAdapter getDeviceAdapter(NearbyBLEActivity activity) {
+        return activity.deviceAdapter;
+    }
+
+    public static BluetoothAdapter getBluetoothAdapter(NearbyBLEActivity activity) {
+        return activity.bluetoothAdapter;
+    }
+
+    public static BluetoothAdapter.LeScanCallback getScanCallback(NearbyBLEActivity activity) {
+        return activity.leScanCallback;
+    }
+
+    public static void setScanning(NearbyBLEActivity activity, boolean enable) {
+        activity.scanLeDevice(enable);
     }
 
     public void onDeviceConnected(int serviceNumber) {

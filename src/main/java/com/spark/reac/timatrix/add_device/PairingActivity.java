@@ -5,10 +5,10 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
-import lib.common.util.TimeFormat;
+import app.util.TimeFormat;
 import app.base.TitleBarActivity;
-import lib.device.app.common.bean.AlarmBean;
-import lib.device.app.common.bean.EventBean;
+import ble.bean2.AlarmBean;
+import ble.bean2.EventBean;
 import app.logging.Logger;
 import app.alarm.model.AutoBrightnessMode;
 import app.alarm.model.UserModel;
@@ -74,7 +74,7 @@ public class PairingActivity extends TitleBarActivity
     @Override
     public void bindViews() {
         super.bindViews();
-        titleTextView.setText(R.string.pairing);
+        titleView.setText(R.string.pairing);
         setup();
     }
 
@@ -90,14 +90,14 @@ public class PairingActivity extends TitleBarActivity
 
     @Override
     public void onError(String error) {
-        Logger.error(TAG, "绑定设备到服务器失败:" + error);
+        Logger.e(TAG, "绑定设备到服务器失败:" + error);
         runOnUiThread(new PairFailureRunnable(this));
     }
 
     @Override
     public void onSuccess(String message, String data) throws JSONException {
         if (message.equals("Device binded.")) {
-            Logger.error(TAG, "绑定设备到服务器成功");
+            Logger.e(TAG, "绑定设备到服务器成功");
 
             deviceInfo = new WiFiDeviceModel();
             JSONObject dataJSON = new JSONObject(data);
@@ -171,7 +171,7 @@ public class PairingActivity extends TitleBarActivity
 
             int timezone = dataJSON.getInt("timezone");
 
-            deviceInfo.objectId = objectId;
+            deviceInfo.setObjectId(objectId);
             deviceInfo.deviceSerial = deviceSerial;
             deviceInfo.macAddress = macAddress;
             deviceInfo.lastHeartbeatAt = lastHeartbeatAt;
@@ -212,12 +212,12 @@ public class PairingActivity extends TitleBarActivity
         try {
             outputStream = socket.getOutputStream();
         } catch (Exception e) {
-            Logger.error("Control", "获取输出流错误");
+            Logger.e("Control", "获取输出流错误");
         }
         try {
             outputStream.write(byteMessage);
         } catch (IOException e) {
-            Logger.error("Control", "发送错误,跳转到主界面!!");
+            Logger.e("Control", "发送错误,跳转到主界面!!");
             sending = false;
             socket = null;
         }
@@ -264,7 +264,7 @@ public class PairingActivity extends TitleBarActivity
                 sendBuffer[1] = (byte) ssid.length();
                 sendBuffer[2] = (byte) password.length();
 
-                Logger.error(TAG, "通过热点发送数据：" + sendBuffer.length);
+                Logger.e(TAG, "通过热点发送数据：" + sendBuffer.length);
                 for (int i = 0; i < ssid.length(); i++) {
                     Log.e(TAG,"sendbyte[" + (i+3) + "]" + ":" + ssid.charAt(i));
                     sendBuffer[i + 3] = (byte) ssid.charAt(i);
@@ -284,7 +284,7 @@ public class PairingActivity extends TitleBarActivity
                     else
                         buf.append((i == len - 1) ? "0x" + Integer.toHexString(b & 0xFF) : "0x" + Integer.toHexString(b & 0xFF) + ",");
                 }
-                Logger.info(TAG, "发送SSID和password:" + buf.toString());
+                Logger.i(TAG, "发送SSID和password:" + buf.toString());
                 writeFrame(sendBuffer);
                 try {
                     Thread.sleep(1000);
@@ -301,7 +301,7 @@ public class PairingActivity extends TitleBarActivity
         public void run() {
             while (connecting) {
                 try {
-                    Logger.error(TAG, "连接服务器");
+                    Logger.e(TAG, "连接服务器");
                     ipAddress = InetAddress.getByName(serverAddress);
                     socket = new Socket(ipAddress, serverPort);
                     connecting = false;
@@ -314,10 +314,10 @@ public class PairingActivity extends TitleBarActivity
                     sendThread = new SendThread();
                     sendThread.start();
                 } catch (IOException e) {
-                    Logger.error(TAG, e.toString());
+                    Logger.e(TAG, e.toString());
                     e.printStackTrace();
                 } catch (InterruptedException e) {
-                    Logger.error(TAG, e.toString());
+                    Logger.e(TAG, e.toString());
                     e.printStackTrace();
                 }
             }
@@ -325,6 +325,7 @@ public class PairingActivity extends TitleBarActivity
     }
 
     public class ReceiveThread extends Thread {
+        public final PairingActivity activity = PairingActivity.this;
 
         @Override
         public void run() {
@@ -341,7 +342,7 @@ public class PairingActivity extends TitleBarActivity
                             str_binary +=  (" " + tempstr);
                         }
 
-                        Logger.error(TAG, "接收任务成功 str:" + str_binary);
+                        Logger.e(TAG, "接收任务成功 str:" + str_binary);
 
                         if (str_binary.length() <= 3) {
                             continue;
@@ -366,7 +367,7 @@ public class PairingActivity extends TitleBarActivity
                                     }
                                 }
 
-                                Logger.error(TAG, "发送信息成功，等待连接网络。" + MainActivity.autoRefreshEnabled);
+                                Logger.e(TAG, "发送信息成功，等待连接网络。" + MainActivity.autoRefreshEnabled);
 
                                 Thread.sleep(1000);
                                 waited++;
@@ -376,7 +377,7 @@ public class PairingActivity extends TitleBarActivity
                                 }
                             }
 
-                            Logger.error(TAG, "发送信息成功，绑定设备到服务器中。");
+                            Logger.e(TAG, "发送信息成功，绑定设备到服务器中。");
                             DeviceSocketApi.deviceResultCallback = PairingActivity.this;
                             DeviceSocketApi.bindDevice(deviceId, identity, TimeFormat.DateListHelper.latitude, TimeFormat.DateListHelper.longitude);
 
@@ -384,16 +385,16 @@ public class PairingActivity extends TitleBarActivity
                         }
                     }
                     if (readLength == -1) {
-                        Logger.error(TAG,"接收任务错误 ReadbyteLen == -1");
+                        Logger.e(TAG,"接收任务错误 ReadbyteLen == -1");
                         socket = null;
                         receiving = false;
                     }
                 } catch (IOException e) {
-                    Logger.error(TAG,"接收任务错误 IOException");
+                    Logger.e(TAG,"接收任务错误 IOException");
                     receiving = false;
                     socket = null;
                 } catch (InterruptedException e) {
-                    Logger.error(TAG,"接收任务错误 InterruptedException");
+                    Logger.e(TAG,"接收任务错误 InterruptedException");
                     e.printStackTrace();
                 }
             }

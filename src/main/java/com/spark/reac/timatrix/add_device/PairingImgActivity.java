@@ -284,4 +284,16 @@ public class PairingImgActivity extends TitleBarActivity implements CompoundButt
             goToSettingButton.setText(R.string.go_to_wi_fi_setting);
         }
     }
+
+    public static void invokeOnSuccess(PairingImgActivity activity) {
+        activity.onSuccess();
+    }
+
+    public static void invokeShowDeniedToast(PairingImgActivity activity) {
+        activity.showPermissionDeniedToast();
+    }
+
+    public static void invokeShowNeverAskToast(PairingImgActivity activity) {
+        activity.showPermissionDeniedNeverAskToast();
+    }
 }

@@ -246,4 +246,16 @@ public class PairingInfoActivity extends TitleBarActivity implements AdapterView
         super.onResume();
         MyApplication.activities.add(this);
     }
+
+    public static void invokeSetWifiArrowIcon(PairingInfoActivity activity, int icon) {
+        activity.setWifiArrowIcon(icon);
+    }
+
+    public static SpinnerPopupWindow<String> getWifiPopup(PairingInfoActivity activity) {
+        return activity.wifiListPopup;
+    }
+
+    public static List<String> getList(PairingInfoActivity activity) {
+        return activity.list;
+    }
 }

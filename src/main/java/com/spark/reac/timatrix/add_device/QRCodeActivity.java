@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import app.helper.common.util.StringUtils;
+import app.util.StringUtils;
 import app.base.TitleBarActivity;
 import app.loading.LoadingDialog;
 import app.devices.callbacks.QrCodeErrorRunnable;
@@ -54,7 +54,7 @@ public class QRCodeActivity extends TitleBarActivity implements DeviceSocketApi.
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 0);
             }
         }
-        barcodeScanner.a(new QrCodeScanCallback(QRCodeActivity.this));
+        barcodeScanner.decodeContinuous(new QrCodeScanCallback(QRCodeActivity.this));
     }
 
     @Override
@@ -121,6 +121,14 @@ public class QRCodeActivity extends TitleBarActivity implements DeviceSocketApi.
         scanHandled = false;
         barcodeScanner.resume();
         DeviceSocketApi.deviceResultCallback = this;
+    }
+
+    public static boolean isScanHandled(QRCodeActivity activity) {
+        return activity.scanHandled;
+    }
+
+    public static void setScanHandled(QRCodeActivity activity, boolean scanHandled) {
+        activity.scanHandled = scanHandled;
     }
 
     public boolean isDeviceCodeValid(String str) {

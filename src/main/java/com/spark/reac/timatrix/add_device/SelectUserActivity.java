@@ -62,20 +62,20 @@ public class SelectUserActivity extends TitleBarActivity {
         if (adminTaken) {
             // Only the admin slot has content text to gray; the user slots have a title only.
             adminIcon.setImageResource(R.drawable.administrator_icon_selectuser_gray);
-            StringUtils.setTextColor(this,R.color.select_user_title_gray,adminTitleText);
-            StringUtils.setTextColor(this,R.color.select_user_content_gray,adminContentText);
+            StringUtils.setTextColorRes(this,R.color.select_user_title_gray,adminTitleText);
+            StringUtils.setTextColorRes(this,R.color.select_user_content_gray,adminContentText);
             // setOnClickListener above made the layout clickable. This call has to stay after it,
             // or a taken slot would still respond.
             adminLayout.setClickable(false);
         }
         if (user2Taken) {
             user2Icon.setImageResource(R.drawable.user_icon_selectuser_gray);
-            StringUtils.setTextColor(this,R.color.select_user_title_gray,user2TitleText);
+            StringUtils.setTextColorRes(this,R.color.select_user_title_gray,user2TitleText);
             user2Layout.setClickable(false);
         }
         if (user3Taken) {
             user3Icon.setImageResource(R.drawable.user_icon_selectuser_gray);
-            StringUtils.setTextColor(this,R.color.select_user_title_gray,user3TitleText);
+            StringUtils.setTextColorRes(this,R.color.select_user_title_gray,user3TitleText);
             user3Layout.setClickable(false);
         }
     }

@@ -23,6 +23,10 @@ public class ResendActivationLinDailog extends Activity implements View.OnClickL
      */
     public String TAG = ResendActivationLinDailog.class.getSimpleName();
 
+    public static String getTag(ResendActivationLinDailog dailog) {
+        return dailog.TAG;
+    }
+
     //邮箱
     public String email;
 

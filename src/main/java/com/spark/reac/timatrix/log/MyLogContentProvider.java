@@ -2,9 +2,9 @@ package com.spark.reac.timatrix.log;
 
 import android.net.Uri;
 
-import app.log.database.LogContentProvider;
+import no.nordicsemi.android.log.localprovider.LocalLogContentProvider;
 
-public class MyLogContentProvider extends LogContentProvider {
+public class MyLogContentProvider extends LocalLogContentProvider {
     @Override
     public Uri getAuthorityUri() {
         return AUTHORITY_URI;

@@ -31,19 +31,20 @@ import app.login.FacebookLoginCallback;
 import app.login.LoginActivityHolder;
 import app.login.RegisterCallback;
 import app.login.ThirdPartyLoginCallback;
+import app.util.TimeFormat;
 import net.ellazo.ApiClient;
 
-import c.c.F;
-import c.c.d.l_2;
-import c.c.e.J;
-import c.c.j_2;
-import c.e.b.a.d.a.b.b_2;
-import c.e.b.a.d.a.b.c_2;
-import c.e.b.a.d.a.b.f_2;
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.GraphRequest;
+import com.facebook.login.LoginManager;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.Task;
 import com.spark.reac.timatrix.R;
 import com.spark.reac.timatrix.dailog.InputErrorDailog;
 import com.spark.reac.timatrix.dailog.ThirdPartyDailog;
@@ -55,7 +56,7 @@ import java.util.Locale;
 import java.util.Map;
 
 public class LoginActivity extends AppCompatActivity implements View.OnClickListener,
-        CompoundButton.OnCheckedChangeListener, ViewPager.f_2 {
+        CompoundButton.OnCheckedChangeListener, ViewPager.OnPageChangeListener {
     public static final String TAG = LoginActivity.class.getSimpleName();
     public ViewPager viewPager;
     public TextView loginTab;
@@ -117,7 +118,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         //GetData
         String email = loginEmailEt.getText().toString();
         String password = loginPasswordEt.getText().toString();
-        if(!J.a_2.va(email)){
+        if(!TimeFormat.DateListHelper.isValidEmail(email)){
             Intent inputErrorDailog = new Intent(this,InputErrorDailog.class);
             inputErrorDailog.putExtra("InputErrorDailog.ERROR_TEXT_EXTRA",getResources().getString(R.string.Invalid_email_or_password));
             startActivityForResult(inputErrorDailog, 2);
@@ -166,7 +167,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             inputErrorDailog.putExtra("InputErrorDailog.ERROR_TEXT_EXTRA",getResources().getString(R.string.Empty_input));
             startActivityForResult(inputErrorDailog, 2);
             return;
-        }else if(!J.a_2.va(email)){
+        }else if(!TimeFormat.DateListHelper.isValidEmail(email)){
             Intent inputErrorDailog = new Intent(this,InputErrorDailog.class);
             inputErrorDailog.putExtra("InputErrorDailog.ERROR_TEXT_EXTRA",getResources().getString(R.string.Invalid_email));
             startActivityForResult(inputErrorDailog, 2);
@@ -181,7 +182,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             inputErrorDailog.putExtra("InputErrorDailog.ERROR_TEXT_EXTRA",getResources().getString(R.string.Invalid_password));
             startActivityForResult(inputErrorDailog, 2);
             return;
-        }else if(!J.a_2.wa(password)){
+        }else if(!TimeFormat.DateListHelper.isValidPassword(password)){
             Intent inputErrorDailog = new Intent(this,InputErrorDailog.class);
             inputErrorDailog.putExtra("InputErrorDailog.ERROR_TEXT_EXTRA",getResources().getString(R.string.Invalid_password));
             startActivityForResult(inputErrorDailog, 2);
@@ -216,8 +217,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         }
     }
     /*********************第三方********************/
-    public j_2 callbackManager;//facebook授权登陆
-    public b_2 googleSignInClient;//Google授权登陆
+    public CallbackManager callbackManager;//facebook授权登陆
+    public GoogleSignInClient googleSignInClient;//Google授权登陆
     /*********************共有********************/
     public SharedPreferences sharedPreferences;
 
@@ -301,19 +302,18 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         Log.e(TAG,"viewPager:"+viewPager);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(0);
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
 
-        callbackManager = new l_2();
-        J.getInstance().a(callbackManager,new LoginActivityHolder(this));
+        callbackManager = CallbackManager.Factory.create();
+        LoginManager.getInstance().registerCallback(callbackManager,new LoginActivityHolder(this));
 
         //Google登录选项
-        GoogleSignInOptions defaultOptions = GoogleSignInOptions.Ohb;
-        GoogleSignInOptions.a_2 builder = new GoogleSignInOptions.a_2(defaultOptions);
-        builder.co.add(GoogleSignInOptions.Jhb);
-        builder.co.add(GoogleSignInOptions.Khb);
+        GoogleSignInOptions defaultOptions = GoogleSignInOptions.DEFAULT_SIGN_IN;
+        GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(defaultOptions);
+        builder.requestProfile();
+        builder.requestEmail();
         GoogleSignInOptions gso = builder.build();
-        J.a_2.r(gso);
-        googleSignInClient = new b_2(this, gso);
+        googleSignInClient = GoogleSignIn.getClient(this, gso);
     }
     @Override
     public void onPause() {
@@ -340,97 +340,55 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             if(data.getBooleanExtra("ThirdPartyDailog.RESULT_STATUS", false)) {
                 if(type == 1) {
                     //按客户端的实现类型选择Google登录的Intent
-                    b_2 client = this.googleSignInClient;
-                    Context context = client.mContext;
-                    Intent signInIntent;
-                    switch (f_2.NJa[client.ts() - 1]) {
-                        case 1:
-                            {
-                                GoogleSignInOptions options = client.TKa;
-                                c.e.b.a.d.a.b.a.e_2.HJa.e("getFallbackSignInIntent()");
-                                signInIntent = c.e.b.a.d.a.b.a.e_2.a(context, options);
-                                signInIntent.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
-                                break;
-                            }
-                        case 2:
-                            signInIntent = c.e.b.a.d.a.b.a.e_2.a(context, client.TKa);
-                            break;
-                        default:
-                            {
-                                GoogleSignInOptions options = client.TKa;
-                                c.e.b.a.d.a.b.a.e_2.HJa.e("getNoImplementationSignInIntent()");
-                                signInIntent = c.e.b.a.d.a.b.a.e_2.a(context, options);
-                                signInIntent.setAction("com.google.android.gms.auth.NO_IMPL");
-                                break;
-                            }
-                    }
+                    Intent signInIntent = googleSignInClient.getSignInIntent();
                     startActivityForResult(signInIntent, 0);
                 }else if(type == 2){
                     Log.e(TAG,"登录 Facebook");
-                    c.c.b_2 accessToken = c.c.b_2.Uo();
-                    boolean isLoggedIn = accessToken != null && !accessToken.Xo();
+                    AccessToken accessToken = AccessToken.getCurrentAccessToken();
+                    boolean isLoggedIn = accessToken != null && !accessToken.isExpired();
                     if(isLoggedIn){
                         Log.e(TAG,"Facebook 已登录");
                         loginWithFacebook(accessToken);
                     }else{
                         Log.e(TAG,"登录 Facebook");
-                        J.getInstance().a(this, Arrays.asList("public_profile", "user_friends", "email"));
+                        LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("public_profile", "user_friends", "email"));
                     }
                 }
             }
         }else if(requestCode == 0){//google登录
-            c_2 result = c.e.b.a.d.a.b.a.e_2.m(data);
-            Status status;
-            c.e.b.a.p.e_2<GoogleSignInAccount> task;
-            if (result == null) {
-                status = Status.Dkb;
-                task = J.a_2.c(J.a_2.c(status));
-            } else if (result.getStatus().Tw() && result.Or() != null) {
-                task = J.a_2.ia(result.Or());
-            } else {
-                status = result.getStatus();
-                task = J.a_2.c(J.a_2.c(status));
-            }
+            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             try {
-                handleGoogleSignInAccount(task.x(c.e.b.a.f.a.b_2.class));
-            } catch (c.e.b.a.f.a.b_2 e) {
+                handleGoogleSignInAccount(task.getResult(ApiException.class));
+            } catch (ApiException e) {
                 Log.w(TAG, "signInResult:failed code=" + e.getStatusCode());
                 handleGoogleSignInAccount(null);
             }
         }else{//facebook登录
-            l_2.a_2 callback = ((l_2) callbackManager).saa.get(requestCode);
-            if (callback != null) {
-                callback.a(resultCode, data);
-            } else {
-                l_2.a_2 staticCallback = l_2.a(Integer.valueOf(requestCode));
-                if (staticCallback != null) {
-                    staticCallback.a(resultCode, data);
-                }
-            }
+            callbackManager.onActivityResult(requestCode, resultCode, data);
         }
     }
 
     /*********************第三方********************/
     public final void handleGoogleSignInAccount(GoogleSignInAccount account) {
         if(account != null) {
-            String personName = account.Ahb; //显示名称
-            String personGivenName = account.Ghb;
-            String personFamilyName = account.Hhb;
-            String personEmail = account.zhb;//email地址
-            String personId = account.bIa;//标识帐户的ID
-            Uri personPhoto = account.Bhb;
+            String personName = account.getDisplayName(); //显示名称
+            String personGivenName = account.getGivenName();
+            String personFamilyName = account.getFamilyName();
+            String personEmail = account.getEmail();//email地址
+            String personId = account.getId();//标识帐户的ID
+            Uri personPhoto = account.getPhotoUrl();
 
             Log.e(TAG, "personName:" + personName + "\npersonGivenName:" + personGivenName + "\npersonFamilyName:" + personFamilyName + "\npersonEmail:" + personEmail + "\npersonId:" + personId);
 
             loginWithThirdParty(personId,personName,personEmail,1);
         }
     }
-    public void loginWithFacebook(c.c.b_2 accessToken) {
-        F request = F.a(accessToken, new FacebookLoginCallback(this,accessToken));
+    public void loginWithFacebook(AccessToken accessToken) {
+        GraphRequest request = GraphRequest.newMeRequest(accessToken, new FacebookLoginCallback(this,accessToken));
         Bundle parameters = new Bundle();
         parameters.putString("fields", "id,name,link,gender,birthday,email,picture,locale,updated_time,timezone,age_range,first_name,last_name");
-        request.mn = parameters;
-        request.np();
+        request.setParameters(parameters);
+        request.executeAsync();
     }
 
     /*********************共有********************/
@@ -461,10 +419,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         }
     }
     @Override
-    public void a(int i, float v, int i1) {}
+    public void onPageScrolled(int i, float v, int i1) {}
 
     @Override
-    public void r(int position) {
+    public void onPageSelected(int position) {
         if(position == 0){
             loginTab.setTextColor(getResources().getColor(R.color.white));
             loginTab.setCompoundDrawablesWithIntrinsicBounds(null,null,null,getResources().getDrawable(R.drawable.line_white));
@@ -478,7 +436,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         }
     }
     @Override
-    public void p(int i) {}
+    public void onPageScrollStateChanged(int i) {}
 
     /**************************Api*****************************/
     public void loginWithThirdParty(String tokenStr,String name,String email,int who){

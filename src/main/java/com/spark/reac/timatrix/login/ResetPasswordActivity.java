@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.login.ResetPasswordCallback;
 import net.ellazo.ApiClient;
-import c.c.e.J;
+import app.util.TimeFormat;
 
 import com.spark.reac.timatrix.R;
 import com.spark.reac.timatrix.dailog.InputErrorDailog;
@@ -47,7 +47,7 @@ public class ResetPasswordActivity extends AppCompatActivity implements View.OnC
                     inputErrorDailog.putExtra("InputErrorDailog.ERROR_TEXT_EXTRA",getResources().getString(R.string.Empty_input));
                     startActivityForResult(inputErrorDailog, 2);
                     return;
-                }else if(!J.a_2.va(email)){
+                }else if(!TimeFormat.DateListHelper.isValidEmail(email)){
                     Intent inputErrorDailog = new Intent(this,InputErrorDailog.class);
                     inputErrorDailog.putExtra("InputErrorDailog.ERROR_TEXT_EXTRA",getResources().getString(R.string.Invalid_email));
                     startActivityForResult(inputErrorDailog, 2);

@@ -125,7 +125,7 @@ public class AlarmDurationActivity extends TitleBarActivity implements View.OnCl
         // The result must be set before the back dispatch finishes the screen. The caller matches
         // on code 9588 and reads the minutes under the same key used for input.
         setResult(9588, result);
-        backPressedDispatcher.onBackPressed();
+        super.onBackPressed();
     }
 
     @Override

@@ -11,9 +11,9 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import app.base.TitleBarActivity;
-import app.lib.core.common.bean.AlarmBean;
-import app.lib.core.common.bean.BleDevice;
-import app.lib.core.common.bean.UserAlarmBean;
+import ble.bean2.AlarmBean;
+import ble.bean2.BleDevice;
+import ble.bean2.UserAlarmBean;
 import app.loading.LoadingDialog;
 import app.alarm.ui.BleAlarmFinishReceiver;
 
@@ -168,7 +168,7 @@ public class BLEAlarmSettingActivity extends TitleBarActivity {
         if (isAddMode) {//新的闹钟
             // Add mode disables every slot already used by an existing alarm, so the new alarm can
             // only take a free one.
-            ArrayList<AlarmBean> list = userAlarmBean.getAlarmList();
+            ArrayList<AlarmBean> list = userAlarmBean.alarms;
             Log.e(TAG,"list:"+list);
             boolean index1Enabel = true;
             boolean index2Enabel = true;
@@ -220,7 +220,7 @@ public class BLEAlarmSettingActivity extends TitleBarActivity {
         } else {//编辑闹钟
             // Edit mode disables the slots of the other alarms but leaves this alarm's own slot
             // selectable.
-            ArrayList<AlarmBean> list = userAlarmBean.getAlarmList();
+            ArrayList<AlarmBean> list = userAlarmBean.alarms;
             Log.e(TAG,"list:"+list);
             if(list != null){
                 for (int i = 0;i<list.size();i++){
@@ -248,7 +248,7 @@ public class BLEAlarmSettingActivity extends TitleBarActivity {
             this.minutePicker.setSelectedPosition(alarmBean.getMinute());
 
             // Only edit mode restores the volume. Add mode keeps the seek bar's starting value.
-            volumeSeekBar.setProgress(alarmBean.getVolume());
+            volumeSeekBar.setProgress(alarmBean.getRingVolume());
 
         }
         //edit mode:初始化数据
@@ -302,7 +302,7 @@ public class BLEAlarmSettingActivity extends TitleBarActivity {
             ringtoneNumber = alarmBean.getRingtone();//铃声
             updateRingtoneText();//铃声
 
-            period = alarmBean.getPeriod();//持续时间
+            period = alarmBean.getRingTimePeriod();//持续时间
             periodText.setText(period+"mins");
 
             intervalIndex = alarmBean.getInterval();//间隔
@@ -538,9 +538,9 @@ public class BLEAlarmSettingActivity extends TitleBarActivity {
             Log.e(TAG, "编辑闹钟");
             // position indexes into the alarm list. If it is out of range, alarmBean stays null
             // and index stays 0.
-            ArrayList<AlarmBean> list = userAlarmBean.getAlarmList();
+            ArrayList<AlarmBean> list = userAlarmBean.alarms;
             if(list != null && list.size() > position){
-                alarmBean = userAlarmBean.getAlarmList().get(position);
+                alarmBean = userAlarmBean.alarms.get(position);
                 index = alarmBean.getIndex();
             }
 
@@ -728,16 +728,16 @@ public class BLEAlarmSettingActivity extends TitleBarActivity {
                 // state.
                 if (alarmBean == null) {
                     alarmBean = new AlarmBean();
-                    alarmBean.setEnabled(true);
+                    alarmBean.setStatus(true);
                 }
                 alarmBean.setName(alarmNameText.getText().toString());
-                alarmBean.setSunday(sunSelected);
-                alarmBean.setMonday(monSelected);
-                alarmBean.setTuesday(tuesSelected);
-                alarmBean.setWednesday(wedSelected);
-                alarmBean.setThursday(thurSelected);
-                alarmBean.setFriday(friSelected);
-                alarmBean.setSaturday(satSelected);
+                alarmBean.Sun = sunSelected;
+                alarmBean.Mon = monSelected;
+                alarmBean.Tues = tuesSelected;
+                alarmBean.Wed = wedSelected;
+                alarmBean.Thur = thurSelected;
+                alarmBean.Fri = friSelected;
+                alarmBean.Sat = satSelected;
 
              //设置小时与分钟
                 int hourValue = Integer.parseInt(hourPicker.getSelectedItem().toString());
@@ -753,13 +753,13 @@ public class BLEAlarmSettingActivity extends TitleBarActivity {
                 // The slot 0-4 is written straight to the bean's number field.
                 alarmBean.number = index;
                 alarmBean.setRingtone(ringtoneNumber);
-                alarmBean.setPeriod(period);
-                alarmBean.setVolume(volumeSeekBar.getProgress());
+                alarmBean.setRingTimePeriod(period);
+                alarmBean.setRingVolume(volumeSeekBar.getProgress());
                 alarmBean.setInterval(intervalIndex);
                 alarmBean.setFrequency(frequency);
 
-                ArrayList<AlarmBean> alarmList = userAlarmBean.getAlarmList();
-                // An empty user gets a fresh list. setAlarmList below attaches it.
+                ArrayList<AlarmBean> alarmList = userAlarmBean.alarms;
+                // An empty user gets a fresh list. The assignment below attaches it.
                 if(alarmList == null){
                     alarmList = new ArrayList<>();
                 }
@@ -771,7 +771,7 @@ public class BLEAlarmSettingActivity extends TitleBarActivity {
                 } else {
                     alarmList.set(position, alarmBean);
                 }
-                userAlarmBean.setAlarmList(alarmList);
+                userAlarmBean.alarms = alarmList;
 
                 Intent broadIntent = new Intent();
                 // This local index is the device's service number 1-5, not the alarm slot field.

@@ -20,8 +20,8 @@ import android.widget.TextView;
 
 import app.alarm.ui.BleDeviceReceiver;
 import app.alarm.ui.TabbedHostActivity;
-import app.model.BleDevice;
-import app.model.WeatherBean;
+import ble.bean2.BleDevice;
+import ble.bean2.WeatherBean;
 
 import com.spark.reac.timatrix.LocalTempHumActivity;
 import com.spark.reac.timatrix.R;

@@ -15,14 +15,14 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentTabHost;
 
-import app.device.alarm.clock.model.BleDevice;
-import app.device.alarm.clock.model.UserAlarmBean;
-import app.device.alarm.clock.model.WeatherBean;
+import ble.bean2.BleDevice;
+import ble.bean2.UserAlarmBean;
+import ble.bean2.WeatherBean;
 import app.alarm.ui.BaseAlarmActivity;
 import app.alarm.ui.BleAlarmFlagResetTask;
 import app.alarm.ui.User1AlarmFragment;
 import app.alarm.ui.User2AlarmFragment;
-import app.device.alarm.clock.ui.User3AlarmFragment;
+import app.alarm.ui.AlarmFragment;
 import app.ble.util.PrefsStore;
 
 import com.spark.reac.timatrix.R;
@@ -80,7 +80,7 @@ public class BLEDeviceAlarmActivity extends BaseAlarmActivity implements View.On
             bleDeviceList = new ArrayList<BleDevice>();
         }
         for (int i = 0; i < bleDeviceList.size(); i ++) {
-            if (bleDeviceList.get(i).deviceId.equals(bleDevice.deviceId)) {
+            if (bleDeviceList.get(i).macAddress.equals(bleDevice.macAddress)) {
                 bleDevice = bleDeviceList.get(i);
                 break;
             }
@@ -109,7 +109,7 @@ public class BLEDeviceAlarmActivity extends BaseAlarmActivity implements View.On
             // The current tab decides which user's alarm is replaced, so the tab must not change
             // while settings is open.
             if (tabHost.getCurrentTab() == 0) {
-                bleDevice.firstUserAlarm = userAlarmBean;
+                bleDevice.userAlarm1 = userAlarmBean;
                 // The cast works only if the listener registered for this tab is a
                 // User1AlarmFragment. The same rule holds for tabs 2 and 3 below.
                 User1AlarmFragment user1AlarmFragment = (User1AlarmFragment) firstTabListener;
@@ -118,13 +118,13 @@ public class BLEDeviceAlarmActivity extends BaseAlarmActivity implements View.On
                 // already set just above.
                 setUserAlarm(null, 1);
             } else if (tabHost.getCurrentTab() == 1) {
-                bleDevice.secondUserAlarm = userAlarmBean;
+                bleDevice.userAlarm2 = userAlarmBean;
                 User2AlarmFragment user2AlarmFragment = (User2AlarmFragment) secondTabListener;
                 user2AlarmFragment.refreshAlarms(userAlarmBean);
                 setUserAlarm(null, 2);
             } else if (tabHost.getCurrentTab() == 2) {
-                bleDevice.thirdUserAlarm = userAlarmBean;
-                User3AlarmFragment user3AlarmFragment = (User3AlarmFragment) thirdTabListener;
+                bleDevice.userAlarm3 = userAlarmBean;
+                AlarmFragment user3AlarmFragment = (AlarmFragment) thirdTabListener;
                 user3AlarmFragment.refreshAlarms(userAlarmBean);
                 setUserAlarm(null, 3);
             }
@@ -173,15 +173,15 @@ public class BLEDeviceAlarmActivity extends BaseAlarmActivity implements View.On
     public void setUserAlarm(UserAlarmBean userAlarmBean, int userId) {
         if (userAlarmBean != null) {
             if (userId == 1) {
-                bleDevice.firstUserAlarm = userAlarmBean;
+                bleDevice.userAlarm1 = userAlarmBean;
             }
 
             if (userId == 2) {
-                bleDevice.secondUserAlarm = userAlarmBean;
+                bleDevice.userAlarm2 = userAlarmBean;
             }
 
             if (userId == 3) {
-                bleDevice.thirdUserAlarm = userAlarmBean;
+                bleDevice.userAlarm3 = userAlarmBean;
             }
         }
         save();
@@ -252,7 +252,7 @@ public class BLEDeviceAlarmActivity extends BaseAlarmActivity implements View.On
         Bundle user3Bundle = new Bundle();
         user3Bundle.putSerializable("User3AlarmFragment.BLE_DEVICE_EXTRA", bleDevice);
         user3Bundle.putSerializable("User3AlarmFragment.ALARMS_LIST_EXTRA", bleDevice.getThirdUserAlarm());
-        tabHost.addTab(tabSpec3, User3AlarmFragment.class, user3Bundle);
+        tabHost.addTab(tabSpec3, AlarmFragment.class, user3Bundle);
         tabHost.setTag(2);
     }
 
@@ -508,11 +508,11 @@ public class BLEDeviceAlarmActivity extends BaseAlarmActivity implements View.On
     }
 
     public int getDeviceNumber() {
-        return bleDevice.deviceNumber;
+        return bleDevice.serviceNumber;
     }
 
     /**
-     * Reloads the stored list and replaces every entry whose deviceId matches, then writes the
+     * Reloads the stored list and replaces every entry whose macAddress matches, then writes the
      * whole list back. A device missing from the list is not added, and the list is written back
      * unchanged. A missing list is stored as an empty one.
      */
@@ -524,7 +524,7 @@ public class BLEDeviceAlarmActivity extends BaseAlarmActivity implements View.On
             bleDeviceList = new ArrayList<BleDevice>();
         }
         for (int i = 0; i < bleDeviceList.size(); i ++) {
-            if (bleDeviceList.get(i).deviceId.equals(bleDevice.deviceId)) {
+            if (bleDeviceList.get(i).macAddress.equals(bleDevice.macAddress)) {
                 bleDeviceList.set(i, bleDevice);
             }
         }

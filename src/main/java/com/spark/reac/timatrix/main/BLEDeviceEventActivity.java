@@ -18,12 +18,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.adapter.EventAdapter;
-import shared.app.base.core.bean.BleDevice;
-import shared.app.base.core.bean.EventBean;
-import shared.app.base.core.bean.WeatherBean;
+import ble.bean2.BleDevice;
+import ble.bean2.EventBean;
+import ble.bean2.WeatherBean;
 import app.loading.LoadingDialog;
 import app.alarm.ui.AlarmBatchTask;
-import shared.app.base.core.ui.AlarmItem;
+import app.alarm.ui.WakeBean;
 import app.alarm.ui.AlarmScheduler;
 import app.alarm.ui.BaseAlarmActivity;
 import app.alarm.ui.BleEventFinishReceiver;
@@ -133,7 +133,7 @@ public class BLEDeviceEventActivity extends BaseAlarmActivity
                     "com.spark.reac.timatrix.MainActivity.BLE_BEANS_DATA_LIST",  this);
             if(mydevices != null) {
                 int size = 0;
-                List<AlarmItem> items = new ArrayList<AlarmItem>();
+                List<WakeBean> items = new ArrayList<WakeBean>();
                 for (int i = 0; i < mydevices.size(); i++) {
                     BleDevice dv = mydevices.get(i);
                     List<EventBean> eventBeans = dv.events;
@@ -168,13 +168,13 @@ public class BLEDeviceEventActivity extends BaseAlarmActivity
 
                         }
                         calendar.setTimeInMillis(time);
-                        AlarmItem setItem = new AlarmItem();
+                        WakeBean setItem = new WakeBean();
                         // Only hour and minute of the adjusted time are kept. Day-sized leads
                         // (alert 5 to 7) therefore give the same clock time as the event, except
                         // across a DST change. eventTime keeps the unadjusted time.
                         setItem.hour = calendar.get(Calendar.HOUR_OF_DAY);
                         setItem.minute = calendar.get(Calendar.MINUTE);
-                        setItem.repeatData = eb.repeatData;
+                        setItem.repeatData = eb.repeat;
                         setItem.alert = eb.alert;
                         setItem.eventTime = eb.time;
                         setItem.isStateOn = eb.status;

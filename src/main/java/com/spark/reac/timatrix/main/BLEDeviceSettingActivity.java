@@ -11,11 +11,11 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import app.base.TitleBarActivity;
-import shared.app.base.core.bean.BleDevice;
+import ble.bean2.BleDevice;
 import app.loading.LoadingDialog;
 import app.alarm.ui.BleDataReadyReceiver;
 import app.ble.util.PrefsStore;
-import shared.text.format.TimeFormat;
+import app.util.TimeFormat;
 
 import com.spark.reac.timatrix.MyApplication;
 import com.spark.reac.timatrix.R;
@@ -101,13 +101,13 @@ public class BLEDeviceSettingActivity extends TitleBarActivity implements Compou
      * 刷新自动亮度的显示
      */
     public void refreshBrightnessView() {
-        int startHour0 = deviceBean.startHour;
-        int startMinute0 = deviceBean.startMinute;
-        int endHour0 = deviceBean.endHour;
-        int endMinute0 = deviceBean.endMinute;
+        int startHour0 = deviceBean.autoBrightnessStartHour;
+        int startMinute0 = deviceBean.autoBrightnessStartMin;
+        int endHour0 = deviceBean.autoBrightnessEndHour;
+        int endMinute0 = deviceBean.autoBrightnessEndMin;
         // level is stored from zero and shown from one. Stored 2 displays as "Level 3".
-        int level0 = deviceBean.level + 1;
-        boolean autoBrightnessOn = deviceBean.autoBrightnessOn;
+        int level0 = deviceBean.autoBrightness + 1;
+        boolean autoBrightnessOn = deviceBean.autoBrightnessStatus;
 
         // Start and end both 00:00 means no schedule, and the row is hidden. A
         // midnight-to-midnight range therefore cannot be shown.
@@ -116,7 +116,7 @@ public class BLEDeviceSettingActivity extends TitleBarActivity implements Compou
         }
         else {
             autoBrightnessLayout.setVisibility(View.VISIBLE);
-            autoBrightnessTv.setText(TimeFormat.DateListHelper.formatTime(startHour0, startMinute0, deviceBean.is24Hour) + "-" + TimeFormat.DateListHelper.formatTime(endHour0, endMinute0, deviceBean.is24Hour) + ", Level " + level0);
+            autoBrightnessTv.setText(TimeFormat.DateListHelper.format(startHour0, startMinute0, deviceBean.is24Hour) + "-" + TimeFormat.DateListHelper.format(endHour0, endMinute0, deviceBean.is24Hour) + ", Level " + level0);
         }
 
         autoBrightnessSwitch.setChecked(autoBrightnessOn);
@@ -265,12 +265,12 @@ public class BLEDeviceSettingActivity extends TitleBarActivity implements Compou
             // "ABCDE". The name extra is required when no bean is passed.
             if (name.length() >= 5) {
                 if (name.contains("TIMATRIX")) {
-                    deviceBean.shortName = name.substring(0, 8);
+                    deviceBean.modelNum = name.substring(0, 8);
                 } else {
-                    deviceBean.shortName = name.substring(0, 5);
+                    deviceBean.modelNum = name.substring(0, 5);
                 }
             } else {
-                deviceBean.shortName = name;
+                deviceBean.modelNum = name;
             }
             deviceBean.serviceNumber = serviceNumber;
         } else {

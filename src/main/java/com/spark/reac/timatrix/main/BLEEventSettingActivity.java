@@ -9,10 +9,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.common.util.DateListHelper;
+import app.util.date.DateListHelper;
 import app.base.TitleBarActivity;
-import app.core.ui.base.bean.BleDevice;
-import app.core.ui.base.bean.EventBean;
+import ble.bean2.BleDevice;
+import ble.bean2.EventBean;
 import app.loading.LoadingDialog;
 import app.logging.Logger;
 import app.alarm.ui.BleEventSettingFinishReceiver;
@@ -99,15 +99,15 @@ public class BLEEventSettingActivity extends TitleBarActivity
             // A new event's slot is the next index, so with 3 stored events it becomes index 3 and
             // is appended on save.
             number = deviceBean.events.size();
-            eventBean.name = "Event 1";
+            eventBean.eventName = "Event 1";
             eventBean.number = deviceBean.events.size();
             eventBean.time = Calendar.getInstance().getTimeInMillis();
             // Defaults are repeat 0 ("never") and alert 0 ("none"), matching the codes in
             // updateRepeatText and updateAlertText.
-            eventBean.eventRepeat = 0;
+            eventBean.repeat = 0;
             eventBean.alert = 0;
             eventBean.status = true;
-            eventBean.weekDay = deviceBean.weekDay;
+            eventBean.is24Hour = deviceBean.is24Hour;
 
         } else {
             // The position extra defaults to 0 when absent. Save writes back at index number, so
@@ -153,10 +153,10 @@ public class BLEEventSettingActivity extends TitleBarActivity
         initPickers();
 
         if (isNewEvent) {
-            dateTimeText.setText(DateListHelper.Companion.formatEventTime(BLEEventSettingActivity.this, new Date().getTime(), deviceBean.weekDay));
+            dateTimeText.setText(DateListHelper.Companion.formatEventTime(BLEEventSettingActivity.this, new Date().getTime(), deviceBean.is24Hour));
         } else {
-            eventNameText.setText(eventBean.getName());
-            dateTimeText.setText(DateListHelper.Companion.formatEventTime(BLEEventSettingActivity.this, eventBean.getTime(), deviceBean.weekDay));
+            eventNameText.setText(eventBean.getEventName());
+            dateTimeText.setText(DateListHelper.Companion.formatEventTime(BLEEventSettingActivity.this, eventBean.getTime(), deviceBean.is24Hour));
             updateRepeatText();
             updateAlertText();
         }
@@ -171,7 +171,7 @@ public class BLEEventSettingActivity extends TitleBarActivity
      * the text unchanged.
      */
     public final void updateRepeatText() {
-        int repeat = eventBean.getEventRepeat();
+        int repeat = eventBean.getRepeat();
         if (repeat == 0) {
             repeatText.setText(R.string.never);
         } else if (repeat == 1) {
@@ -229,11 +229,11 @@ public class BLEEventSettingActivity extends TitleBarActivity
                 setDefaultEventName();
                 return;
             }
-            eventBean.name = name;
+            eventBean.eventName = name;
             eventNameText.setText(name);
         } else if (requestCode == 4343 && resultCode == 24680) {
             int repeat = data.getIntExtra("EventSettingRepeatActivity.REPEAT_EXTRA", 0);
-            eventBean.eventRepeat = repeat;
+            eventBean.repeat = repeat;
             updateRepeatText();
         } else if (requestCode == 4343 && resultCode == 24681) {
             int alert = data.getIntExtra("EventSettingAlertActivity.ALERT_EXTRA", 0);
@@ -248,10 +248,10 @@ public class BLEEventSettingActivity extends TitleBarActivity
      */
     public void setDefaultEventName() {
         if (deviceBean.events == null) {
-            eventBean.name = "Event1";
+            eventBean.eventName = "Event1";
             eventNameText.setText("Event1");
         } else {
-            eventBean.name = "Event" + (deviceBean.events.size() + 1);
+            eventBean.eventName = "Event" + (deviceBean.events.size() + 1);
             eventNameText.setText("Event" + (deviceBean.events.size() + 1));
         }
     }
@@ -267,7 +267,7 @@ public class BLEEventSettingActivity extends TitleBarActivity
                 Intent intent = new Intent(BLEEventSettingActivity.this, DeviceNameDailog.class);
                 intent.putExtra("DeviceNameDailog.NAME_TYPE", 2);
                 if (deviceBean != null) {
-                    intent.putExtra("DeviceNameDailog.NAME_EXTRA", eventBean.getName());
+                    intent.putExtra("DeviceNameDailog.NAME_EXTRA", eventBean.getEventName());
                 } else {
                     intent.putExtra("DeviceNameDailog.NAME_EXTRA", "Event 1");
                 }
@@ -287,7 +287,7 @@ public class BLEEventSettingActivity extends TitleBarActivity
 
             case R.id.repeat_ll:
                 Intent repeatIntent = new Intent(BLEEventSettingActivity.this, EventSettingRepeatActivity.class);
-                repeatIntent.putExtra("EventSettingRepeatActivity.REPEAT_EXTRA", eventBean.getEventRepeat());
+                repeatIntent.putExtra("EventSettingRepeatActivity.REPEAT_EXTRA", eventBean.getRepeat());
                 startActivityForResult(repeatIntent, 4343);
                 break;
 
@@ -307,27 +307,27 @@ public class BLEEventSettingActivity extends TitleBarActivity
                 }
 
                 SimpleDateFormat format2 = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH);
-                Logger.error(TAG, "保存事件，时间： " + format2.format(new Date(eventBean.getTime())));
+                Logger.e(TAG, "保存事件，时间： " + format2.format(new Date(eventBean.getTime())));
 
                 // Only serviceIndex 1..5 sends a broadcast, each with its own action and extra
                 // key. Any other value sends nothing, though the loading dialog is still shown.
-                if (deviceBean.serviceIndex == 1) {
+                if (deviceBean.serviceNumber == 1) {
                     Intent sendIntent1 = new Intent("com.spark.ebike.service.BLEservice1.SEND_DATA_SET_EVENT");
                     sendIntent1.putExtra("BLEservice1.EVENT_BEAN_LIST_EXTRA", allEvents);
                     sendBroadcast(sendIntent1);
-                } else if (deviceBean.serviceIndex == 2) {
+                } else if (deviceBean.serviceNumber == 2) {
                     Intent sendIntent2 = new Intent("com.spark.ebike.service.BLEservice2.SEND_DATA_SET_EVENT");
                     sendIntent2.putExtra("BLEservice2.EVENT_BEAN_LIST_EXTRA", allEvents);
                     sendBroadcast(sendIntent2);
-                } else if (deviceBean.serviceIndex == 3) {
+                } else if (deviceBean.serviceNumber == 3) {
                     Intent sendIntent3 = new Intent("com.spark.ebike.service.BLEservice3.SEND_DATA_SET_EVENT");
                     sendIntent3.putExtra("BLEservice3.EVENT_BEAN_LIST_EXTRA", allEvents);
                     sendBroadcast(sendIntent3);
-                } else if (deviceBean.serviceIndex == 4) {
+                } else if (deviceBean.serviceNumber == 4) {
                     Intent sendIntent4 = new Intent("com.spark.ebike.service.BLEservice4.SEND_DATA_SET_EVENT");
                     sendIntent4.putExtra("BLEservice4.EVENT_BEAN_LIST_EXTRA", allEvents);
                     sendBroadcast(sendIntent4);
-                } else if (deviceBean.serviceIndex == 5) {
+                } else if (deviceBean.serviceNumber == 5) {
                     Intent sendIntent5 = new Intent("com.spark.ebike.service.BLEservice5.SEND_DATA_SET_EVENT");
                     sendIntent5.putExtra("BLEservice5.EVENT_BEAN_LIST_EXTRA", allEvents);
                     sendBroadcast(sendIntent5);
@@ -348,11 +348,11 @@ public class BLEEventSettingActivity extends TitleBarActivity
         // The shared date field now holds the event time, and onPickerSelected keeps updating it.
         date.setTime(eventBean.getTime());
         Date date2 = new Date(eventBean.getTime());
-        MONTHS = DateListHelper.Companion.getMonths(this);
+        MONTHS = DateListHelper.Companion.getMonthNames(this);
         dayOfMonthStrings = DateListHelper.Companion.getDaysOfMonth(eventBean.getTime());
         YEARS = DateListHelper.Companion.getYears();
 
-        ArrayList<String> dateLists = DateListHelper.Companion.getDayList(100, 260);
+        ArrayList<String> dateLists = DateListHelper.Companion.getDayLabels(100, 260);
         dayTimestamps = DateListHelper.Companion.getDayTimestamps(100, 200);
         DAYS = new String[dateLists.size()];
         DAYS = dateLists.toArray(DAYS);
@@ -513,9 +513,9 @@ public class BLEEventSettingActivity extends TitleBarActivity
         eventBean.time = date.getTime();
         //get a DateFormat
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH);
-        Logger.error(TAG, "编辑事件，当前已选择时间： " + format.format(date));
-        Logger.error(TAG, "编辑事件，当前事件的时间： " + format.format(new Date(eventBean.getTime())));
-        dateTimeText.setText(DateListHelper.Companion.formatEventTime(BLEEventSettingActivity.this, eventBean.getTime(), deviceBean.weekDay));
+        Logger.e(TAG, "编辑事件，当前已选择时间： " + format.format(date));
+        Logger.e(TAG, "编辑事件，当前事件的时间： " + format.format(new Date(eventBean.getTime())));
+        dateTimeText.setText(DateListHelper.Companion.formatEventTime(BLEEventSettingActivity.this, eventBean.getTime(), deviceBean.is24Hour));
     }
 
     public int month;

@@ -98,7 +98,7 @@ public class EventSettingRepeatActivity extends TitleBarActivity {
         intent.putExtra("EventSettingRepeatActivity.REPEAT_EXTRA",
                 repeatMode);
         setResult(24680, intent);
-        backPressedDispatcher.onBackPressed();
+        super.onBackPressed();
     }
 
     @Override

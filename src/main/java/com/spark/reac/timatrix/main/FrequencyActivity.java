@@ -84,7 +84,7 @@ public class FrequencyActivity extends TitleBarActivity implements View.OnClickL
         // The calling screen must check for this exact result code before reading the extra.
         setResult(57082, intent);
 
-        backHandler.onBackPressed();
+        super.onBackPressed();
     }
 
     @Override

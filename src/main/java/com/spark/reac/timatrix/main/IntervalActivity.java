@@ -78,7 +78,7 @@ public class IntervalActivity extends TitleBarActivity implements View.OnClickLi
         // The calling screen must check for this exact result code before reading the extra.
         setResult(47898, intent);
 
-        backHandler.onBackPressed();
+        super.onBackPressed();
     }
 
     @Override

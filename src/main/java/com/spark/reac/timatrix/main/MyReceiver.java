@@ -13,12 +13,12 @@ import android.graphics.Color;
 import android.os.Build;
 import android.util.Log;
 
-import b.i.a.k_2;
+import androidx.core.app.NotificationCompat;
 
 import app.alarm.ui.AlarmScheduler;
 import app.alarm.ui.WakeBean;
-import app.timer.clock.core.model.BleDevice;
-import app.timer.clock.core.model.EventBean;
+import ble.bean2.BleDevice;
+import ble.bean2.EventBean;
 import app.ble.util.ListDispatcher;
 import app.ble.util.PrefsStore;
 
@@ -117,11 +117,11 @@ public class MyReceiver extends BroadcastReceiver {
             }
 
             //构建通知
-            k_2 builder = new k_2(context, "1");
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "1");
 
             //2、设置通知
             //设置状态栏中的小图标
-            builder.Nba.icon = R.mipmap.ic_launcher;
+            builder.setSmallIcon(R.mipmap.ic_launcher);
 
             //设置标题
             builder.setContentTitle(eventName);
@@ -129,7 +129,7 @@ public class MyReceiver extends BroadcastReceiver {
             builder.setContentText(msg);
             //设置通知时间
             long when = System.currentTimeMillis();
-            builder.Nba.when = when;
+            builder.setWhen(when);
 
             // ACTION_MAIN with the LAUNCHER category makes a tap behave like opening the app from
             // the home screen. Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent.
@@ -141,19 +141,17 @@ public class MyReceiver extends BroadcastReceiver {
                     resultIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
             //启动主界面的PendingIntent
-            builder.lba = builder.kba = mContentIntent;
-            builder.m(128, true);
+            builder.setContentIntent(mContentIntent);
+            builder.setFullScreenIntent(mContentIntent, true);
 
             //设置状态栏提示文字
-            builder.Nba.tickerText = k_2.d("悬浮通知");
+            builder.setTicker("悬浮通知");
 
             //设置为默认的声音、震动和指示灯
-            Notification notification = builder.Nba;
             // DEFAULT_ALL requests default sound, vibration and lights.
-            notification.defaults = Notification.DEFAULT_ALL;
-            notification.flags |= Notification.FLAG_SHOW_LIGHTS;
+            builder.setDefaults(Notification.DEFAULT_ALL);
 
-            builder.qba = 1;
+            builder.setPriority(NotificationCompat.PRIORITY_HIGH);
 
             //3、发送通知
             nm.notify(notificationId, builder.build());
@@ -207,7 +205,7 @@ public class MyReceiver extends BroadcastReceiver {
                         // own clock time. Alert 5 on a Friday 09:00 event gives 09:00.
                         wakeBean.hour = calendar.get(Calendar.HOUR_OF_DAY);
                         wakeBean.minute = calendar.get(Calendar.MINUTE);
-                        wakeBean.repeatData = eventBean.repeatData;
+                        wakeBean.repeatData = eventBean.repeat;
                         wakeBean.alert = eventBean.alert;
                         // The unshifted event time is kept alongside the shifted hour and minute.
                         wakeBean.eventTime = eventBean.time;

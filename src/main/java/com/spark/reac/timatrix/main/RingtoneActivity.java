@@ -122,7 +122,7 @@ public class RingtoneActivity extends TitleBarActivity implements View.OnClickLi
         // The calling screen must check for this exact result code before reading the extra.
         setResult(987, intent);
 
-        backHandler.onBackPressed();
+        super.onBackPressed();
     }
 
     @Override

@@ -11,11 +11,11 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import app.base.TitleBarActivity;
-import app.core.common.base.device.BleDevice;
+import ble.bean2.BleDevice;
 import app.loading.LoadingDialog;
 import app.alarm.ui.BleDataListReceiver;
-import app.text.format.TimeFormat;
-import app.util.common.helper.StringUtils;
+import app.util.TimeFormat;
+import app.util.StringUtils;
 
 import com.spark.reac.timatrix.R;
 import com.spark.reac.timatrix.dailog.LogoutDailog;
@@ -88,17 +88,17 @@ public class SetAutoBrightnessActivity extends TitleBarActivity {
 			case R.id.save_bt: {
 				isSet = true;
 				LoadingDialog.showLoadingCancelable(this, false);
-				device.brightnessStartHour = startHour;
-				device.brightnessStartMin = startMinute;
-				device.brightnessEndHour = endHour;
-				device.brightnessEndMin = endMinute;
+				device.autoBrightnessStartHour = startHour;
+				device.autoBrightnessStartMin = startMinute;
+				device.autoBrightnessEndHour = endHour;
+				device.autoBrightnessEndMin = endMinute;
 				// Seek bar progress is stored unshifted here, unlike the Wi-Fi screen, which adds
 				// 1.
-				device.brightness = brightnessSeekBar.getProgress();
+				device.autoBrightness = brightnessSeekBar.getProgress();
 				// Only ever set to true here. In edit mode the flag keeps whatever value the
 				// device arrived with.
 				if (addMode) {
-					device.addAutoBrightness = true;
+					device.autoBrightnessStatus = true;
 				}
 				sendAutoBrightnessBroadcast();
 				break;
@@ -157,7 +157,7 @@ public class SetAutoBrightnessActivity extends TitleBarActivity {
 		bindViews();
 		
 		// Listens on all five slots, because the filter is not narrowed to device.serviceNumber.
-		IntentFilter broadcastFilter = StringUtils.createActionFilter("com.spark.ebike.service.BLEservice1.ACTION_RECEIVE_DATA_LIST", "com.spark.ebike.service.BLEservice2.ACTION_RECEIVE_DATA_LIST", "com.spark.ebike.service.BLEservice3.ACTION_RECEIVE_DATA_LIST", "com.spark.ebike.service.BLEservice4.ACTION_RECEIVE_DATA_LIST", "com.spark.ebike.service.BLEservice5.ACTION_RECEIVE_DATA_LIST");
+		IntentFilter broadcastFilter = StringUtils.newIntentFilter("com.spark.ebike.service.BLEservice1.ACTION_RECEIVE_DATA_LIST", "com.spark.ebike.service.BLEservice2.ACTION_RECEIVE_DATA_LIST", "com.spark.ebike.service.BLEservice3.ACTION_RECEIVE_DATA_LIST", "com.spark.ebike.service.BLEservice4.ACTION_RECEIVE_DATA_LIST", "com.spark.ebike.service.BLEservice5.ACTION_RECEIVE_DATA_LIST");
 		registerReceiver(brightnessReceiver, broadcastFilter);
 	}
 	
@@ -189,15 +189,15 @@ public class SetAutoBrightnessActivity extends TitleBarActivity {
 			// Delete is sent as a save with every time field and the brightness set to 0.
 			isSet = true;
 			LoadingDialog.showLoadingCancelable(this, false);
-			device.brightnessStartHour = 0;
-			device.brightnessStartMin = 0;
-			device.brightnessEndHour = 0;
-			device.brightnessEndMin = 0;
-			device.brightness = 0;
+			device.autoBrightnessStartHour = 0;
+			device.autoBrightnessStartMin = 0;
+			device.autoBrightnessEndHour = 0;
+			device.autoBrightnessEndMin = 0;
+			device.autoBrightness = 0;
 			// Cleared and then set again in add mode, so the flag ends equal to addMode.
-			device.addAutoBrightness = false;
+			device.autoBrightnessStatus = false;
 			if (addMode) {
-				device.addAutoBrightness = true;
+				device.autoBrightnessStatus = true;
 			}
 			sendAutoBrightnessBroadcast();
 		}
@@ -222,11 +222,11 @@ public class SetAutoBrightnessActivity extends TitleBarActivity {
 		StringUtils.setOnClickListeners(this, R.id.delete_bt, this, R.id.save_bt, this);
 		
 		// Fields must be seeded before refreshTimeTexts, which reads them.
-		startHour = device.brightnessStartHour;
-		startMinute = device.brightnessStartMin;
-		endHour = device.brightnessEndHour;
-		endMinute = device.brightnessEndMin;
-		brightness = device.brightness;
+		startHour = device.autoBrightnessStartHour;
+		startMinute = device.autoBrightnessStartMin;
+		endHour = device.autoBrightnessEndHour;
+		endMinute = device.autoBrightnessEndMin;
+		brightness = device.autoBrightness;
 		refreshTimeTexts();
 		brightnessSeekBar.setProgress(brightness);
 	}

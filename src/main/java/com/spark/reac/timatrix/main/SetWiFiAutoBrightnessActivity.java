@@ -15,8 +15,8 @@ import app.alarm.model.AutoBrightnessMode;
 import app.alarm.model.WiFiDeviceModel;
 import app.ble.event.DeviceSocketApi;
 import app.alarm.ui.ShowFailToastRunnable;
-import app.text.format.TimeFormat;
-import app.util.common.helper.StringUtils;
+import app.util.TimeFormat;
+import app.util.StringUtils;
 
 import com.spark.reac.timatrix.R;
 import com.spark.reac.timatrix.dailog.LogoutDailog;
@@ -116,7 +116,7 @@ public class SetWiFiAutoBrightnessActivity extends TitleBarActivity implements D
 				}
 				// Reassigned because a new list may have been created above.
 				device.autoBrightnessModes = autoBrightnessList;
-				DeviceSocketApi.deleteAlarm(device.deviceId, autoBrightnessTemp);
+				DeviceSocketApi.setAutoBrightness(device.deviceId, autoBrightnessTemp);
 				break;
 			}
 				
@@ -180,7 +180,7 @@ public class SetWiFiAutoBrightnessActivity extends TitleBarActivity implements D
 		} else if (requestCode == 32145 && resultCode == Activity.RESULT_OK) {
 			LoadingDialog.showLoadingCancelable(this, false);
 			// Sends the stored entry, not the values currently being edited.
-			DeviceSocketApi.changeAlarmStatus(device.deviceId, autoBrightness);
+			DeviceSocketApi.deleteAutoBrightness(device.deviceId, autoBrightness);
 		}
 	}
 

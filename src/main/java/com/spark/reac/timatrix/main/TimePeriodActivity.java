@@ -2,14 +2,14 @@ package com.spark.reac.timatrix.main;
 
 import android.os.Bundle;
 
-import b.b.a.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.spark.reac.timatrix.R;
 
 /**
  * Shows the time-period layout and has no logic of its own.
  */
-public class TimePeriodActivity extends m_2 {
+public class TimePeriodActivity extends AppCompatActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

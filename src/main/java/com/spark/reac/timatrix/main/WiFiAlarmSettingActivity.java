@@ -9,7 +9,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import app.base.TitleBarActivity;
-import app.shared.lib.core.bean.AlarmBean;
+import ble.bean2.AlarmBean;
 import app.loading.LoadingDialog;
 import app.alarm.model.WiFiDeviceModel;
 import app.ble.event.DeviceSocketApi;
@@ -162,7 +162,7 @@ public class WiFiAlarmSettingActivity extends TitleBarActivity implements Device
 
         if (isAddMode) {
 
-            ArrayList<AlarmBean> list = deviceBean.alarmList;
+            ArrayList<AlarmBean> list = deviceBean.alarms;
             Log.e(TAG, "list:" + list);
             boolean index1Enabel = true;
             boolean index2Enabel = true;
@@ -217,7 +217,7 @@ public class WiFiAlarmSettingActivity extends TitleBarActivity implements Device
             selectNumberView(index);
 
         } else {
-            ArrayList<AlarmBean> list = deviceBean.alarmList;
+            ArrayList<AlarmBean> list = deviceBean.alarms;
             Log.e(TAG, "list:" + list);
             if (list != null) {
                 for (int i = 0; i < list.size(); i++) {
@@ -383,20 +383,20 @@ public class WiFiAlarmSettingActivity extends TitleBarActivity implements Device
             for (int i = 0; i < jsonArray.length(); i++) {
                 final JSONObject jsonObject = jsonArray.getJSONObject(i);
                 AlarmBean bean = new AlarmBean();
-                bean.id = jsonObject.getString("_id");
+                bean.rowId = jsonObject.getString("_id");
                 bean.setName(jsonObject.getString("name"));
                 bean.setHour(jsonObject.getInt("hour"));
                 bean.setMinute(jsonObject.getInt("minute"));
                 // alarm_index is the slot number 0..4 that the number views and index use.
                 bean.number = jsonObject.getInt("alarm_index");
                 // repeat1..repeat7 map Monday through Sunday, and only the value 1 counts as on.
-                bean.monday = jsonObject.getInt("repeat1") == 1;
-                bean.tuesday = jsonObject.getInt("repeat2") == 1;
-                bean.wednesday = jsonObject.getInt("repeat3") == 1;
-                bean.thursday = jsonObject.getInt("repeat4") == 1;
-                bean.friday = jsonObject.getInt("repeat5") == 1;
-                bean.saturday = jsonObject.getInt("repeat6") == 1;
-                bean.sunday = jsonObject.getInt("repeat7") == 1;
+                bean.Mon = jsonObject.getInt("repeat1") == 1;
+                bean.Tues = jsonObject.getInt("repeat2") == 1;
+                bean.Wed = jsonObject.getInt("repeat3") == 1;
+                bean.Thur = jsonObject.getInt("repeat4") == 1;
+                bean.Fri = jsonObject.getInt("repeat5") == 1;
+                bean.Sat = jsonObject.getInt("repeat6") == 1;
+                bean.Sun = jsonObject.getInt("repeat7") == 1;
                 bean.setRingType(jsonObject.getInt("ringType"));
                 bean.setTimePeriod(jsonObject.getInt("timePeriod"));
                 bean.setSoundVol(jsonObject.getInt("soundVol"));
@@ -407,7 +407,7 @@ public class WiFiAlarmSettingActivity extends TitleBarActivity implements Device
                 alarmList.add(bean);
             }
 
-            deviceBean.alarmList = alarmList;
+            deviceBean.alarms = alarmList;
 
             Intent intent = new Intent();
             // The same extra key that onCreate reads, so the caller gets back the updated device
@@ -638,13 +638,13 @@ public class WiFiAlarmSettingActivity extends TitleBarActivity implements Device
                     alarmBean.setStatus(true);
                 }
                 alarmBean.setName(alarmNameText.getText().toString());
-                alarmBean.sunday = sunEnabled;
-                alarmBean.monday = monEnabled;
-                alarmBean.tuesday = tuesEnabled;
-                alarmBean.wednesday = wedEnabled;
-                alarmBean.thursday = thurEnabled;
-                alarmBean.friday = friEnabled;
-                alarmBean.saturday = satEnabled;
+                alarmBean.Sun = sunEnabled;
+                alarmBean.Mon = monEnabled;
+                alarmBean.Tues = tuesEnabled;
+                alarmBean.Wed = wedEnabled;
+                alarmBean.Thur = thurEnabled;
+                alarmBean.Fri = friEnabled;
+                alarmBean.Sat = satEnabled;
 
                 // 12-hour picker value to 24-hour clock
                 int hour = Integer.parseInt(hourPicker.getSelectedItem().toString());
@@ -696,8 +696,8 @@ public class WiFiAlarmSettingActivity extends TitleBarActivity implements Device
             Log.e(TAG, "编辑闹钟");
             // If position is past the end of the list, alarmBean stays null and index stays 0. The
             // screen then fills its fields from defaults even though it is in edit mode.
-            if (deviceBean.alarmList != null && deviceBean.alarmList.size() > position) {
-                alarmBean = deviceBean.alarmList.get(position);
+            if (deviceBean.alarms != null && deviceBean.alarms.size() > position) {
+                alarmBean = deviceBean.alarms.get(position);
                 index = alarmBean.getNumber();
             }
         }

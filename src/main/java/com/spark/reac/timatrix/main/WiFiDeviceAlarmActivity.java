@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.adapter.AlarmAdapter;
-import app.shared.base.core.bean.AlarmBean;
-import app.shared.base.core.bean.WeatherBean;
+import ble.bean2.AlarmBean;
+import ble.bean2.WeatherBean;
 import app.ble.util.PrefsStore;
 import app.ble.event.DeviceSocketApi;
 import app.loading.LoadingDialog;
@@ -117,7 +117,7 @@ public class WiFiDeviceAlarmActivity extends BaseAlarmActivity implements View.O
         }
         // This registers on every resume, so the most recently resumed screen receives the device
         // replies.
-        DeviceSocketApi.resultCallback = this;
+        DeviceSocketApi.deviceResultCallback = this;
     }
 
     public void initAlarmViews() {
@@ -149,7 +149,7 @@ public class WiFiDeviceAlarmActivity extends BaseAlarmActivity implements View.O
         // The position indexes deviceSettings.alarms. Unlike onDelete, this shows no loading
         // dialog and schedules no timeout.
         deviceSettings.alarms.get(position).setStatus(status);
-        DeviceSocketApi.changeAlarm(deviceSettings.deviceId, deviceSettings.alarms.get(position));
+        DeviceSocketApi.changeAlarmStatus(deviceSettings.deviceId, deviceSettings.alarms.get(position));
     }
 
     @Override
@@ -170,23 +170,23 @@ public class WiFiDeviceAlarmActivity extends BaseAlarmActivity implements View.O
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonO = jsonArray.getJSONObject(i);
                 AlarmBean alarmBean = new AlarmBean();
-                alarmBean.id = jsonO.getString("_id");
+                alarmBean.rowId = jsonO.getString("_id");
                 alarmBean.setName(jsonO.getString("name"));
                 alarmBean.setHour(jsonO.getInt("hour"));
                 alarmBean.setMinute(jsonO.getInt("minute"));
                 alarmBean.number = jsonO.getInt("alarm_index");
                 // Each repeat flag is true only when the field is exactly 1. Any other number
                 // reads as false.
-                alarmBean.repeat1 = jsonO.getInt("repeat1") == 1;
-                alarmBean.repeat2 = jsonO.getInt("repeat2") == 1;
-                alarmBean.repeat3 = jsonO.getInt("repeat3") == 1;
-                alarmBean.repeat4 = jsonO.getInt("repeat4") == 1;
-                alarmBean.repeat5 = jsonO.getInt("repeat5") == 1;
-                alarmBean.repeat6 = jsonO.getInt("repeat6") == 1;
-                alarmBean.repeat7 = jsonO.getInt("repeat7") == 1;
+                alarmBean.Mon = jsonO.getInt("repeat1") == 1;
+                alarmBean.Tues = jsonO.getInt("repeat2") == 1;
+                alarmBean.Wed = jsonO.getInt("repeat3") == 1;
+                alarmBean.Thur = jsonO.getInt("repeat4") == 1;
+                alarmBean.Fri = jsonO.getInt("repeat5") == 1;
+                alarmBean.Sat = jsonO.getInt("repeat6") == 1;
+                alarmBean.Sun = jsonO.getInt("repeat7") == 1;
                 alarmBean.setRingType(jsonO.getInt("ringType"));
                 alarmBean.setTimePeriod(jsonO.getInt("timePeriod"));
-                alarmBean.setSoundVolume(jsonO.getInt("soundVol"));
+                alarmBean.setRingVolume(jsonO.getInt("soundVol"));
                 alarmBean.setInterval(jsonO.getInt("interval"));
                 alarmBean.setFrequency(jsonO.getInt("frequency"));
                 alarmBean.setStatus(jsonO.getBoolean("status"));

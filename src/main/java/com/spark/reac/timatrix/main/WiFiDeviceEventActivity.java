@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.adapter.EventAdapter;
-import app.shared.base.core.bean.EventBean;
-import app.shared.base.core.bean.WeatherBean;
+import ble.bean2.EventBean;
+import ble.bean2.WeatherBean;
 import app.ble.util.PrefsStore;
 import app.ble.event.DeviceSocketApi;
 import app.loading.LoadingDialog;
@@ -103,7 +103,7 @@ public class WiFiDeviceEventActivity extends BaseAlarmActivity implements View.O
             // seconds. This method itself never sets refreshOnResume back to true.
             new Handler().postDelayed(new EventFlagStartTask(this),5000);
         }
-        DeviceSocketApi.resultCallback = this;
+        DeviceSocketApi.deviceResultCallback = this;
     }
 
     public void initEventViews() {
@@ -133,7 +133,7 @@ public class WiFiDeviceEventActivity extends BaseAlarmActivity implements View.O
         // The model's status changes before any reply arrives, and a successful reply then
         // replaces the whole event list.
         deviceSettings.events.get(position).status = status;
-        DeviceSocketApi.changeEvent(deviceSettings.deviceId, deviceSettings.events.get(position));
+        DeviceSocketApi.changeEventEnable(deviceSettings.deviceId, deviceSettings.events.get(position));
         Message message = new Message();
         message.obj = "change event status time out!";
         message.what = 2;
@@ -159,7 +159,7 @@ public class WiFiDeviceEventActivity extends BaseAlarmActivity implements View.O
             for (int i = 0; i < jsonArray.length(); i++) {
                 EventBean eventBean = new EventBean();
                 JSONObject jsonO = jsonArray.getJSONObject(i);
-                eventBean.id = jsonO.getString("_id");
+                eventBean.eventId = jsonO.getString("_id");
                 eventBean.eventName = jsonO.getString("event_name");
                 eventBean.number = jsonO.getInt("event_index");
                 // The switch state comes from the "enable" key, not from a "status" key.

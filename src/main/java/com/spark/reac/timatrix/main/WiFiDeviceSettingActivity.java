@@ -18,8 +18,8 @@ import app.alarm.model.AutoBrightnessMode;
 import app.alarm.model.WiFiDeviceModel;
 import app.alarm.ui.WifiSettingLoadFailTask;
 
-import app.common.support.util.StringUtils;
-import app.text.format.TimeFormat;
+import app.util.StringUtils;
+import app.util.TimeFormat;
 
 import com.spark.reac.timatrix.MyApplication;
 import com.spark.reac.timatrix.R;
@@ -51,10 +51,10 @@ public class WiFiDeviceSettingActivity extends TitleBarActivity implements Compo
         autoBrightnessTv = findViewById(R.id.auto_brightness_tv);
         autoBrightnessSwitch = findViewById(R.id.auto_brightness_sw);
 
-        StringUtils.setClickListeners(this, R.id.device_name_ll, this,
+        StringUtils.setOnClickListeners(this, R.id.device_name_ll, this,
                 R.id.device_name_ib, this);
 
-        StringUtils.setClickListeners(this, R.id.edit_auto_brightness_ib, this,
+        StringUtils.setOnClickListeners(this, R.id.edit_auto_brightness_ib, this,
                 R.id.add_tv, this);
 
         findViewById(R.id.save_bt).setOnClickListener(this);
@@ -106,8 +106,8 @@ public class WiFiDeviceSettingActivity extends TitleBarActivity implements Compo
             int level = mode.brightness;
             boolean on = mode.brightnessStatus;
             autoBrightnessLayout.setVisibility(View.VISIBLE);
-            autoBrightnessTv.setText(TimeFormat.DateListHelper.formatTime(starthour, minute, device.is24Hour)
-                    + "-" + TimeFormat.DateListHelper.formatTime(finishhour, finishminute, device.is24Hour) + ", Level " + level);
+            autoBrightnessTv.setText(TimeFormat.DateListHelper.format(starthour, minute, device.is24Hour)
+                    + "-" + TimeFormat.DateListHelper.format(finishhour, finishminute, device.is24Hour) + ", Level " + level);
             autoBrightnessSwitch.setChecked(on);
         } else {
             autoBrightnessLayout.setVisibility(View.GONE);

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.base.TitleBarActivity;
-import app.timer.core.common.bean.EventBean;
+import ble.bean2.EventBean;
 import app.loading.LoadingDialog;
 import app.alarm.model.WiFiDeviceModel;
 import app.ble.event.DeviceSocketApi;
@@ -467,7 +467,7 @@ public class WiFiEventSettingActivity extends TitleBarActivity implements View.O
 	eventBean.time = this.date.getTime();
 	Log.e(TAG, "事件时间：" + hour);
 	Log.e(TAG, "事件日期时间：" + new SimpleDateFormat("yyyy-MM-dd hh:mm a").format(this.date));
-	dateTimeView.setText(DateListHelper.Companion.formatDateTime(WiFiEventSettingActivity.this,
+	dateTimeView.setText(DateListHelper.Companion.formatEventTime(WiFiEventSettingActivity.this,
 		eventBean.getTime(), deviceBean.is24Hour));
     }
 

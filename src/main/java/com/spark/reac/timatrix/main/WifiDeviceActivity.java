@@ -16,7 +16,7 @@ import android.widget.ImageButton;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import app.alarm.clock.core.bean.WeatherBean;
+import ble.bean2.WeatherBean;
 import app.alarm.model.WiFiDeviceModel;
 import app.alarm.ui.TabbedHostActivity;
 import app.alarm.ui.WifiDeviceReceiver;

@@ -7,14 +7,14 @@ import android.content.IntentFilter;
 import android.os.Binder;
 import android.util.Log;
 
-import app.alarm.clock.core.bean.AlarmBean;
-import app.alarm.clock.core.bean.BleDevice;
-import app.alarm.clock.core.bean.UserAlarmBean;
-import app.alarm.clock.core.blebase.BaseConnService;
+import ble.bean2.AlarmBean;
+import ble.bean2.BleDevice;
+import ble.bean2.UserAlarmBean;
+import ble.command.ProtocolBase;
 import app.logging.Logger;
 import app.ble.task.BLEservice1Receiver;
 import app.ble.util.PrefsStore;
-import app.common.text.util.StringUtils;
+import app.util.StringUtils;
 
 import com.spark.reac.timatrix.MainActivity;
 
@@ -23,12 +23,12 @@ import java.util.Calendar;
 import java.util.UUID;
 
 // 本地service用于连接并处理数据协议
-public class BLEservice1 extends BaseConnService {
+public class BLEservice1 extends ProtocolBase {
 
     public final static String TAG = BLEservice1.class.getSimpleName();
 
     /**
-     * Compared with each stored device's MAC in sendInitialData; while null, that method goes
+     * Compared with each stored device's MAC in onDeviceReady; while null, that method goes
      * straight to the defaults. It is static, so every instance shares it.
      */
     public static String address = null;
@@ -54,7 +54,7 @@ public class BLEservice1 extends BaseConnService {
     }
 
     @Override
-    public String getGattAction(int newState, BluetoothGatt gatt) {
+    public String resolveUuid(int newState, BluetoothGatt gatt) {
         // States 19 and 20 leave connectionState unchanged. Unlisted states return the connected
         // action without touching it.
         String intentAction = "com.spark.ebike.service.BLEservice1.ACTION_GATT_CONNECTED";
@@ -77,16 +77,16 @@ public class BLEservice1 extends BaseConnService {
     public BroadcastReceiver receiver = new BLEservice1Receiver(this);
 
     @Override
-    public UUID getServiceUuid(int serviceType) {
+    public UUID shortToUuid(int serviceType) {
         // Type 33 selects the lightness service and 34 temperature/humidity; anything else gets
         // the primary service.
-        UUID serviceUuid = BaseConnService.PRIMARY_SERVICE_UUID;
+        UUID serviceUuid = SERVICE_UUID;
         switch (serviceType) {
             case 33:
-                serviceUuid = BaseConnService.LIGHTNESS_SERVICE_UUID;
+                serviceUuid = WRITE_CHARACTERISTIC_UUID;
                 break;
             case 34:
-                serviceUuid = BaseConnService.TEMP_HUM_SERVICE_UUID;
+                serviceUuid = NOTIFY_CHARACTERISTIC_UUID;
                 break;
             default:
                 break;
@@ -118,14 +118,14 @@ public class BLEservice1 extends BaseConnService {
     }
 
     @Override
-    public void sendDataList(ArrayList<Integer> listData) {
+    public void handleCommand(ArrayList<Integer> listData) {
         // A null or empty list is dropped without marking a response. Any other list counts as a
         // response before it is rebroadcast.
         if (listData == null || listData.isEmpty()) {
             Log.e(TAG, "empty list!");
             return;
         } else {
-            markResponseReceived();
+            cancelPendingResend();
         }
 
         byte[] data = new byte[listData.size()];
@@ -137,7 +137,7 @@ public class BLEservice1 extends BaseConnService {
             temp.append("0x" + Integer.toHexString(listData.get(i)) + ",");
         }
 
-        Logger.info(getLogTag(), "listData:" + temp + " (size:" + data.length + ")");
+        Logger.i(getLogTag(), "listData:" + temp + " (size:" + data.length + ")");
 
         final Intent intent = new Intent("com.spark.ebike.service.BLEservice1.ACTION_RECEIVE_DATA_LIST");
         intent.putIntegerArrayListExtra("com.spark.ebike.blebase.BaseConnService.DATA_LIST", listData);
@@ -150,40 +150,40 @@ public class BLEservice1 extends BaseConnService {
     }
 
     @Override
-    public void onDataListAck(ArrayList<Integer> listData) {
-        markResponseReceived();
+    public void handleReply(ArrayList<Integer> listData) {
+        cancelPendingResend();
     }
 
     /**
      * 初始连接需要主动发送数据重写方法
      */
     @Override
-    public void sendInitialData() {
+    public void onDeviceReady() {
         // Looks for the stored entry whose MAC matches address. On a match it replays the switch,
         // brightness, auto-brightness and all three users' alarms, then returns, so the defaults
         // below are skipped.
-        delay(1000);
+        waitLock(1000);
         ArrayList<BleDevice> list = (ArrayList<BleDevice>) PrefsStore.loadObject("com.spark.reac.timatrix.MainActivity.SHARE_PRE_STR",
                 "com.spark.reac.timatrix.MainActivity.BLE_BEANS_DATA_LIST", this);
         if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
                 BleDevice beanIn = list.get(i);
                 if (BLEservice1.address != null && BLEservice1.address.equals(beanIn.macAddress)) {
-                    boolean enabled = beanIn.enabled;
-                    writeData(TAG, buildSwitchCommand(49, enabled), false);
-                    pause(1000);
+                    boolean enabled = beanIn.is24Hour;
+                    sendData(TAG, buildSyncPacket(49, enabled), false);
+                    sleepMs(1000);
                     // Stored brightness levels go out one higher, so a stored 0 is sent as 1; the
                     // auto level on the next write does the same.
-                    writeData(TAG, buildCommand(50, new int[]{beanIn.brightness + 1}), false);
-                    pause(1000);
-                    writeData(TAG, buildCommand(51, beanIn.autoBrightness ? 1 : 0, beanIn.autoStartHour, beanIn.autoStartMinute,
-                            beanIn.autoEndHour, beanIn.autoEndMinute, beanIn.autoBrightnessLevel + 1), false);
-                    pause(1000);
+                    sendData(TAG, buildCommand(50, new int[]{beanIn.brightness + 1}), false);
+                    sleepMs(1000);
+                    sendData(TAG, buildCommand(51, beanIn.autoBrightnessStatus ? 1 : 0, beanIn.autoBrightnessStartHour, beanIn.autoBrightnessStartMin,
+                            beanIn.autoBrightnessEndHour, beanIn.autoBrightnessEndMin, beanIn.autoBrightness + 1), false);
+                    sleepMs(1000);
                     // All three users must be non-null, since sendAlarmSettings reads their alarms
                     // directly.
-                    UserAlarmBean user1 = list.get(i).getFirstUser();
-                    UserAlarmBean user2 = list.get(i).getSecondUser();
-                    UserAlarmBean user3 = list.get(i).getThirdUser();
+                    UserAlarmBean user1 = list.get(i).getUserAlarm1();
+                    UserAlarmBean user2 = list.get(i).getUserAlarm2();
+                    UserAlarmBean user3 = list.get(i).getUserAlarm3();
                     sendAlarmSettings(user1);
                     sendAlarmSettings(user2);
                     sendAlarmSettings(user3);
@@ -192,8 +192,8 @@ public class BLEservice1 extends BaseConnService {
             }
         }
         //设置默认初始值
-        writeData(TAG, buildSwitchCommand(49, false), false);
-        pause(1000);
+        sendData(TAG, buildSyncPacket(49, false), false);
+        sleepMs(1000);
         // -100 marks an unset default, and both values must be set before the packet goes out.
         if (MainActivity.defaultSignalDbm != -100.0 && MainActivity.defaultSignalDbmInt != -100) {
             // 温度加40后乘10，以十六进制拆成高低两个字节发送
@@ -204,11 +204,11 @@ public class BLEservice1 extends BaseConnService {
 
             int signalIntH = Integer.parseInt(temp.substring(0, temp.length() - 2), 16);
             int signalIntL = Integer.parseInt(temp.substring(temp.length() - 2), 16);
-            Logger.error(getLogTag(), "初次连接发送温湿度 temp:" + temp);
+            Logger.e(getLogTag(), "初次连接发送温湿度 temp:" + temp);
             // The third value is sent as the integer itself.
             int[] tempHumArr = new int[]{signalIntH, signalIntL, MainActivity.defaultSignalDbmInt};
-            writeData(TAG, buildCommand(54, tempHumArr), false);
-            pause(1000);
+            sendData(TAG, buildCommand(54, tempHumArr), false);
+            sleepMs(1000);
         }
     }
 
@@ -222,7 +222,7 @@ public class BLEservice1 extends BaseConnService {
          * 遍历0-4所有闹钟状态信息
          */
         for (int h = 0; h < 5; h++) {
-            int fragmentId = user.userNumber;
+            int fragmentId = user.userId;
             ArrayList<Integer> listData1 = new ArrayList<>();
             listData1.add(52);
             listData1.add(fragmentId);
@@ -262,49 +262,49 @@ public class BLEservice1 extends BaseConnService {
                     listData1.add(32);
                 }
                 listData1.add(21);
-                writeData(getLogTag(), listData1, false);
-                pause(500);
+                sendData(getLogTag(), listData1, false);
+                sleepMs(500);
             } else {
                 listData1.add(index);
                 listData1.add(alarm.getHour());
-                listData1.add(alarm.getMinute());
+                listData1.add(alarm.getMin());
                 // 8个标志位从高到低拼成一个字节
                 StringBuilder flagBits = new StringBuilder();
-                flagBits.append(alarm.isFlagBit7() ? "1" : "0")
-                        .append(alarm.isFlagBit6() ? "1" : "0")
-                        .append(alarm.isFlagBit5() ? "1" : "0")
-                        .append(alarm.isFlagBit4() ? "1" : "0")
-                        .append(alarm.isFlagBit3() ? "1" : "0")
-                        .append(alarm.isFlagBit2() ? "1" : "0")
-                        .append(alarm.isFlagBit1() ? "1" : "0")
-                        .append(alarm.isFlagBit0() ? "1" : "0");
+                flagBits.append(alarm.isSun() ? "1" : "0")
+                        .append(alarm.isMon() ? "1" : "0")
+                        .append(alarm.isTues() ? "1" : "0")
+                        .append(alarm.isWed() ? "1" : "0")
+                        .append(alarm.isThur() ? "1" : "0")
+                        .append(alarm.isFri() ? "1" : "0")
+                        .append(alarm.isSat() ? "1" : "0")
+                        .append(alarm.getStatus() ? "1" : "0");
                 listData1.add(Integer.parseInt(flagBits.toString(), 2));
                 // 0 + 3位 + 4位 组成一个字节
-                String highBits = Integer.toBinaryString(alarm.getHighBitsValue());
+                String highBits = Integer.toBinaryString(alarm.getSnoozeFrequency());
                 for (int length = highBits.length(); length < 3; length++) {
                     highBits = "0" + highBits;
                 }
-                String lowBits = Integer.toBinaryString(alarm.getLowBitsValue());
+                String lowBits = Integer.toBinaryString(alarm.getRingtone());
                 for (int length = lowBits.length(); length < 4; length++) {
                     lowBits = "0" + lowBits;
                 }
                 listData1.add(Integer.parseInt("0" + highBits + lowBits, 2));
                 // 00 + 三个2位的值 组成一个字节
-                String firstPair = Integer.toBinaryString(alarm.getFirstPairValue());
+                String firstPair = Integer.toBinaryString(alarm.getRingVolume());
                 if (firstPair.length() < 2) {
                     firstPair = "0" + firstPair;
                 }
-                String secondPair = Integer.toBinaryString(alarm.getSecondPairValue());
+                String secondPair = Integer.toBinaryString(alarm.getRingTimePeriod());
                 if (secondPair.length() < 2) {
                     secondPair = "0" + secondPair;
                 }
-                String thirdPair = Integer.toBinaryString(alarm.getThirdPairValue());
+                String thirdPair = Integer.toBinaryString(alarm.getSnoozeInterval());
                 if (thirdPair.length() < 2) {
                     thirdPair = "0" + thirdPair;
                 }
                 listData1.add(Integer.parseInt("00" + firstPair + secondPair + thirdPair, 2));
-                writeData(getLogTag(), listData1, false);
-                pause(500);
+                sendData(getLogTag(), listData1, false);
+                sleepMs(500);
                 //写入継续设置下个闹钟
             }
         }
@@ -340,8 +340,8 @@ public class BLEservice1 extends BaseConnService {
                 list1.add(0);
                 list1.add(messageTpc);
                 list1.add(21);
-                writeData(getLogTag(), list1, false);
-                pause(1000);
+                sendData(getLogTag(), list1, false);
+                sleepMs(1000);
             }
         }
 
@@ -365,8 +365,8 @@ public class BLEservice1 extends BaseConnService {
         listData.add(minuteT);
         listData.add(0);
         listData.add(0);
-        writeData(TAG, listData, false);
-        pause(1000);
+        sendData(TAG, listData, false);
+        sleepMs(1000);
 
         sendBroadcast(new Intent("BLEservice1.ACTION_CLEAR_ALL_DATA_FINISH"));
     }

@@ -9,14 +9,14 @@ import android.os.Binder;
 import android.os.Build;
 import android.util.Log;
 
-import app.ble.core.base.bean.AlarmBean;
-import app.ble.core.base.bean.BleDevice;
-import app.ble.core.base.bean.UserAlarmBean;
+import ble.bean2.AlarmBean;
+import ble.bean2.BleDevice;
+import ble.bean2.UserAlarmBean;
 import app.logging.Logger;
 import app.ble.task.BLEservice3Receiver;
-import app.ble.core.base.service.BleCommandService;
+import ble.command.ProtocolBase;
 import app.ble.util.PrefsStore;
-import app.util.text.helper.StringUtils;
+import app.util.StringUtils;
 
 import com.spark.reac.timatrix.MainActivity;
 
@@ -28,15 +28,15 @@ import java.util.UUID;
  * BluetoothLeService负责蓝牙连接，断开以及常用数据的接收和发送
  *
  */
-public class BLEservice3 extends BleCommandService {
+public class BLEservice3 extends ProtocolBase {
 
     /**
-     * Static and shared by all instances. syncDeviceData restores only the saved device whose
+     * Static and shared by all instances. onDeviceReady restores only the saved device whose
      * macAddress equals it; null matches none.
      */
     public static String address;
     /**
-     * getGattAction sets it to 0 on disconnect, 1 on connect and 2 once services are discovered.
+     * resolveUuid sets it to 0 on disconnect, 1 on connect and 2 once services are discovered.
      * onDestroy puts it back to 0.
      */
     public static int connectionState;
@@ -74,8 +74,8 @@ public class BLEservice3 extends BleCommandService {
                 else if (g == 2) list.add(22);
                 else list.add(32);
                 list.add(21); // duration / interval
-                sendCommand(getLogTag(), list, false);
-                pause(1000);
+                sendData(getLogTag(), list, false);
+                sleepMs(1000);
             }
         }
 
@@ -100,20 +100,20 @@ public class BLEservice3 extends BleCommandService {
         list.add(minute);
         list.add(0);
         list.add(0);
-        sendCommand(TAG, list, false);
+        sendData(TAG, list, false);
 
         /**
          * Finish clearing data
          */
-        pause(1000);
+        sleepMs(1000);
         // Broadcast only after the clock frame and its pause, marking the end of the full reset.
         sendBroadcast(new Intent("BLEservice1.ACTION_CLEAR_ALL_DATA_FINISH"));
     }
 
     @Override
-    public void syncDeviceData() {
+    public void onDeviceReady() {
 
-        waitFor(1000); // 发送初次连接即存数据前等待1s
+        waitLock(1000); // 发送初次连接即存数据前等待1s
 
         /* 发送初次连接即存数据 */
         ArrayList<BleDevice> listDevice = (ArrayList<BleDevice>) PrefsStore.loadObject("com.spark.reac.timatrix.MainActivity.SHARE_PRE_STR", "com.spark.reac.timatrix.MainActivity.BLE_BEANS_DATA_LIST", this);
@@ -125,33 +125,33 @@ public class BLEservice3 extends BleCommandService {
                 // Only the first match is used. The return below skips the default path, so a
                 // matched device never receives the signal command.
                 if (address != null && address.equals(deviceBean.macAddress)) {
-                    boolean mSpeedBoolean = listDevice.get(p).flag;
+                    boolean mSpeedBoolean = listDevice.get(p).is24Hour;
                     ArrayList<Integer> list;
-                    list = buildFlagCommand(0x31, mSpeedBoolean);
-                    sendCommand(TAG, list, false);
-                    pause(1000);
+                    list = buildSyncPacket(0x31, mSpeedBoolean);
+                    sendData(TAG, list, false);
+                    sleepMs(1000);
 
 
                     // ruleIndex and level are kept zero-based and sent one-based: a stored 0 is
                     // sent as 1.
-                    list = buildCommand(0x32, listDevice.get(p).ruleIndex + 1);
-                    sendCommand(TAG, list, false);
-                    pause(1000);
+                    list = buildCommand(0x32, listDevice.get(p).brightness + 1);
+                    sendData(TAG, list, false);
+                    sleepMs(1000);
 
-                    int rulerIndex = listDevice.get(p).enabled ? 1 : 0;
-                    int startHour = listDevice.get(p).startHour;
-                    int startMinute = listDevice.get(p).startMinute;
-                    int endHour = listDevice.get(p).endHour;
-                    int endMinute = listDevice.get(p).endMinute;
-                    int level = listDevice.get(p).level + 1;
+                    int rulerIndex = listDevice.get(p).autoBrightnessStatus ? 1 : 0;
+                    int startHour = listDevice.get(p).autoBrightnessStartHour;
+                    int startMinute = listDevice.get(p).autoBrightnessStartMin;
+                    int endHour = listDevice.get(p).autoBrightnessEndHour;
+                    int endMinute = listDevice.get(p).autoBrightnessEndMin;
+                    int level = listDevice.get(p).autoBrightness + 1;
                     list = buildCommand(0x33, rulerIndex, startHour, startMinute,
                             endHour, endMinute, level);
-                    sendCommand(TAG, list, false);
-                    pause(1000);
+                    sendData(TAG, list, false);
+                    sleepMs(1000);
 
-                    UserAlarmBean alarmBean1 = (listDevice.get(p)).getAlarmSet1();
-                    UserAlarmBean alarmBean2 = (listDevice.get(p)).getAlarmSet2();
-                    UserAlarmBean alarmBean3 = (listDevice.get(p)).getAlarmSet3();
+                    UserAlarmBean alarmBean1 = (listDevice.get(p)).getUserAlarm1();
+                    UserAlarmBean alarmBean2 = (listDevice.get(p)).getUserAlarm2();
+                    UserAlarmBean alarmBean3 = (listDevice.get(p)).getUserAlarm3();
                     // Each set must be non-null, because sendAlarms dereferences alarms at once.
                     // Every call sends five frames.
                     sendAlarms(alarmBean1);
@@ -163,9 +163,9 @@ public class BLEservice3 extends BleCommandService {
         }
 
         ArrayList<Integer> list;
-        list = buildFlagCommand(0x31, false);
-        sendCommand(TAG, list, false);
-        pause(1000);
+        list = buildSyncPacket(0x31, false);
+        sendData(TAG, list, false);
+        sleepMs(1000);
 
         // If either MainActivity field equals -100, the command is not sent.
         if (MainActivity.defaultSignalDbm != -100 && MainActivity.defaultSignalDbmInt != -100) {
@@ -180,10 +180,10 @@ public class BLEservice3 extends BleCommandService {
             int operationWeek = Integer.parseInt(signalDbmHex.substring(0, signalDbmHex.length() - 2), 16);
             // low byte
             int temp = Integer.parseInt(signalDbmHex.substring(signalDbmHex.length() - 2), 16);
-            Logger.error(getLogTag(), "初次连接发送温湿度 temp:" + signalDbmHex);
+            Logger.e(getLogTag(), "初次连接发送温湿度 temp:" + signalDbmHex);
             list = buildCommand(0x36, operationWeek, temp, MainActivity.defaultSignalDbmInt);
-            sendCommand(TAG, list, false);
-            pause(1000);
+            sendData(TAG, list, false);
+            sleepMs(1000);
         }
     }
 
@@ -201,7 +201,7 @@ public class BLEservice3 extends BleCommandService {
         // Exactly five frames go out, for slots 0 to 4, regardless of how many alarms exist.
         // Unmatched slots get the default frame.
         for (int g = 0; g < 5; g++) { // 闹钟数内循环
-            int group = alarmBean.group;
+            int group = alarmBean.userId;
             ArrayList<Integer> list = new ArrayList<>();
             list.add(52);
             list.add(group);
@@ -235,31 +235,31 @@ public class BLEservice3 extends BleCommandService {
                 else if (group == 2) list.add(22);
                 else if (group == 3) list.add(32);
                 list.add(21); // duration / interval
-                sendCommand(getLogTag(), list, false);
-                pause(500);
+                sendData(getLogTag(), list, false);
+                sleepMs(500);
 
             } else {
                 int number = index;
                 int hour = alarmBean1.getHour();
-                int minute = alarmBean1.getMinute();
+                int minute = alarmBean1.getMin();
                 String s;
                 s = "";
                 // Sunday is the highest bit and the on flag the lowest. Monday alone and switched
                 // on gives 01000001 = 65.
-                s += alarmBean1.isSunday() ? "1" : "0";
-                s += alarmBean1.isMonday() ? "1" : "0";
-                s += alarmBean1.isTuesday() ? "1" : "0";
-                s += alarmBean1.isWednesday() ? "1" : "0";
-                s += alarmBean1.isThursday() ? "1" : "0";
-                s += alarmBean1.isFriday() ? "1" : "0";
-                s += alarmBean1.isSaturday() ? "1" : "0";
-                s += alarmBean1.isOn() ? "1" : "0";
+                s += alarmBean1.isSun() ? "1" : "0";
+                s += alarmBean1.isMon() ? "1" : "0";
+                s += alarmBean1.isTues() ? "1" : "0";
+                s += alarmBean1.isWed() ? "1" : "0";
+                s += alarmBean1.isThur() ? "1" : "0";
+                s += alarmBean1.isFri() ? "1" : "0";
+                s += alarmBean1.isSat() ? "1" : "0";
+                s += alarmBean1.getStatus() ? "1" : "0";
                 int config = Integer.parseInt(s, 2);
-                String toneModeBinary = Integer.toBinaryString(alarmBean1.getMode());
+                String toneModeBinary = Integer.toBinaryString(alarmBean1.getSnoozeFrequency());
                 while (toneModeBinary.length() < 3) {
                     toneModeBinary = "0" + toneModeBinary;
                 }
-                String toneToneBinary = Integer.toBinaryString(alarmBean1.getTone());
+                String toneToneBinary = Integer.toBinaryString(alarmBean1.getRingtone());
                 while (toneToneBinary.length() < 4) {
                     toneToneBinary = "0" + toneToneBinary;
                 }
@@ -267,11 +267,11 @@ public class BLEservice3 extends BleCommandService {
                 // tone 5 give 0 010 0101 = 37. A mode above 7 or a tone above 15 shifts the
                 // fields.
                 int tone = Integer.parseInt("0" + toneModeBinary + toneToneBinary, 2);
-                String volume = Integer.toBinaryString(alarmBean1.getVolume());
+                String volume = Integer.toBinaryString(alarmBean1.getRingVolume());
                 if (volume.length() < 2) volume = "0" + volume;
-                String duration = Integer.toBinaryString(alarmBean1.getDuration());
+                String duration = Integer.toBinaryString(alarmBean1.getRingTimePeriod());
                 if (duration.length() < 2) duration = "0" + duration;
-                String interval = Integer.toBinaryString(alarmBean1.getInterval());
+                String interval = Integer.toBinaryString(alarmBean1.getSnoozeInterval());
                 if (interval.length() < 2) interval = "0" + interval;
                 // Two zero bits followed by two bits each for volume, duration and interval.
                 // Values 3, 1, 2 give 00110110 = 54. Any value over 3 shifts the fields.
@@ -284,8 +284,8 @@ public class BLEservice3 extends BleCommandService {
                 list.add(tone);
                 list.add(levelToDevice);
 
-                sendCommand(getLogTag(), list, false);
-                pause(500);
+                sendData(getLogTag(), list, false);
+                sleepMs(500);
             }
         }
     }
@@ -294,7 +294,7 @@ public class BLEservice3 extends BleCommandService {
     @Override
     public void onCreate() {
         Log.i(TAG, "onCreate");
-        IntentFilter intentFilter = StringUtils.filterOf(
+        IntentFilter intentFilter = StringUtils.newIntentFilter(
                 "com.spark.ebike.service.BLEservice3.SEND_DATA_SET_ALARM",
                 "com.spark.ebike.service.BLEservice3.SAVE_DATA_FIRST_CONN",
                 "com.spark.reac.timatrix.blebase.BLEBaseService.SEND_WEATHER_DATA",
@@ -329,29 +329,29 @@ public class BLEservice3 extends BleCommandService {
     }
 
     @Override
-    public UUID getCharacteristicUuid(int service) {
-        UUID uuid = DEFAULT_UUID;
+    public UUID shortToUuid(int service) {
+        UUID uuid = SERVICE_UUID;
         // Only 0x21 and 0x22 select their own characteristics. Every other value falls back to
-        // DEFAULT_UUID.
+        // SERVICE_UUID.
         switch (service) {
             case 0x21:
-                uuid = UUID_FIRST;
+                uuid = WRITE_CHARACTERISTIC_UUID;
                 break;
             case 0x22:
-                uuid = UUID_SECOND;
+                uuid = NOTIFY_CHARACTERISTIC_UUID;
         }
         return uuid;
 
     }
 
     @Override
-    public void sendDataList(ArrayList<Integer> list) {
-        // Null or empty input returns before flushQueue, so the queue is not touched.
+    public void handleCommand(ArrayList<Integer> list) {
+        // Null or empty input returns before cancelPendingResend, so the queue is not touched.
         if (list == null || list.isEmpty()) {
             Log.e(TAG, "empty list!");
             return;
         }
-        flushQueue();
+        cancelPendingResend();
         int length = list.size();
         byte[] writeBuffer = new byte[length];
         StringBuffer listData = new StringBuffer();
@@ -359,7 +359,7 @@ public class BLEservice3 extends BleCommandService {
             writeBuffer[i] = (byte) list.get(i).intValue();
             listData.append("0x" + Integer.toHexString(list.get(i).intValue()) + ",");
         }
-        Logger.info(getLogTag(), "listData:" + listData + " (size:" + length + ")");
+        Logger.i(getLogTag(), "listData:" + listData + " (size:" + length + ")");
 
         Intent intent1 = new Intent("com.spark.ebike.service.BLEservice3.ACTION_RECEIVE_DATA_LIST");
         intent1.putIntegerArrayListExtra("com.spark.ebike.blebase.BaseConnService.DATA_LIST", list);
@@ -371,7 +371,7 @@ public class BLEservice3 extends BleCommandService {
     }
 
     @Override
-    public String getGattAction(int gattChange, BluetoothGatt gatt) {
+    public String resolveUuid(int gattChange, BluetoothGatt gatt) {
         String action = "com.spark.ebike.service.BLEservice3.ACTION_GATT_CONNECTED";
         // Code 16 and unrecognised codes both return the connected action. Only codes 16 to 18
         // update connectionState.
@@ -399,8 +399,8 @@ public class BLEservice3 extends BleCommandService {
 
 
     @Override
-    public void onDataListReceived(ArrayList<Integer> list) {
+    public void handleReply(ArrayList<Integer> list) {
         // Every incoming list flushes the queue, whatever its contents.
-        flushQueue();
+        cancelPendingResend();
     }
 }

@@ -7,12 +7,12 @@ import android.content.IntentFilter;
 import android.os.Binder;
 import android.util.Log;
 
-import app.lib.ble.core.bean.AlarmBean;
-import app.lib.ble.core.bean.BleDevice;
-import app.lib.ble.core.bean.UserAlarmBean;
+import ble.bean2.AlarmBean;
+import ble.bean2.BleDevice;
+import ble.bean2.UserAlarmBean;
 import app.logging.Logger;
 import app.ble.task.Service4Receiver;
-import app.lib.ble.core.service.BleCommandService;
+import ble.command.ProtocolBase;
 import app.ble.util.PrefsStore;
 
 import com.spark.reac.timatrix.MainActivity;
@@ -21,10 +21,10 @@ import java.util.ArrayList;
 import java.util.UUID;
 
 /**
- * Each command is one integer list handed to sendDataList, followed by a fixed pause before the
+ * Each command is one integer list handed to sendData, followed by a fixed pause before the
  * next command is built.
  */
-public class BLEservice4 extends BleCommandService {
+public class BLEservice4 extends ProtocolBase {
     public final static String TAG = BLEservice4.class.getSimpleName ();
     public static String address;
 
@@ -36,7 +36,7 @@ public class BLEservice4 extends BleCommandService {
 
     /**
      * Writes the empty-slot default packet into all 15 alarm slots (groups 1 to 3, slots 0 to 4),
-     * then sets the device clock: 16 packets in all, with pause(1000) after each.
+     * then sets the device clock: 16 packets in all, with sleepMs(1000) after each.
      */
     public void clearAllData() {
         //发送clear指令
@@ -60,8 +60,8 @@ public class BLEservice4 extends BleCommandService {
                     bleData.add (32);
                 }
                 bleData.add (21);
-                sendDataList (getTag (), bleData, false);
-                pause (1000);
+                sendData (getLogTag (), bleData, false);
+                sleepMs (1000);
             }
         }
         //发送同步时间指令
@@ -80,8 +80,8 @@ public class BLEservice4 extends BleCommandService {
         for (int i = 0; i < setTimeData.length; i++) {
             arrayList.add (setTimeData[i]);
         }
-        sendDataList (TAG, arrayList, false);
-        pause (1000);
+        sendData (TAG, arrayList, false);
+        sleepMs (1000);
         sendBroadcast (new Intent ("BLEservice1.ACTION_CLEAR_ALL_DATA_FINISH"));
     }
 
@@ -91,8 +91,8 @@ public class BLEservice4 extends BleCommandService {
     }
 
     @Override
-    public void sendInitialData() {
-        delay (1000);
+    public void onDeviceReady() {
+        waitLock (1000);
         ArrayList<BleDevice> bleDeviceList = (ArrayList<BleDevice>) PrefsStore.loadObject ("com.spark.reac.timatrix.MainActivity.SHARE_PRE_STR", "com.spark.reac.timatrix.MainActivity.BLE_BEANS_DATA_LIST", this);
         if (bleDeviceList != null && bleDeviceList.size () > 0) {
             for (int i = 0; i < bleDeviceList.size (); i++) {
@@ -101,23 +101,23 @@ public class BLEservice4 extends BleCommandService {
                 // empty, or address is null.
                 if (address != null && address.equals (bleDeviceList.get (i).macAddress)) {
                     //发送metric
-                    sendDataList (TAG, buildFlagCommand (49, bleDeviceList.get (i).metricSystem), false);
-                    pause (1000);
+                    sendData (TAG, buildSyncPacket (49, bleDeviceList.get (i).is24Hour), false);
+                    sleepMs (1000);
                     //发送向设备集合发送时区timezone
-                    int[] timeZoneData = {bleDeviceList.get (i).timeZoneIndex + 1};
+                    int[] timeZoneData = {bleDeviceList.get (i).brightness + 1};
                     // The stored index is sent plus one, so 0 goes out as 1; the DST offset index
                     // below is sent the same way.
-                    sendDataList (TAG, buildCommand (50, timeZoneData), false);
-                    pause (1000);
+                    sendData (TAG, buildCommand (50, timeZoneData), false);
+                    sleepMs (1000);
                     //发送向设备集合发送夏令时信息
-                    int[] cmdData = {bleDeviceList.get (i).dstEnabled ? 1 : 0, bleDeviceList.get (i).dstStartMonth, bleDeviceList.get (i).dstStartDay
-                            , bleDeviceList.get (i).dstEndMonth, bleDeviceList.get (i).dstEndDay, bleDeviceList.get (i).dstOffsetIndex + 1};
-                    sendDataList (TAG, buildCommand (51, cmdData), false);
-                    pause (1000);
+                    int[] cmdData = {bleDeviceList.get (i).autoBrightnessStatus ? 1 : 0, bleDeviceList.get (i).autoBrightnessStartHour, bleDeviceList.get (i).autoBrightnessStartMin
+                            , bleDeviceList.get (i).autoBrightnessEndHour, bleDeviceList.get (i).autoBrightnessEndMin, bleDeviceList.get (i).autoBrightness + 1};
+                    sendData (TAG, buildCommand (51, cmdData), false);
+                    sleepMs (1000);
                     //向设备发送设置的闹钟
-                    UserAlarmBean userAlarmBean1 = bleDeviceList.get (i).getFirstAlarmGroup ();
-                    UserAlarmBean userAlarmBean2 = bleDeviceList.get (i).getSecondAlarmGroup ();
-                    UserAlarmBean userAlarmBean3 = bleDeviceList.get (i).getThirdAlarmGroup ();
+                    UserAlarmBean userAlarmBean1 = bleDeviceList.get (i).getUserAlarm1 ();
+                    UserAlarmBean userAlarmBean2 = bleDeviceList.get (i).getUserAlarm2 ();
+                    UserAlarmBean userAlarmBean3 = bleDeviceList.get (i).getUserAlarm3 ();
                     // Each group yields five slot packets, 15 in all. None of the three groups may
                     // be null, since sendAlarms reads their fields.
                     sendAlarms (userAlarmBean1);
@@ -129,8 +129,8 @@ public class BLEservice4 extends BleCommandService {
         }
         // 0x31 is the same command id, 49, used for the metric flag above; here it is sent with
         // false.
-        sendDataList (TAG, buildFlagCommand (0x31, false), false);
-        pause (1000);
+        sendData (TAG, buildSyncPacket (0x31, false), false);
+        sleepMs (1000);
         //发送温度
         if (MainActivity.defaultSignalDbm != -100 && MainActivity.defaultSignalDbmInt != -100) {
             // -100 in either field means not set, and then no 0x36 packet is sent. Example: 25
@@ -145,10 +145,10 @@ public class BLEservice4 extends BleCommandService {
             }
             int value1 = Integer.parseInt (str1.substring (0, str1.length () - 2), 16);
             int value2 = Integer.parseInt (str1.substring (str1.length () - 2), 16);
-            Logger.error (getTag (), "初次连接发送温湿度 temp:" + str1);
+            Logger.e (getLogTag (), "初次连接发送温湿度 temp:" + str1);
             int[] tempData = {value1, value2, MainActivity.defaultSignalDbmInt};
-            sendDataList (TAG, buildCommand (0x36, tempData), false);
-            pause (1000);
+            sendData (TAG, buildCommand (0x36, tempData), false);
+            sleepMs (1000);
         }
     }
 
@@ -156,14 +156,14 @@ public class BLEservice4 extends BleCommandService {
     }
 
     @Override
-    public UUID getUuid(int type) {
-        UUID uuid = DEFAULT_UUID;
+    public UUID shortToUuid(int type) {
+        UUID uuid = SERVICE_UUID;
         switch (type) {
             case 0x21:
-                uuid = TYPE_21_UUID;
+                uuid = WRITE_CHARACTERISTIC_UUID;
                 break;
             case 0x22:
-                uuid = TYPE_22_UUID;
+                uuid = NOTIFY_CHARACTERISTIC_UUID;
                 break;
             default:
                 break;
@@ -172,7 +172,7 @@ public class BLEservice4 extends BleCommandService {
     }
 
     @Override
-    public String getTag() {
+    public String getLogTag() {
         return TAG;
     }
 
@@ -202,13 +202,13 @@ public class BLEservice4 extends BleCommandService {
     public BroadcastReceiver receiver = new Service4Receiver (this);
 
     /**
-     * Sends slots 0 to 4 of one group, with pause(500) after each. A null alarm list sends the
+     * Sends slots 0 to 4 of one group, with sleepMs(500) after each. A null alarm list sends the
      * default packet for all five slots.
      */
     public void sendAlarms(UserAlarmBean userAlarmBean) {
         ArrayList<AlarmBean> alarmList = userAlarmBean.alarms;
         for (int i = 0; i < 5; i++) {
-            int alarmGroup = userAlarmBean.group;
+            int alarmGroup = userAlarmBean.userId;
             ArrayList<Integer> bleData = new ArrayList<Integer> ();
             bleData.add ((int) 0x34);
             bleData.add (alarmGroup);//闹钟组
@@ -248,71 +248,71 @@ public class BLEservice4 extends BleCommandService {
                     bleData.add ((int) 0x20);
                 }
                 bleData.add (0x15);
-                sendDataList (getTag (), bleData, false);
-                pause (500);
+                sendData (getLogTag (), bleData, false);
+                sleepMs (500);
             } else {
                 bleData.add (index);
-                bleData.add (alarm.getIndexInGroup ());
-                bleData.add (alarm.getLabelLength ());
+                bleData.add (alarm.getHour ());
+                bleData.add (alarm.getMin ());
                 //8个状态位组成一个字节
                 String str = "";
                 // Bit 7 goes first. With only bits 7 and 0 set, the string is "10000001", which is
                 // 129.
-                str += alarm.isStatusBit7 () ? "1" : "0";
-                str += alarm.isStatusBit6 () ? "1" : "0";
-                str += alarm.isStatusBit5 () ? "1" : "0";
-                str += alarm.isStatusBit4 () ? "1" : "0";
-                str += alarm.isStatusBit3 () ? "1" : "0";
-                str += alarm.isStatusBit2 () ? "1" : "0";
-                str += alarm.isStatusBit1 () ? "1" : "0";
-                str += alarm.isStatusBit0 () ? "1" : "0";
+                str += alarm.isSun () ? "1" : "0";
+                str += alarm.isMon () ? "1" : "0";
+                str += alarm.isTues () ? "1" : "0";
+                str += alarm.isWed () ? "1" : "0";
+                str += alarm.isThur () ? "1" : "0";
+                str += alarm.isFri () ? "1" : "0";
+                str += alarm.isSat () ? "1" : "0";
+                str += alarm.getStatus () ? "1" : "0";
                 bleData.add (Integer.parseInt (str, 2));
                 //0 + 3位 + 4位
-                String dataWeek = Integer.toBinaryString (alarm.getWeekBits ());
+                String dataWeek = Integer.toBinaryString (alarm.getSnoozeFrequency ());
                 // Week bits 5 and day bits 3 give "0" + "101" + "0011" = 83. Padding only adds
                 // zeros, so week must stay within 0 to 7 and day within 0 to 15.
                 for (int k = dataWeek.length (); k < 3; k++) {
                     dataWeek = "0" + dataWeek;
                 }
-                String dataDay = Integer.toBinaryString (alarm.getDayBits ());
+                String dataDay = Integer.toBinaryString (alarm.getRingtone ());
                 for (int k = dataDay.length (); k < 4; k++) {
                     dataDay = "0" + dataDay;
                 }
                 bleData.add (Integer.parseInt ("0" + dataWeek + "" + dataDay, 2));
                 //00 + 三个2位字段
-                String dataH = Integer.toBinaryString (alarm.getHourBits ());
+                String dataH = Integer.toBinaryString (alarm.getRingVolume ());
                 // Each field must be 0 to 3. Hour 1, minute 2 and second 3 give "00011011" = 27.
                 if (dataH.length () < 2) {
                     dataH = "0" + dataH;
                 }
-                String dataM = Integer.toBinaryString (alarm.getMinuteBits ());
+                String dataM = Integer.toBinaryString (alarm.getRingTimePeriod ());
                 if (dataM.length () < 2) {
                     dataM = "0" + dataM;
                 }
-                String dataS = Integer.toBinaryString (alarm.getSecondBits ());
+                String dataS = Integer.toBinaryString (alarm.getSnoozeInterval ());
                 if (dataS.length () < 2) {
                     dataS = "0" + dataS;
                 }
                 bleData.add (Integer.parseInt ("00" + dataH + "" + dataM + "" + dataS, 2));
-                sendDataList (getTag (), bleData, false);
-                pause (500);
+                sendData (getLogTag (), bleData, false);
+                sleepMs (500);
             }
         }
     }
 
     @Override
-    public void onDataResponse(ArrayList<Integer> data) {
-        onResponseReceived ();
+    public void handleReply(ArrayList<Integer> data) {
+        cancelPendingResend ();
     }
 
     @Override
-    public void onDataListReceived(ArrayList<Integer> list) {
-        // A null or empty list returns before onResponseReceived is called.
+    public void handleCommand(ArrayList<Integer> list) {
+        // A null or empty list returns before cancelPendingResend is called.
         if (list == null || list.isEmpty ()) {
             Log.e (TAG, "empty list!");
             return;
         }
-        onResponseReceived ();
+        cancelPendingResend ();
         int size = list.size ();
         byte data[] = new byte[size];
         StringBuffer lisStr = new StringBuffer ();
@@ -320,7 +320,7 @@ public class BLEservice4 extends BleCommandService {
             data[i] = (byte) (list.get (i) & 0xff);
             lisStr.append ("0x").append (Integer.toHexString (list.get (i))).append (",");
         }
-        Logger.info (getTag (), "listData:" + lisStr + " (size:" + size + ")");
+        Logger.i (getLogTag (), "listData:" + lisStr + " (size:" + size + ")");
         Intent intent = new Intent ("com.spark.ebike.service.BLEservice4.ACTION_RECEIVE_DATA_LIST");
         intent.putIntegerArrayListExtra ("com.spark.ebike.blebase.BaseConnService.DATA_LIST", list);
         sendBroadcast (intent);
@@ -335,7 +335,7 @@ public class BLEservice4 extends BleCommandService {
     }
 
     @Override
-    public String getGattAction(int newState, BluetoothGatt gatt) {
+    public String resolveUuid(int newState, BluetoothGatt gatt) {
         // Any newState not listed also yields the connected action; 0x13 and 0x14 leave
         // connectionState unchanged.
         String action = "com.spark.ebike.service.BLEservice4.ACTION_GATT_CONNECTED";

@@ -9,8 +9,8 @@ import android.content.IntentFilter;
 import android.os.IBinder;
 import android.util.Log;
 
-import app.common.util.text.StringUtils;
-import app.main.lib.core.model.BleDevice;
+import app.util.StringUtils;
+import ble.bean2.BleDevice;
 import app.ble.task.ControlConnReceiver;
 import app.ble.util.PrefsStore;
 
@@ -71,7 +71,7 @@ public class ControlConnService extends Service {
 		super.onCreate();
 		// Ten actions, a CONNECT and a DISCONNECT for each of slots 1 to 5, plus adapter state
 		// changes.
-		IntentFilter filter = StringUtils.createIntentFilter(
+		IntentFilter filter = StringUtils.newIntentFilter(
 				BluetoothAdapter.ACTION_STATE_CHANGED,
 				"com.spark.reac.timatrix.service.ControlConnService.BLE_ORDER_CONNECT_1",
 				"com.spark.reac.timatrix.service.ControlConnService.BLE_ORDER_DISCONNECT_1",
@@ -124,22 +124,22 @@ public class ControlConnService extends Service {
 			deviceList = new ArrayList<>();
 		}
 
-		StringUtils.log(deviceList, StringUtils.newBuilder("存储的设备列表："), TAG);
+		StringUtils.logList(deviceList, StringUtils.createBuilder("存储的设备列表："), TAG);
 		for (int i = 0; i < deviceList.size(); i++) {
 			BleDevice bleBean = deviceList.get(i);
 			// Types 1 to 5 pick the slot, and other types are skipped. If two devices share a
 			// type, the later one wins, because it overwrites that slot's static address and sends
 			// its own request.
-			if (bleBean.type == 1) {
-				connectService1(bleBean.address, connect);
-			} else if (bleBean.type == 2) {
-				connectService2(bleBean.address, connect);
-			} else if (bleBean.type == 3) {
-				connectService3(bleBean.address, connect);
-			} else if (bleBean.type == 4) {
-				connectService4(bleBean.address, connect);
-			} else if (bleBean.type == 5) {
-				connectService5(bleBean.address, connect);
+			if (bleBean.serviceNumber == 1) {
+				connectService1(bleBean.macAddress, connect);
+			} else if (bleBean.serviceNumber == 2) {
+				connectService2(bleBean.macAddress, connect);
+			} else if (bleBean.serviceNumber == 3) {
+				connectService3(bleBean.macAddress, connect);
+			} else if (bleBean.serviceNumber == 4) {
+				connectService4(bleBean.macAddress, connect);
+			} else if (bleBean.serviceNumber == 5) {
+				connectService5(bleBean.macAddress, connect);
 			}
 		}
 	}
@@ -218,5 +218,33 @@ public class ControlConnService extends Service {
 			BLEservice5.address = null;
 			stopService(intentService);
 		}
+	}
+
+	public static String describeStateOf(ControlConnService service, int state) {
+		return service.describeState(state);
+	}
+
+	public static void forwardApplyDeviceList(ControlConnService service, boolean connect) {
+		service.applyDeviceList(connect);
+	}
+
+	public static void forwardConnectService1(ControlConnService service, String address, boolean b) {
+		service.connectService1(address, b);
+	}
+
+	public static void forwardConnectService2(ControlConnService service, String address, boolean b) {
+		service.connectService2(address, b);
+	}
+
+	public static void forwardConnectService3(ControlConnService service, String address, boolean b) {
+		service.connectService3(address, b);
+	}
+
+	public static void forwardConnectService4(ControlConnService service, String address, boolean b) {
+		service.connectService4(address, b);
+	}
+
+	public static void forwardConnectService5(ControlConnService service, String address, boolean b) {
+		service.connectService5(address, b);
 	}
 }

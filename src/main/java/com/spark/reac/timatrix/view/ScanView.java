@@ -11,8 +11,8 @@ import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 
 import app.ui.widget.ScanViewCallback;
-import app.scan.camera.ScannerPreview;
 
+import com.journeyapps.barcodescanner.CameraPreview;
 import com.journeyapps.barcodescanner.ViewfinderView;
 
 /**
@@ -31,7 +31,7 @@ public class ScanView extends ViewfinderView {
 	public final Paint paint;
 	public Rect previewFramingRect;
 	public Rect framingRect;
-	public ScannerPreview cameraPreview;
+	public CameraPreview cameraPreview;
 
 	public ScanView(Context context , AttributeSet attrs){
 		super(context, attrs);
@@ -46,9 +46,9 @@ public class ScanView extends ViewfinderView {
 	@SuppressLint("DrawAllocation")
 	@Override
 	public void onDraw(Canvas canvas) {
-		Ci();
+		refreshSizes();
 
-		// Nothing is drawn until Ci has copied both rects from the preview.
+		// Nothing is drawn until refreshSizes has copied both rects from the preview.
 		if (framingRect == null || previewFramingRect == null) {
 			return;
 		}
@@ -56,7 +56,7 @@ public class ScanView extends ViewfinderView {
 		int width = canvas.getWidth();
 		int height = canvas.getHeight();
 
-		paint.setColor(scanBitmap != null ? DH : CH);
+		paint.setColor(scanBitmap != null ? resultColor : maskColor);
 		canvas.drawRect(0, 0, width, framingRect.top, paint);
 		// Right and bottom get +1, so the frame's edge rows stay uncovered.
 		canvas.drawRect(0, framingRect.top, framingRect.left,
@@ -115,7 +115,7 @@ public class ScanView extends ViewfinderView {
 
 	// Copies the current framing rects from the camera preview
 	@Override
-	public void Ci() {
+	public void refreshSizes() {
 		if (cameraPreview == null) {
 			return;
 		}
@@ -129,10 +129,10 @@ public class ScanView extends ViewfinderView {
 	}
 
 	@Override
-	public void setCameraPreview(ScannerPreview view) {
+	public void setCameraPreview(CameraPreview view) {
 		cameraPreview = view;
 		// The view must be non-null; it is used right away.
-		cameraPreview.addListener(new ScanViewCallback(this));
+		cameraPreview.addStateListener(new ScanViewCallback(this));
 	}
 
 }

@@ -5,10 +5,11 @@ import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import app.main.lib.core.Styleables;
-import support.compat.widget.CompatTextView;
+import androidx.appcompat.widget.AppCompatTextView;
 
-public class TypefaceTextView extends CompatTextView {
+import com.spark.reac.timatrix.R;
+
+public class TypefaceTextView extends AppCompatTextView {
     public TypefaceTextView(Context context) {
         this(context, null);
     }
@@ -20,8 +21,8 @@ public class TypefaceTextView extends CompatTextView {
     public TypefaceTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        TypedArray ta = context.obtainStyledAttributes(attrs, Styleables.TypefaceTextView);
-        // Index 0 is the first attribute of Styleables.TypefaceTextView.
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TypefaceTextView);
+        // Index 0 is the first attribute of R.styleable.TypefaceTextView.
         String font = ta.getString(0);
 
         // A null or unlisted name leaves the inherited typeface. Each listed font is loaded from

@@ -1,0 +1,45 @@
+// Ack of device_add_event: passes the server's message and result (the added event data) to DeviceSocketApi.deviceResultCallback.
+package app.ble.event;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.logging.Logger;
+import io.socket.client.Ack;
+
+public final class AddEventResponseHandler implements Ack {
+    @Override
+    public void call(Object... args) {
+        // args[0] must be a JSONObject; a wrong type or empty args throws outside the try.
+        JSONObject obj = (JSONObject) args[0];
+        String s = obj.toString();
+        //分段打印log
+        int segmentSize = 2001 - DeviceSocketApi.TAG.length();
+        while (s.length() > segmentSize) {
+            String logContent = s.substring(0, segmentSize);
+            Logger.i(DeviceSocketApi.TAG, logContent);
+            s = s.substring(segmentSize);
+        }
+        Logger.i(DeviceSocketApi.TAG, s);
+        try {
+            // error_message takes precedence; message and result are then ignored.
+            if (obj.has("error_message")) {
+                String errorMsg = obj.getString("error_message");
+                if (DeviceSocketApi.deviceResultCallback != null) {
+                    DeviceSocketApi.deviceResultCallback.onError(errorMsg);
+                }
+            } else {
+                String msg = obj.getString("message");
+                // Both message and result are required: either missing throws, is caught, and
+                // neither callback fires.
+                String result = obj.getString("result");
+                if (DeviceSocketApi.deviceResultCallback != null) {
+                    DeviceSocketApi.deviceResultCallback.onSuccess(msg, result);
+                }
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the interface Realm's annotation processor generates for app.alarm.model.UserModel.
+package io.realm;
+
+public interface app_alarm_model_UserModelRealmProxyInterface {
+}
