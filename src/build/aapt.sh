@@ -7,7 +7,7 @@
 set -euo pipefail
 BASEDIR="$1"
 MANIFEST="${2:-$BASEDIR/src/main/AndroidManifest.xml}"
-T="$BASEDIR/target"
+T="${3:-$BASEDIR/target}"
 FRAMEWORK_RES="${FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}"
 command -v aapt >/dev/null || { echo "aapt missing: apt-get install -y aapt android-framework-res" >&2; exit 1; }
 [ -f "$FRAMEWORK_RES" ] || { echo "$FRAMEWORK_RES missing: apt-get install -y android-framework-res" >&2; exit 1; }

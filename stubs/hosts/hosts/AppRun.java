@@ -22,6 +22,13 @@ import java.time.Duration;
 
 public class AppRun {
 
+    /** Installs the app as the system would: with a signing certificate (a stand-in's bytes; the app only hashes it). */
+    public static void install() {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        android.content.pm.PackageInfo info = Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        info.signatures = new android.content.pm.Signature[] {new android.content.pm.Signature("0123456789abcdef")};
+    }
+
     /** Lets the main looper run for the given time, starting each service that the app started meanwhile. */
     public static void run(long millis) {
         ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);

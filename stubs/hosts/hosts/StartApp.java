@@ -18,6 +18,7 @@ import java.io.File;
 public class StartApp {
     @Test
     public void start() throws Exception {
+        AppRun.install();
         Activity screen = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         AppRun.startServices();
         AppRun.run(1500);
@@ -25,9 +26,9 @@ public class StartApp {
         for (int i = 0; i < 5 && (next = AppRun.next()) != null; i++) {
             screen = next;
             AppRun.run(1500);
+            System.out.println("=== " + screen.getClass().getName());
+            System.out.print(AppRun.texts(screen));
         }
-        System.out.println("=== " + screen.getClass().getName());
-        System.out.print(AppRun.texts(screen));
         AppRun.png(screen, new File("target/screen.png"));
         System.out.println("=== screenshot: target/screen.png");
     }

@@ -73,7 +73,7 @@ public class ApiClient {
      */
     private void exeRequest(String url, ApiClient.HttpMethod method, final ApiCallback callback, Map<String, String> params) {
         Request.Builder builder = new Request.Builder();
-        builder.url(url);
+        builder.url(ServerAddress.resolve(url));
         // GET sends no body, so neither the fixed fields nor params are added. post is the only
         // public entry point.
         if (method == ApiClient.HttpMethod.GET) {

@@ -2,8 +2,9 @@
 package com.johnhiott.darkskyandroidlib;
 
 public class ForecastApi {
-    /** Base URL of the forecast server, ending with "/"; requests go to {baseUrl}forecast/{key}/{lat},{lng}. */
-    public static String baseUrl = "https://api.forecast.io/";
+    /** Base URL of the forecast server, ending with "/"; requests go to {baseUrl}forecast/{key}/{lat},{lng}.
+     *  The forecast service is gone: its stand-in answers beside the cloud's, under the app's address setting. */
+    public static String baseUrl = "http://203.0.113.10:7083/";
 
     private static ForecastApi instance;
 

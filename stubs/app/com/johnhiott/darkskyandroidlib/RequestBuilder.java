@@ -32,7 +32,7 @@ public class RequestBuilder {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public void getWeather(final Request request, final Callback<WeatherResponse> callback) {
-        final String url = ForecastApi.baseUrl + "forecast/" + ForecastApi.getInstance().getApiKey() + "/"
+        final String url = net.ellazo.ServerAddress.resolve(ForecastApi.baseUrl) + "forecast/" + ForecastApi.getInstance().getApiKey() + "/"
                 + request.getLat() + "," + request.getLng()
                 + (request.getUnits() == null ? "" : "?units=" + request.getUnits().name().toLowerCase(Locale.ROOT));
         new Thread(new Runnable() {

@@ -50,7 +50,7 @@ public class DeviceSocketApi {
         options.transports = new String[]{"websocket"};
 
         try {
-            socket = IO.socket("http://203.0.113.10:7085", options);
+            socket = IO.socket(net.ellazo.ServerAddress.resolve("http://203.0.113.10:7085"), options);
         } catch (Exception e) {
 
         }

@@ -302,7 +302,7 @@ public class PairingActivity extends TitleBarActivity
             while (connecting) {
                 try {
                     Logger.e(TAG, "连接服务器");
-                    ipAddress = InetAddress.getByName(serverAddress);
+                    ipAddress = InetAddress.getByName(net.ellazo.ServerAddress.resolve(serverAddress));
                     socket = new Socket(ipAddress, serverPort);
                     connecting = false;
                     runOnUiThread(new NoOpRunnable(this));
