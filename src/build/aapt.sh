@@ -50,7 +50,8 @@ for d in $(ls -d "$T"/aar/*/ 2>/dev/null | sort); do
     [ -n "$pkg" ] && PKGS+=("$pkg")
   fi
 done
-for d in "$T"/aar-test/*/; do [ -d "$d" ] && extract_classes "${d%/}" "$T/test-classes"; done
+# a test-scope AAR that is also a main one stays in target/classes only (else its classes would hide the stand-ins in stubs/app)
+for d in "$T"/aar-test/*/; do if [ -d "$d" ] && [ ! -d "$T/aar/$(basename "$d")" ]; then extract_classes "${d%/}" "$T/test-classes"; fi; done
 
 GEN="${R_OUT:-$T/generated-sources/r}"
 rm -rf "$GEN"; mkdir -p "$GEN"

@@ -27,6 +27,8 @@ public class AppRun {
         android.content.Context app = RuntimeEnvironment.getApplication();
         android.content.pm.PackageInfo info = Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         info.signatures = new android.content.pm.Signature[] {new android.content.pm.Signature("0123456789abcdef")};
+        // the phone's id, which the app sends with each log-in
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "9774d56d682e549c");
     }
 
     /** Lets the main looper run for the given time, starting each service that the app started meanwhile. */
@@ -35,13 +37,30 @@ public class AppRun {
         startServices();
     }
 
+    /** The services running in this run's application, by class name: a second start reaches the running one, a stop destroys it (as the system does). */
+    public static final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends Service>> services = new java.util.HashMap<>();
+    private static android.app.Application servicesOf;
+
     public static void startServices() {
         ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        if (servicesOf != RuntimeEnvironment.getApplication()) {
+            services.clear();
+            servicesOf = RuntimeEnvironment.getApplication();
+        }
         Intent intent;
+        while ((intent = app.getNextStoppedService()) != null) {
+            org.robolectric.android.controller.ServiceController<? extends Service> running = services.remove(intent.getComponent().getClassName());
+            if (running != null) running.destroy();
+        }
         while ((intent = app.getNextStartedService()) != null) {
             try {
-                Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
-                Robolectric.buildService(type, intent).create().startCommand(0, 1);
+                String name = intent.getComponent().getClassName();
+                if (services.containsKey(name)) {
+                    services.get(name).withIntent(intent).startCommand(0, 1);
+                    continue;
+                }
+                Class<? extends Service> type = Class.forName(name).asSubclass(Service.class);
+                services.put(name, Robolectric.buildService(type, intent).create().startCommand(0, 1));
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
@@ -54,12 +73,33 @@ public class AppRun {
         if (intent == null) return null;
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            Activity activity = Robolectric.buildActivity(type, delivered(intent)).setup().get();
             startServices();
             return activity;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The copy of an Intent that reaches the other side, as the system's parcelling makes it (extras are not shared objects). */
+    public static Intent delivered(Intent intent) {
+        if (intent == null) return null;
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
+    }
+
+    /** Hands a finished activity's result to the activity that started it for a result, as the system would. */
+    public static void result(Activity caller, Activity finished) {
+        org.robolectric.shadows.ShadowActivity shadow = Shadows.shadowOf(finished);
+        Shadows.shadowOf(caller).receiveResult(finished.getIntent(), shadow.getResultCode(), delivered(shadow.getResultIntent()));
+        ShadowLooper.idleMainLooper();
+        startServices();
     }
 
     /** The texts that the screen shows, top to bottom. */
@@ -90,5 +130,53 @@ public class AppRun {
         try (FileOutputStream stream = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
+    }
+
+    /** Lets the main looper run until the condition holds (replies of the app's background threads arrive meanwhile), at most the given time; says whether it holds. */
+    public static boolean await(java.util.function.BooleanSupplier condition, long millis) {
+        long end = System.nanoTime() + millis * 1_000_000L;
+        while (!condition.getAsBoolean()) {
+            if (System.nanoTime() > end) return false;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            run(20);
+        }
+        return true;
+    }
+
+    /** The user comes back to a screen from another app (e.g. the system's settings): it is paused, stopped, restarted and resumed, as the system would. */
+    public static void comeBack(Activity activity) {
+        android.app.Instrumentation instrumentation = ((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation();
+        instrumentation.callActivityOnPause(activity);
+        instrumentation.callActivityOnStop(activity);
+        instrumentation.callActivityOnRestart(activity);
+        instrumentation.callActivityOnStart(activity);
+        instrumentation.callActivityOnResume(activity);
+        ShadowLooper.idleMainLooper();
+        startServices();
+    }
+
+    /** Opens the activity of a TabActivity's tab from the Intent the app gave that tab, as the tab host's LocalActivityManager would (Robolectric does not run those). */
+    public static Activity tab(android.app.TabActivity host, String tag) {
+        android.widget.TabHost.TabSpec spec = Shadows.shadowOf(host.getTabHost()).getSpecByTag(tag);
+        Intent intent = ((org.robolectric.shadows.ShadowTabHost.ShadowTabSpec) org.robolectric.shadow.api.Shadow.extract(spec)).getContentAsIntent();
+        try {
+            Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), delivered(intent)).setup().get();
+            startServices();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The system ends the app's process: every running service is destroyed (static fields stay, as the test JVM keeps them). */
+    public static void endServices() {
+        startServices();
+        for (org.robolectric.android.controller.ServiceController<? extends Service> running : new java.util.ArrayList<>(services.values())) running.destroy();
+        services.clear();
+        ShadowLooper.idleMainLooper();
     }
 }

@@ -19,6 +19,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         AppRun.install();
+        Cloud.start();
         Activity screen = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         AppRun.startServices();
         AppRun.run(1500);

@@ -140,7 +140,6 @@ public class DeviceListActivity extends BaseActivity implements DeviceSocketApi.
                     if (index == 0) {
                         JSONObject autoModeObj = autoBArray.getJSONObject(index);
                         AutoBrightnessMode mode = new AutoBrightnessMode();
-                        mode.brightnessStatus = autoModeObj.getBoolean("status");
                         // "status" may arrive as an Integer, where 1 means on, or as a Boolean.
                         if (autoModeObj.get("status") instanceof Integer) {
                             mode.brightnessStatus = autoModeObj.getInt("status") == 1;

@@ -1,5 +1,6 @@
 package app.base;
 
+import android.content.Intent;
 import android.util.Log;
 
 import ble.bean2.WeatherBean;
@@ -32,6 +33,14 @@ public class WeatherResponseHandler implements Callback<WeatherResponse> {
         this.activity.tempView.setText(df.format(weather.temperature) + "°C");
         this.activity.humidityView.setText(weather.humidity + "%");
         this.activity.styleUnits();
+
+        // the device pages and the BLE clocks take the new weather
+        Intent newWeather = new Intent("com.spark.reac.timatrix.MainActivity.NEW_WEATHER_ACTION");
+        newWeather.putExtra("MainActivity.NEW_WEATHER_EXTRA", weather);
+        this.activity.sendBroadcast(newWeather);
+        Intent sendWeather = new Intent("com.spark.reac.timatrix.blebase.BLEBaseService.SEND_WEATHER_DATA");
+        sendWeather.putExtra("BLEBaseService.WEATHER_BEAN_EXTRA", weather);
+        this.activity.sendBroadcast(sendWeather);
     }
 
     @Override

@@ -30,7 +30,8 @@ public class ThirdPartyLoginCallback extends ApiCallback<String>{
 
     @Override
     public void onFailure(Call call, int errorCode, Exception exception) {
-
+        LoadingDialog.stopLoading();
+        Toast.makeText(activity, "登录错误，请重试！", Toast.LENGTH_LONG).show();
     }
 
     @Override

@@ -22,6 +22,7 @@ public class ApiCallbackAdapter implements Callback {
     @Override
     public void onFailure(Call call, IOException e) {
         callback.dismissDialog();
+        client.deliverFailure(callback, call, -1, e);
     }
 
     @Override
@@ -31,11 +32,10 @@ public class ApiCallbackAdapter implements Callback {
         String result = response.body().string();
         Log.e(ApiClient.TAG, "result:" + result);
         int code = response.code();
-        // Only 2xx reaches onSuccess. Any other code goes to onFailure with a null exception.
+        // Only 2xx reaches onSuccess. Any other code goes to onFailure with that code.
         if (code >= 200 && code < 300) {
             if (callback.responseType == String.class) {
-                // Success is posted to the main looper, but onFailure runs directly on the thread
-                // delivering this response.
+                // Success is posted to the main looper, as is a failure.
                 client.deliverResponse(callback,call, response, result);
             } else {
                 try {
@@ -48,7 +48,7 @@ public class ApiCallbackAdapter implements Callback {
                 }
             }
         } else {
-            callback.onFailure(call,response.code(),null);
+            client.deliverFailure(callback, call, response.code(), new IOException("HTTP " + response.code()));
         }
     }
 }

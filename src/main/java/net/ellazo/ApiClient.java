@@ -35,6 +35,7 @@ public class ApiClient {
         builder.connectTimeout(10L, TimeUnit.SECONDS);
         builder.readTimeout(10L, TimeUnit.SECONDS);
         builder.writeTimeout(10L, TimeUnit.SECONDS);
+        okHttpClient = builder.build();
         gson = new Gson();
         // Bound to the main looper, so onSuccess runs on the UI thread whichever thread built the
         // client.
@@ -104,6 +105,16 @@ public class ApiClient {
 
         Call call = okHttpClient.newCall(request);
         call.enqueue(new ApiCallbackAdapter(this, callback));
+    }
+
+    /** onFailure runs on the main thread too, where the callbacks show their dialogs and toasts. */
+    public void deliverFailure(final ApiCallback callback, final Call call, final int code, final Exception exception) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onFailure(call, code, exception);
+            }
+        });
     }
 
     public void deliverResponse(ApiCallback callback, final Call call, final Response response, final Object body) {

@@ -150,8 +150,8 @@ public class AlarmFragment extends Fragment implements View.OnClickListener, Ala
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. A cancelled result, or one with no data, leaves waitingResult
-        // true.
+        // -1 is Activity.RESULT_OK. Any result of the editor clears waitingResult.
+        if (requestCode == 1) waitingResult = false;
         if (requestCode == 1 && resultCode == -1) {
             if(data == null) return;
             // This local shadows the field. Only its alarms are copied into the field's list, so

@@ -68,13 +68,17 @@ public class AlarmScheduler {
         int alarmMinute = alarm.minute;
         Log.i(TAG, "alarmHour:" + alarmHour + "  alarmMinute:" + alarmMinute + "  repeatData:" + repeatData);
         Calendar instance = Calendar.getInstance();
+        // A repeating event whose first reminder is still ahead is armed once for it: MyReceiver re-arms the repeats when it fires.
+        if (repeatData != 0 && !z && reminderTime(alarm).getTimeInMillis() > instance.getTimeInMillis()) {
+            repeatData = 0;
+        }
         // One-shot alarm.
         if (repeatData == 0) {
             int alert = alarm.alert;
             long eventTime = alarm.eventTime;
             Intent intent = new Intent(this.context, MyReceiver.class);
             intent.setAction("com.spark.reac.timatrix.main.START_NOTIFICATION");
-            intent.putExtra("MyReceiver.EVENT_NAME", (String) null);
+            intent.putExtra("MyReceiver.EVENT_NAME", alarm.label);
             intent.putExtra("MyReceiver.ALERT", alert);
             intent.putExtra("MyReceiver.EVENT_TIME", eventTime);
             intent.putExtra("clockIndex", this.alarmIndex);
@@ -84,19 +88,14 @@ public class AlarmScheduler {
             PendingIntent broadcast = PendingIntent.getBroadcast(this.context, this.alarmIndex, intent, 268435456);
             Calendar targetCalendar = Calendar.getInstance();
             // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH.
-            targetCalendar.set(targetCalendar.get(1), targetCalendar.get(2), targetCalendar.get(5), alarmHour, alarmMinute, 2);
+            targetCalendar.setTimeInMillis(reminderTime(alarm).getTimeInMillis());
+            targetCalendar.set(Calendar.SECOND, 2);
             long targetTime = targetCalendar.getTimeInMillis();
             long systimeMillis = instance.getTimeInMillis();
             AlarmManager alarmManager = (AlarmManager) this.context.getSystemService("alarm");
-            // For example, at 08:30 with an alarm set for 07:15, today's 07:15:02 has passed, so
-            // it fires tomorrow at 07:15:02, 86,400,000 ms later.
+            // A one-time event whose reminder time has passed gets no reminder.
             if (systimeMillis >= targetTime) {
-                //已经过了闹钟响的时间了，就要设置第二天的闹钟了
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                    alarmManager.setExact(0, targetCalendar.getTimeInMillis() + 86400000L, broadcast);
-                } else {
-                    alarmManager.set(0, targetCalendar.getTimeInMillis() + 86400000L, broadcast);
-                }
+                alarmManager.cancel(broadcast);
             } else {
                 //设置为今天
 
@@ -116,7 +115,7 @@ public class AlarmScheduler {
             long eventTime = alarm.eventTime;
             Intent intent = new Intent(this.context, MyReceiver.class);
             intent.setAction("com.spark.reac.timatrix.main.START_NOTIFICATION");
-            intent.putExtra("MyReceiver.EVENT_NAME", (String) null);
+            intent.putExtra("MyReceiver.EVENT_NAME", alarm.label);
             intent.putExtra("MyReceiver.ALERT", alert);
             intent.putExtra("MyReceiver.EVENT_TIME", eventTime);
             intent.putExtra("clockIndex", this.alarmIndex);
@@ -148,19 +147,20 @@ public class AlarmScheduler {
             long eventTime = alarm.eventTime;
             // Calendar field 7 is DAY_OF_WEEK, Sunday 1 through Saturday 7.
             int i = instance.get(7);
+            int eventDay = reminderTime(alarm).get(Calendar.DAY_OF_WEEK);
             for (int i2 = 0; i2 < 7; i2++) {
-                if (((repeatData >> i2) & 1) == 1) {
+                if ((i2 + 1) % 7 + 1 == eventDay) {
                     AlarmManager alarmManager = (AlarmManager) this.context.getSystemService("alarm");
-                    // Bit i2 is matched to calendar day i2 + 2, and i3 is the number of days from
-                    // today, wrapped into the week. On Thursday (5), bit 0 gives 2 - 5 = -3, then
+                    // Pass i2 is calendar day i2 + 2 (Sunday as 8), and i3 is the number of days from
+                    // today, wrapped into the week. On Thursday (5), Monday gives 2 - 5 = -3, then
                     // +7 = 4 days ahead.
-                    int i3 = (i2 + 2) - i;
+                    int i3 = ((i2 + 2) - i) % 7;
                     if (i3 < 0) {
                         i3 += 7;
                     }
                     Intent intent = new Intent(this.context, MyReceiver.class);
                     intent.setAction("com.spark.reac.timatrix.main.START_NOTIFICATION");
-                    intent.putExtra("MyReceiver.EVENT_NAME", (String) null);
+                    intent.putExtra("MyReceiver.EVENT_NAME", alarm.label);
                     intent.putExtra("MyReceiver.ALERT", alert);
                     intent.putExtra("MyReceiver.EVENT_TIME", eventTime);
                     intent.putExtra("clockIndex", this.alarmIndex);
@@ -190,14 +190,14 @@ public class AlarmScheduler {
                 this.alarmIndex = this.alarmIndex + 1;
             }
         } else if (repeatData == 3) {
-            // 1,209,600,000 ms is 14 days; the other offsets add i4 days plus one week.
+            // 1,209,600,000 ms is 14 days; the other offsets add i4 days, the days to the next two-weekly date.
             int alert = alarm.alert;
             long eventTime = alarm.eventTime;
-            int i4 = instance.get(7);
+            int i4 = (14 - daysSince(reminderTime(alarm), instance) % 14) % 14;
             AlarmManager alarmManager = (AlarmManager) this.context.getSystemService("alarm");
             Intent intent = new Intent(this.context, MyReceiver.class);
             intent.setAction("com.spark.reac.timatrix.main.START_NOTIFICATION");
-            intent.putExtra("MyReceiver.EVENT_NAME", (String) null);
+            intent.putExtra("MyReceiver.EVENT_NAME", alarm.label);
             intent.putExtra("MyReceiver.ALERT", alert);
             intent.putExtra("MyReceiver.EVENT_TIME", eventTime);
             intent.putExtra("clockIndex", this.alarmIndex);
@@ -222,24 +222,24 @@ public class AlarmScheduler {
                 if (repeatData == 2) {
                     alarmManager.setExact(0, instance2.getTimeInMillis() + ((long) (i4 * 86400000)), broadcast);
                 } else {
-                    alarmManager.setExact(0, instance2.getTimeInMillis() + ((long) (i4 * 86400000)) + 604800000L, broadcast);
+                    alarmManager.setExact(0, instance2.getTimeInMillis() + ((long) (i4 * 86400000)), broadcast);
                 }
             } else if (repeatData == 2) {
                 alarmManager.set(0, instance2.getTimeInMillis() + ((long) (i4 * 86400000)), broadcast);
             } else {
-                alarmManager.set(0, instance2.getTimeInMillis() + ((long) (i4 * 86400000)) + 604800000L, broadcast);
+                alarmManager.set(0, instance2.getTimeInMillis() + ((long) (i4 * 86400000)), broadcast);
             }
             this.alarmIndex = this.alarmIndex + 1;
         } else if (repeatData == 4) {
             //设置月重复闹钟
             int alert = alarm.alert;
             long eventTime = alarm.eventTime;
-            // Calendar field 5 is DAY_OF_MONTH; until and i7 both hold today's day of month.
+            // Calendar field 5 is DAY_OF_MONTH; until holds today's day of month, i7 the event's.
             int until = instance.get(5);
             AlarmManager alarmManager = (AlarmManager) this.context.getSystemService("alarm");
             Intent intent = new Intent(this.context, MyReceiver.class);
             intent.setAction("com.spark.reac.timatrix.main.START_NOTIFICATION");
-            intent.putExtra("MyReceiver.EVENT_NAME", (String) null);
+            intent.putExtra("MyReceiver.EVENT_NAME", alarm.label);
             intent.putExtra("MyReceiver.ALERT", alert);
             intent.putExtra("MyReceiver.EVENT_TIME", eventTime);
             intent.putExtra("clockIndex", this.alarmIndex);
@@ -248,8 +248,8 @@ public class AlarmScheduler {
             instance2.set(instance2.get(1), instance2.get(2), instance2.get(5), alarmHour, alarmMinute, 2);
             long timeInMillis = instance2.getTimeInMillis();
             long systimeMillis = instance.getTimeInMillis();
-            int i7 = instance2.get(5);
-            if ((until == 1 && systimeMillis >= timeInMillis) || z) {
+            int i7 = reminderTime(alarm).get(5);
+            if (i7 < until || (i7 == until && systimeMillis >= timeInMillis) || z) {
                 // getDaysInMonth is given a 1-based month, since Calendar.MONTH counts from 0.
                 // With z set on the 12th of a 30-day month, the offset is (30 - 12) + 12 = 30
                 // days.
@@ -260,14 +260,50 @@ public class AlarmScheduler {
                     alarmManager.set(0, instance2.getTimeInMillis() + (((i8 - until) + i7) * 86400000L), broadcast);
                 }
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                alarmManager.setExact(0, instance2.getTimeInMillis() + ((long) ((until - i7) * 86400000)), broadcast);
+                alarmManager.setExact(0, instance2.getTimeInMillis() + ((long) ((i7 - until) * 86400000)), broadcast);
             } else {
-                alarmManager.set(0, instance2.getTimeInMillis() + ((long) ((until - i7) * 86400000)), broadcast);
+                alarmManager.set(0, instance2.getTimeInMillis() + ((long) ((i7 - until) * 86400000)), broadcast);
             }
+            this.alarmIndex = this.alarmIndex + 1;
+        } else if (repeatData == 5) {
+            // yearly: the event's day and time in the first year where it is still ahead
+            Calendar next = reminderTime(alarm);
+            next.set(Calendar.SECOND, 2);
+            while (next.getTimeInMillis() <= instance.getTimeInMillis()) {
+                next.add(Calendar.YEAR, 1);
+            }
+            if (z) {
+                next.add(Calendar.YEAR, 1);
+            }
+            Intent intent = new Intent(this.context, MyReceiver.class);
+            intent.setAction("com.spark.reac.timatrix.main.START_NOTIFICATION");
+            intent.putExtra("MyReceiver.EVENT_NAME", alarm.label);
+            intent.putExtra("MyReceiver.ALERT", alarm.alert);
+            intent.putExtra("MyReceiver.EVENT_TIME", alarm.eventTime);
+            intent.putExtra("clockIndex", this.alarmIndex);
+            PendingIntent broadcast = PendingIntent.getBroadcast(this.context, this.alarmIndex, intent, 0);
+            ((AlarmManager) this.context.getSystemService("alarm")).setExact(0, next.getTimeInMillis(), broadcast);
             this.alarmIndex = this.alarmIndex + 1;
         }
         // Saved even when no branch matched, so the stored value is always the next unused request
         // code for cancelAllAlarms.
         this.prefs.edit().putInt("com.spark.imist.aroma.diffuser.wake.alarm.CLOCK_INDEX_SPF", this.alarmIndex).apply();
+    }
+
+    /** The reminder's own time: the event's time less the lead of its alert (codes 0..7: none, 15 min, 30 min, 1 h, 2 h, 1 day, 2 days, 1 week). */
+    public static Calendar reminderTime(WakeBean alarm) {
+        long[] leads = {0L, 900000L, 1800000L, 3600000L, 7200000L, 86400000L, 172800000L, 604800000L};
+        Calendar time = Calendar.getInstance();
+        time.setTimeInMillis(alarm.eventTime - (alarm.alert > 0 && alarm.alert < leads.length ? leads[alarm.alert] : 0L));
+        return time;
+    }
+
+    /** Whole calendar days from the date of first to the date of today. */
+    public static int daysSince(Calendar first, Calendar today) {
+        Calendar from = (Calendar) first.clone();
+        Calendar to = (Calendar) today.clone();
+        from.set(from.get(1), from.get(2), from.get(5), 0, 0, 0);
+        to.set(to.get(1), to.get(2), to.get(5), 0, 0, 0);
+        return (int) Math.round((to.getTimeInMillis() - from.getTimeInMillis()) / 86400000.0);
     }
 }

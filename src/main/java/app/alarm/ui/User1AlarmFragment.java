@@ -99,8 +99,7 @@ public class User1AlarmFragment extends Fragment implements View.OnClickListener
         intent.putExtra("BLEAlarmSettingActivity.ALARM_BEAN_POSITION_EXTRA", position);
         intent.putExtra("BLEAlarmSettingActivity.USER_ALARM_BEAN_EXTRA", userAlarmBean);
         startActivityForResult(intent, 1);
-        // While this is true, the finish receiver skips its list refresh. Only an OK result that
-        // carries data clears it, so a cancelled edit leaves it set.
+        // While this is true, the finish receiver skips its list refresh. The editor's result clears it.
         editingAlarm = true;
     }
 
@@ -130,6 +129,7 @@ public class User1AlarmFragment extends Fragment implements View.OnClickListener
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1) {
+            editingAlarm = false;
             if (resultCode == Activity.RESULT_OK) {
                 if (data == null) {
                     return;

@@ -101,8 +101,7 @@ public class User2AlarmFragment extends Fragment implements View.OnClickListener
         intent.putExtra("BLEAlarmSettingActivity.ALARM_BEAN_POSITION_EXTRA", position);
         intent.putExtra("BLEAlarmSettingActivity.USER_ALARM_BEAN_EXTRA", userAlarmBean);
         startActivityForResult(intent, 1);
-        // Cleared only by an OK result that carries data. While it is set, the finish receiver
-        // returns early.
+        // Cleared by the editor's result. While it is set, the finish receiver returns early.
         editingAlarm = true;
     }
 
@@ -131,6 +130,7 @@ public class User2AlarmFragment extends Fragment implements View.OnClickListener
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1) {
+            editingAlarm = false;
             if (resultCode == Activity.RESULT_OK) {
                 if (data == null) {
                     return;

@@ -397,7 +397,7 @@ public class DeviceSocketApi {
             e.printStackTrace();
         }
         Logger.i(TAG, "jsonObject:" + jsonObject.toString());
-        socket.emit("device_add_alarm", jsonObject, new AddAlarmResponseHandler());
+        socket.emit("device_add_alarm", jsonObject, new ResultResponseHandler());
     }
 
     public static void deleteAlarm(String device_serial, AlarmBean alarmBean) {
@@ -482,7 +482,7 @@ public class DeviceSocketApi {
             e.printStackTrace();
         }
         Logger.i(TAG, "jsonObject:" + jsonObject.toString());
-        socket.emit("device_add_event", jsonObject, new AddEventResponseHandler());
+        socket.emit("device_add_event", jsonObject, new ResultResponseHandler());
     }
 
     public static void setUserName(String device_serial, UserModel userModel) {

@@ -21,6 +21,8 @@ public class BleBroadcastReceiver extends BroadcastReceiver {
   @Override
   public void onReceive(Context context, Intent intent) {
     String action = intent.getAction();
+    // Only the clock being paired opens its settings, not a saved clock that reconnects meanwhile.
+    if (action.endsWith("ACTION_GATT_SERVICES_DISCOVERED") && !String.valueOf(this.activity.macAddress).equals(intent.getStringExtra("address"))) return;
     // A CONNECTED broadcast does nothing; the activity hears of a connection only once services
     // are discovered.
     if (!"com.spark.ebike.service.BLEservice1.ACTION_GATT_CONNECTED".equals(action)) {

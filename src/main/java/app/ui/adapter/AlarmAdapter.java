@@ -95,14 +95,14 @@ public class AlarmAdapter extends RecyclerView.Adapter {
 
         // convert the 24-hour value to a 12-hour display
         int hour = alarm.getHour();
-        // Hours 13 to 23 get PM and drop 12, so 15 shows as 03 PM; 0 to 12 keep their value with
-        // AM.
-        if (hour < 13) {
+        // Hours 12 to 23 get PM, 0 to 11 AM; the hour shows as 1 to 12, so 15 shows as 03 PM and
+        // 0 as 12 AM.
+        if (hour < 12) {
             holder.apmText.setText("AM");
         } else {
             holder.apmText.setText("PM");
-            hour -= 12;
         }
+        hour = (hour + 11) % 12 + 1;
         String hourText = hour + "";
         // Pads a single digit to two, so 7 becomes 07.
         if (hourText.length() < 2) {

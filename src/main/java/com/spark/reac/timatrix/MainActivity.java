@@ -169,10 +169,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public boolean firstLocation=true;
 
     /**
-     * Used by requestWeather until the map reports a location. onMyLocationChange overwrites both.
+     * 1000.0 until the map reports a location (LocationRefreshTask asks for no weather then). onMyLocationChange overwrites both.
      */
-    public double latitude=22.55;
-    public double longitude=114.05;
+    public double latitude=1000.0;
+    public double longitude=1000.0;
 
     public ImageButton profileButton;
 
@@ -290,8 +290,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         lastWeatherTime = new Date().getTime();
         RequestBuilder weather = new RequestBuilder();
         Request request = new Request();
-        // Snapshots the current coordinates. Double.toString gives "22.55" for the default
-        // latitude.
+        // Snapshots the current coordinates.
         double latitude = this.latitude;
         request.setLat(Double.toString(latitude));
         double longitude = this.longitude;
@@ -975,7 +974,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 } else {    // 不允许   尝试提示如何通过权限
                     if(!ActivityCompat.shouldShowRequestPermissionRationale(this,Manifest.permission.ACCESS_COARSE_LOCATION) ||
-                            !ActivityCompat.shouldShowRequestPermissionRationale(this,Manifest.permission.ACCESS_COARSE_LOCATION)){
+                            !ActivityCompat.shouldShowRequestPermissionRationale(this,Manifest.permission.ACCESS_FINE_LOCATION)){
                         Toast.makeText(MainActivity.this,
                                 "\u8bf7\u524d\u5f80\u8bbe\u7f6e\u754c\u9762\u6253\u5f00\u6743\u9650", Toast.LENGTH_SHORT).show();
                     }

@@ -99,6 +99,10 @@ public final class GoogleMap {
         this.cameraZoom = update.zoom;
     }
 
+    public com.google.android.gms.maps.model.CameraPosition getCameraPosition() {
+        return new com.google.android.gms.maps.model.CameraPosition(cameraTarget, cameraZoom);
+    }
+
     private void updateMyLocation(Location location) {
         if (!myLocationEnabled) {
             return;

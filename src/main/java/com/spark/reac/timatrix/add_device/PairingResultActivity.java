@@ -77,7 +77,7 @@ public class PairingResultActivity extends TitleBarActivity {
                         finish();
                     }
                 } else { //配对失败
-                    for (int i = MyApplication.activities.size() - 1; i < MyApplication.activities.size(); i++) {
+                    for (int i = 0; i < MyApplication.activities.size(); i++) {
                         MyApplication.activities.get(i).finish();
                     }
                     finish();

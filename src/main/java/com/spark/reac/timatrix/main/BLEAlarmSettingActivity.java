@@ -99,7 +99,7 @@ public class BLEAlarmSettingActivity extends TitleBarActivity {
     public UserAlarmBean userAlarmBean;
     public BleDevice deviceBean;
     public AlarmBean alarmBean;
-    public boolean selectAll = false;//全选还是全不选
+    public boolean selectAll = true;//全选还是全不选
     /**
      * Slot chosen when the screen opened. reset() goes back to it rather than to whatever slot was
      * tapped since.
@@ -235,13 +235,13 @@ public class BLEAlarmSettingActivity extends TitleBarActivity {
             int timeHour = alarmBean.getHour();
 
             // Converts a 24-hour value to the 12-hour pickers. Hour 7 selects position 6 ("7")
-            // with AM. Hour 19 selects position 19-12-1 = 6 ("7") with PM. Save reverses this by
-            // adding 12 for PM.
-            if (timeHour < 13) {//上午
-                this.hourPicker.setSelectedPosition(timeHour - 1);//从1开始
+            // with AM, hour 0 position 11 ("12") with AM. Hour 19 selects position 6 ("7") with
+            // PM. Save reverses this by taking "12" as 0 and adding 12 for PM.
+            if (timeHour < 12) {//上午
+                this.hourPicker.setSelectedPosition((timeHour + 11) % 12);//从1开始
                 apmPicker.setSelectedPosition(0);//从0开始
             } else {//下午
-                this.hourPicker.setSelectedPosition(timeHour - 12 - 1);
+                this.hourPicker.setSelectedPosition((timeHour + 11) % 12);
                 apmPicker.setSelectedPosition(1);
             }
             // Minute strings are "00".."59", so the picker position equals the minute value.
@@ -254,8 +254,9 @@ public class BLEAlarmSettingActivity extends TitleBarActivity {
         //edit mode:初始化数据
 
         Log.e(TAG,"编辑闹钟alarmBean:"+alarmBean);
-        // Day flags start out true. Here the text colours follow the bean's day flags.
+        // Day flags start out true. Here the flags and text colours follow the bean's day flags.
         if(alarmBean != null){
+            setAllDays(false);
             if(alarmBean.isMonday()){
                 monSelected = true;
                 monText.setTextColor(getResources().getColor(R.color.alarm_setting_week_blue));
@@ -483,6 +484,7 @@ public class BLEAlarmSettingActivity extends TitleBarActivity {
     }
     //--------------------------//
     public void setAllDays(boolean bool) {
+        selectAll = bool;
         monSelected = bool;
         tuesSelected = bool;
         wedSelected= bool;
@@ -740,7 +742,7 @@ public class BLEAlarmSettingActivity extends TitleBarActivity {
                 alarmBean.Sat = satSelected;
 
              //设置小时与分钟
-                int hourValue = Integer.parseInt(hourPicker.getSelectedItem().toString());
+                int hourValue = Integer.parseInt(hourPicker.getSelectedItem().toString()) % 12;
 
                 int apmIndex = apmPicker.getSelectedPosition();//0,上午，1，下午
                 if (apmIndex == 1) {//下午

@@ -131,6 +131,9 @@ public class BLEDeviceAlarmActivity extends BaseAlarmActivity implements View.On
             // Recheck the 5-alarm limit now that the list may have grown.
             updateAddButton();
         } else if (requestCode == 33333 &&
+                resultCode == Activity.RESULT_CANCELED) {
+            addingAlarm = false;
+        } else if (requestCode == 33333 &&
                 resultCode == 231) {
             if (data == null) {
                 return;
@@ -142,12 +145,15 @@ public class BLEDeviceAlarmActivity extends BaseAlarmActivity implements View.On
 
             if (tabHost.getCurrentTab() == 0) {
                 bleDevice.getFirstUserAlarm().userName = name;
+                userOneEditText.setText(name);
                 intent.putExtra("BLEAlarmSettingActivity.USER_ALARM_BEAN_EXTRA", bleDevice.getFirstUserAlarm());
             } else if (tabHost.getCurrentTab() == 1) {
                 bleDevice.getSecondUserAlarm().userName = name;
+                userTwoEditText.setText(name);
                 intent.putExtra("BLEAlarmSettingActivity.USER_ALARM_BEAN_EXTRA", bleDevice.getSecondUserAlarm());
             } else if (tabHost.getCurrentTab() == 2) {
                 bleDevice.getThirdUserAlarm().userName = name;
+                userThreeEditText.setText(name);
                 intent.putExtra("BLEAlarmSettingActivity.USER_ALARM_BEAN_EXTRA", bleDevice.getThirdUserAlarm());
             }
             save();
@@ -172,15 +178,19 @@ public class BLEDeviceAlarmActivity extends BaseAlarmActivity implements View.On
      */
     public void setUserAlarm(UserAlarmBean userAlarmBean, int userId) {
         if (userAlarmBean != null) {
+            // The tabs' beans carry the names they were opened with; the user's name set here stays.
             if (userId == 1) {
+                userAlarmBean.userName = bleDevice.getFirstUserAlarm().userName;
                 bleDevice.userAlarm1 = userAlarmBean;
             }
 
             if (userId == 2) {
+                userAlarmBean.userName = bleDevice.getSecondUserAlarm().userName;
                 bleDevice.userAlarm2 = userAlarmBean;
             }
 
             if (userId == 3) {
+                userAlarmBean.userName = bleDevice.getThirdUserAlarm().userName;
                 bleDevice.userAlarm3 = userAlarmBean;
             }
         }
@@ -494,8 +504,7 @@ public class BLEDeviceAlarmActivity extends BaseAlarmActivity implements View.On
                     intent.putExtra("BLEAlarmSettingActivity.USER_ALARM_BEAN_EXTRA", bleDevice.getThirdUserAlarm());
                 }
 
-                // Set before launching settings in add mode. This class never sets it back to
-                // false.
+                // Set before launching settings in add mode; the settings result sets it back.
                 addingAlarm = true;
                 intent.putExtra("BLEAlarmSettingActivity.BLE_DEVICE_BEAN_EXTRA", bleDevice);
                 // USER_ID_EXTRA carries the 0-based tab index, not the 1-based id used by

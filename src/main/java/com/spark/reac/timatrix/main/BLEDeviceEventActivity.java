@@ -178,6 +178,7 @@ public class BLEDeviceEventActivity extends BaseAlarmActivity
                         setItem.alert = eb.alert;
                         setItem.eventTime = eb.time;
                         setItem.isStateOn = eb.status;
+                        setItem.label = eb.eventName;
 
                         items.add(setItem);
                         // size always equals items.size().

@@ -110,11 +110,11 @@ public class BLEEventSettingActivity extends TitleBarActivity
             eventBean.is24Hour = deviceBean.is24Hour;
 
         } else {
-            // The position extra defaults to 0 when absent. Save writes back at index number, so
-            // an edited event's number must equal its position in deviceBean.events.
+            // The position extra defaults to 0 when absent. Save writes back at index number, the
+            // event's position in deviceBean.events.
             eventBean = deviceBean.events.get(this.getIntent().getIntExtra(
                     "BLEEventSettingActivity.EVENT_BEAN_POSITION_EXTRA", 0));
-            number = eventBean.getNumber();
+            number = this.getIntent().getIntExtra("BLEEventSettingActivity.EVENT_BEAN_POSITION_EXTRA", 0);
         }
         // Must run after eventBean is set, because initPickers seeds every picker from eventBean's
         // time.
@@ -353,7 +353,7 @@ public class BLEEventSettingActivity extends TitleBarActivity
         YEARS = DateListHelper.Companion.getYears();
 
         ArrayList<String> dateLists = DateListHelper.Companion.getDayLabels(100, 260);
-        dayTimestamps = DateListHelper.Companion.getDayTimestamps(100, 200);
+        dayTimestamps = DateListHelper.Companion.getDayTimestamps(100, 260);
         DAYS = new String[dateLists.size()];
         DAYS = dateLists.toArray(DAYS);
 
@@ -420,13 +420,13 @@ public class BLEEventSettingActivity extends TitleBarActivity
         yearPicker.setSelectedPosition(year - 2010);
 
         dayPicker.setSelectedPosition(dayIndex);
-        // Hours 1..12 select AM and position hour - 1. Hours 13..23 select PM and position hour -
-        // 13, so 15 selects position 2 ("3") and PM.
-        if (hour < 13) {
-            hourPicker.setSelectedPosition(hour - 1);
+        // Hours 0..11 select AM, hours 12..23 PM, at position (hour + 11) % 12: 0 selects "12",
+        // 15 selects position 2 ("3").
+        if (hour < 12) {
+            hourPicker.setSelectedPosition((hour + 11) % 12);
             amPmPicker.setSelectedPosition(0);
         } else {
-            hourPicker.setSelectedPosition(hour - 12 - 1);
+            hourPicker.setSelectedPosition((hour + 11) % 12);
             amPmPicker.setSelectedPosition(1);
         }
         minutePicker.setSelectedPosition(min);
@@ -485,19 +485,19 @@ public class BLEEventSettingActivity extends TitleBarActivity
                     dayOfMonthPicker.setSelectedPosition(day - 1);
                 }
                 break;
-            // hour is the hour picker position + 1, plus 12 when PM is selected
+            // hour is the hour picker position + 1 ("12" as 0), plus 12 when PM is selected
             case R.id.scroll_picker_apm:
                 if (position == 1) {
-                    hour = hourPicker.getSelectedPosition() + 12 + 1;
+                    hour = (hourPicker.getSelectedPosition() + 1) % 12 + 12;
                 } else {
-                    hour = hourPicker.getSelectedPosition() + 1;
+                    hour = (hourPicker.getSelectedPosition() + 1) % 12;
                 }
                 break;
             case R.id.scroll_picker_hour:
                 if (amPmPicker.getSelectedPosition() == 1) {
-                    hour = position + 12 + 1;
+                    hour = (position + 1) % 12 + 12;
                 } else {
-                    hour = position + 1;
+                    hour = (position + 1) % 12;
                 }
                 break;
             case R.id.scroll_picker_min:

@@ -210,6 +210,7 @@ public class MyReceiver extends BroadcastReceiver {
                         // The unshifted event time is kept alongside the shifted hour and minute.
                         wakeBean.eventTime = eventBean.time;
                         wakeBean.isStateOn = eventBean.status;
+                        wakeBean.label = eventBean.eventName;
 
                         wakeBeanList.add(wakeBean);
                     }

@@ -235,14 +235,14 @@ public class WiFiAlarmSettingActivity extends TitleBarActivity implements Device
 
             int hour = alarmBean.getHour();
             Log.e(TAG, "闹钟时间：" + hour);
-            // Stored hours run 1..23 while the hour picker holds "1".."12", so values up to 12 are
-            // shown as AM at position hour-1 and larger ones as PM at hour-13. For example, 9 goes
-            // to position 8 ("9") with AM, and 18 goes to position 5 ("6") with PM.
-            if (hour < 13) {
-                hourPicker.setSelectedPosition(hour - 1);
+            // Stored hours run 0..23 while the hour picker holds "1".."12", so hours below 12 are
+            // shown as AM and the others as PM, at position (hour+11)%12. For example, 0 goes to
+            // position 11 ("12") with AM, and 18 goes to position 5 ("6") with PM.
+            if (hour < 12) {
+                hourPicker.setSelectedPosition((hour + 11) % 12);
                 apmPicker.setSelectedPosition(0);
             } else {
-                hourPicker.setSelectedPosition(hour - 12 - 1);
+                hourPicker.setSelectedPosition((hour + 11) % 12);
                 apmPicker.setSelectedPosition(1);
             }
             minutePicker.setSelectedPosition(alarmBean.getMinute());
@@ -647,7 +647,7 @@ public class WiFiAlarmSettingActivity extends TitleBarActivity implements Device
                 alarmBean.Sat = satEnabled;
 
                 // 12-hour picker value to 24-hour clock
-                int hour = Integer.parseInt(hourPicker.getSelectedItem().toString());
+                int hour = Integer.parseInt(hourPicker.getSelectedItem().toString()) % 12;
                 if (apmPicker.getSelectedPosition() == 1) {
                     hour = hour + 12;
                 }

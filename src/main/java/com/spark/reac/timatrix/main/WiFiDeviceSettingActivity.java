@@ -223,7 +223,7 @@ public class WiFiDeviceSettingActivity extends TitleBarActivity implements Compo
             device.deviceId = deviceId;
             generateDefaultName();
         }else {
-            if (device.deviceName.equals(""))
+            if (device.deviceName == null || device.deviceName.equals(""))
                 generateDefaultName();
             String deviceName = device.deviceName;
             deviceId = device.deviceId;

@@ -140,7 +140,7 @@ public class WiFiEventSettingActivity extends TitleBarActivity implements View.O
 	    // The position defaults to 0 when the extra is missing.
 	    int position = getIntent().getIntExtra("WiFiEventSettingActivity.EVENT_BEAN_POSITION_EXTRA", 0);
 	    eventBean = deviceBean.events.get(position);
-	    number = deviceBean.events.size()-1;
+	    number = position;
 	}
 	// bindViews reads deviceBean and eventBean, so both must be assigned before this call.
 	bindViews();
@@ -317,7 +317,7 @@ public class WiFiEventSettingActivity extends TitleBarActivity implements View.O
 	dayOfMonthLabels = DateListHelper.Companion.getDaysOfMonth(eventBean.getTime());
 	YEARS = DateListHelper.Companion.getYears();
 	ArrayList<String> daysList = DateListHelper.Companion.getDayLabels(100, 260);
-	timestamps = DateListHelper.Companion.getDayTimestamps(100, 200);
+	timestamps = DateListHelper.Companion.getDayTimestamps(100, 260);
 	DAYS = new String[daysList.size()];
 	DAYS = daysList.toArray(DAYS);
 	amPmLabels = new String[] { "AM", "PM" };
@@ -381,11 +381,11 @@ public class WiFiEventSettingActivity extends TitleBarActivity implements View.O
 	Log.e(TAG, "事件时间：" + hour);
 	// Splits into 12-hour form: hour 9 gives position 8 ("9") with AM, and hour 14 gives position
 	// 1 ("2") with PM.
-	if (hour < 13) {
-	    hourPicker.setSelectedPosition(hour - 1);
+	if (hour < 12) {
+	    hourPicker.setSelectedPosition((hour + 11) % 12);
 	    amPmPicker.setSelectedPosition(0);
 	} else {
-	    hourPicker.setSelectedPosition(hour - 12 - 1);
+	    hourPicker.setSelectedPosition((hour + 11) % 12);
 	    amPmPicker.setSelectedPosition(1);
 	}
 	minutePicker.setSelectedPosition(min);
@@ -440,17 +440,17 @@ public class WiFiEventSettingActivity extends TitleBarActivity implements View.O
 	case R.id.scroll_picker_apm:
 	    if (position == 1) {
 		// PM adds 12: position 1 ("2") gives hour 14.
-		hour = hourPicker.getSelectedPosition() + 12 + 1;
+		hour = (hourPicker.getSelectedPosition() + 1) % 12 + 12;
 	    } else {
-		hour = hourPicker.getSelectedPosition() + 1;
+		hour = (hourPicker.getSelectedPosition() + 1) % 12;
 	    }
 	    ;
 	    break;
 	case R.id.scroll_picker_hour:
 	    if (amPmPicker.getSelectedPosition() == 1) {
-		hour = position + 12 + 1;
+		hour = (position + 1) % 12 + 12;
 	    } else {
-		hour = position + 1;
+		hour = (position + 1) % 12;
 	    }
 	    ;
 	    break;

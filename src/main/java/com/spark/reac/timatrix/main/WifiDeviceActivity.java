@@ -135,6 +135,7 @@ public class WifiDeviceActivity extends TabbedHostActivity implements View.OnCli
             //用户修改退出后更新设备数据
             wifiDevice = (WiFiDeviceModel) data.getSerializableExtra("com.spark.reac.timatrix.WIFI_DEVICE_EXTRA");
             Log.e(TAG, "设置设备后结果：" + wifiDevice.toString());
+            titleText.setText(wifiDevice.deviceName);
 
         } else if (requestCode == 90976 && resultCode == 90956) {
             // A missing type defaults to 1, which changes nothing here; only type 2, the location
