@@ -60,6 +60,8 @@ public class DeviceSocketApi {
         if (socket == null) {
             createSocket();
         } else {
+            socket.off();
+            socket.disconnect();
             socket = null;
             createSocket();
         }

@@ -1079,6 +1079,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             // 重新刷新绑定事件
             DeviceSocketApi.deviceResultCallback = this;
+            DeviceSocketApi.deviceListCallback = this;
 
         }else{
             //未登录

@@ -332,7 +332,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 Intent intent = new Intent(this, InputErrorDailog.class);
                 intent.putExtra("InputErrorDailog.ERROR_TEXT_EXTRA", getResources().getString(R.string.An_activation_link_has_been_sent_to_your_email));
                 startActivityForResult(intent, 2);
-            } else {
+            } else if (data.hasExtra("ResendActivationLinDailog.RESULT_EXTRA")) {
                 Toast.makeText(this, "erro", Toast.LENGTH_LONG).show();
             }
         }else if(requestCode == 111 && resultCode == 89760){

@@ -248,6 +248,9 @@ public class WiFiDeviceAlarmActivity extends BaseAlarmActivity implements View.O
             refreshAddButton();
             save();
         } else if (requestCode == 33312 && resultCode == 231) {
+            if (data == null) {
+                addAlarmPending = false;
+            }
             if (data != null) {
                 String name = data.getStringExtra("UserNameDailog.NAME_EXTRA");
                 if (!name.equals(deviceSettings.getUser().getName())) {

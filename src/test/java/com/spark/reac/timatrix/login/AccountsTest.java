@@ -149,6 +149,12 @@ public class AccountsTest {
         assertTrue(Cloud.calls.contains("/user/sendVerificationMailAgain"));
         AppRun.result(login, resend);
         assertEquals(string(R.string.An_activation_link_has_been_sent_to_your_email), dialogText(AppRun.next()));
+        // its "try again" just closes it, with no error shown
+        logIn(login, EMAIL, PASSWORD);
+        Activity again = awaitNext();
+        again.findViewById(R.id.try_again_bt).performClick();
+        AppRun.result(login, again);
+        assertNull(ShadowToast.getLatestToast());
 
         Cloud.activate(EMAIL);
         logIn(login, EMAIL, PASSWORD);

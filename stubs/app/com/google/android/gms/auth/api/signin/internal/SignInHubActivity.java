@@ -24,11 +24,11 @@ public class SignInHubActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle("Google");
+        setTitle(screenTitle());
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
         TextView title = new TextView(this);
-        title.setText("Sign in with Google");
+        title.setText(heading());
         layout.addView(title);
         nameEdit = new EditText(this);
         nameEdit.setHint("Name");
@@ -56,12 +56,25 @@ public class SignInHubActivity extends Activity {
             emailEdit.setError("E-mail");
             return;
         }
+        setResult(RESULT_OK, resultData(nameEdit.getText().toString().trim(), email));
+        finish();
+    }
+
+    // What differs on another sign-in screen built on this one (FacebookActivity): its titles and its result extras.
+    protected String screenTitle() {
+        return "Google";
+    }
+
+    protected String heading() {
+        return "Sign in with Google";
+    }
+
+    protected Intent resultData(String name, String email) {
         Intent data = new Intent();
-        data.putExtra(EXTRA_DISPLAY_NAME, nameEdit.getText().toString().trim());
+        data.putExtra(EXTRA_DISPLAY_NAME, name);
         data.putExtra(EXTRA_EMAIL, email);
         data.putExtra(EXTRA_REQUEST_EMAIL, getIntent().getBooleanExtra(EXTRA_REQUEST_EMAIL, false));
         data.putExtra(EXTRA_REQUEST_PROFILE, getIntent().getBooleanExtra(EXTRA_REQUEST_PROFILE, false));
-        setResult(RESULT_OK, data);
-        finish();
+        return data;
     }
 }
