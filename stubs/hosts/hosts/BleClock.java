@@ -1,4 +1,4 @@
-// Stand-in for a BLE alarm clock (CK101/CK102/TIMATRIX) in range of the phone, on Robolectric's Bluetooth shadows.
+// Stand-in for a BLE alarm clock (under a name the app scans for) in range of the phone, on Robolectric's Bluetooth shadows.
 package hosts;
 
 import android.bluetooth.BluetoothAdapter;

@@ -145,6 +145,7 @@ public class WiFiDeviceTest {
         // switch off
         row(alarms, R.id.recyclerView, 0).findViewById(R.id.status_sw).performClick();
         assertTrue(AppRun.await(() -> !kitchen.alarms.get(0).optBoolean("status"), 10000));
+        AppRun.await(() -> false, 1000); // the screen takes the reply (the list it carries) before the cloud changes
 
         // five alarms: adding opens the limit dialog, whose OK leads on to adding a device
         for (int i = 1; i < 5; i++) kitchen.alarms.add(new JSONObject(alarm.toString()).put("_id", "alarm" + i).put("alarm_index", i));
@@ -230,6 +231,7 @@ public class WiFiDeviceTest {
         events.findViewById(R.id.edit_bt).performClick();
         row(events, R.id.recyclerView, 1).findViewById(R.id.status_sw).performClick();
         assertTrue(AppRun.await(() -> !kitchen.events.get(1).optBoolean("enable"), 10000));
+        AppRun.await(() -> false, 1000); // the screen takes the replies still on their way (each leaves edit mode) before the next taps
         events.findViewById(R.id.edit_bt).performClick();
         row(events, R.id.recyclerView, 2).findViewById(R.id.delete_ib).performClick();
         assertTrue(AppRun.await(() -> list(events, R.id.recyclerView).getAdapter().getItemCount() == 2, 10000));
