@@ -227,20 +227,23 @@ public class Cloud {
         String answer;
         try {
             synchronized (Cloud.class) {
-                calls.add(path);
-                if (path.startsWith("/forecast/")) {
-                    answer = forecast(path).toString();
-                } else if (!"POST".equals(exchange.getRequestMethod())) {
-                    status = 405;
-                    answer = error(405, "POST only.").toString();
-                } else {
-                    JSONObject result = answer(path, form(exchange.getRequestBody()));
-                    if (result == null) {
-                        status = 404;
-                        answer = error(404, "Not found.").toString();
+                try {
+                    if (path.startsWith("/forecast/")) {
+                        answer = forecast(path).toString();
+                    } else if (!"POST".equals(exchange.getRequestMethod())) {
+                        status = 405;
+                        answer = error(405, "POST only.").toString();
                     } else {
-                        answer = result.toString();
+                        JSONObject result = answer(path, form(exchange.getRequestBody()));
+                        if (result == null) {
+                            status = 404;
+                            answer = error(404, "Not found.").toString();
+                        } else {
+                            answer = result.toString();
+                        }
                     }
+                } finally {
+                    calls.add(path); // listed once handled, so a run that sees the call sees its effect
                 }
             }
         } catch (Exception e) {

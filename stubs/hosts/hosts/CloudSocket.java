@@ -87,7 +87,6 @@ public class CloudSocket {
             // not after unbind_device: its reply tells the app to remove the device from its local list itself
             boolean push = event.equals("device_list") || event.equals("bind_device");
             synchronized (Cloud.class) {
-                Cloud.calls.add(event);
                 Cloud.User user = Cloud.userById(String.valueOf(sessions.get(client.getSessionId())));
                 if (user == null) {
                     reply = new JSONObject().put("error_message", "Please login first.");
@@ -100,6 +99,7 @@ public class CloudSocket {
                     }
                     push &= !reply.has("error_message");
                 }
+                Cloud.calls.add(event); // listed once handled, so a run that sees the call sees its effect
             }
             if (ack.isAckRequested()) ack.sendAckData(toJava(reply));
             if (push) pushDeviceLists();

@@ -187,12 +187,10 @@ public class AccountsTest {
         assertTrue(ask instanceof ThirdPartyDailog);
         ask.findViewById(R.id.continue_bt).performClick();
         AppRun.result(login, ask);
-        Activity screen = AppRun.next();
-        EditText nameEdit = screen instanceof SignInHubActivity ? ((SignInHubActivity) screen).nameEdit : ((FacebookActivity) screen).nameEdit;
-        EditText emailEdit = screen instanceof SignInHubActivity ? ((SignInHubActivity) screen).emailEdit : ((FacebookActivity) screen).emailEdit;
-        nameEdit.setText(name);
-        emailEdit.setText(email);
-        (screen instanceof SignInHubActivity ? ((SignInHubActivity) screen).okButton : ((FacebookActivity) screen).okButton).performClick();
+        SignInHubActivity screen = (SignInHubActivity) AppRun.next(); // the Facebook screen is one too
+        screen.nameEdit.setText(name);
+        screen.emailEdit.setText(email);
+        screen.okButton.performClick();
         AppRun.result(login, screen);
         return screen;
     }

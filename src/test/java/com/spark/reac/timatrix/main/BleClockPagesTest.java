@@ -214,14 +214,7 @@ public class BleClockPagesTest {
         String today = String.format("%02x %02x %02x", now.get(java.util.Calendar.YEAR) - 2000, now.get(java.util.Calendar.MONTH) + 1, now.get(java.util.Calendar.DAY_OF_MONTH));
 
         // add "Dentist" at 12:05 AM, weekly, 1 h ahead
-        events.findViewById(R.id.add_event_bt).performClick();
-        BLEEventSettingActivity editor = (BLEEventSettingActivity) AppRun.next();
-        Activity nameDialog = AppRun.next();
-        ((EditText) nameDialog.findViewById(R.id.name_et)).setText("Dentist");
-        nameDialog.findViewById(R.id.ok_bt).performClick();
-        AppRun.result(editor, nameDialog);
-        editor.findViewById(R.id.date_time_ll).performClick();
-        AppRun.run(100);
+        BLEEventSettingActivity editor = newEvent(events, "Dentist");
         drag(editor.hourPicker, 11 - editor.hourPicker.getSelectedPosition());
         drag(editor.amPmPicker, -editor.amPmPicker.getSelectedPosition());
         drag(editor.minutePicker, 5 - editor.minutePicker.getSelectedPosition());
@@ -236,7 +229,7 @@ public class BleClockPagesTest {
         // add "Gym" (now, never, none)
         events.findViewById(R.id.add_event_bt).performClick();
         editor = (BLEEventSettingActivity) AppRun.next();
-        nameDialog = AppRun.next();
+        Activity nameDialog = AppRun.next();
         ((EditText) nameDialog.findViewById(R.id.name_et)).setText("Gym");
         nameDialog.findViewById(R.id.ok_bt).performClick();
         AppRun.result(editor, nameDialog);
@@ -338,14 +331,7 @@ public class BleClockPagesTest {
         BLEDeviceActivity page = devicePage();
         page.findViewById(R.id.event_alarm_ib).performClick();
         BLEDeviceEventActivity events = (BLEDeviceEventActivity) AppRun.tab(page, "tag2");
-        events.findViewById(R.id.add_event_bt).performClick();
-        BLEEventSettingActivity editor = (BLEEventSettingActivity) AppRun.next();
-        Activity nameDialog = AppRun.next();
-        ((EditText) nameDialog.findViewById(R.id.name_et)).setText("Dentist");
-        nameDialog.findViewById(R.id.ok_bt).performClick();
-        AppRun.result(editor, nameDialog);
-        editor.findViewById(R.id.date_time_ll).performClick();
-        AppRun.run(100);
+        BLEEventSettingActivity editor = newEvent(events, "Dentist");
         drag(editor.yearPicker, 1);                            // the same day next year, once
         editor.findViewById(R.id.save_bt).performClick();
         assertTrue(AppRun.await(editor::isFinishing, 8000));
@@ -369,5 +355,18 @@ public class BleClockPagesTest {
         assertEquals("Dentist", shown.extras.getCharSequence(android.app.Notification.EXTRA_TITLE).toString());
         assertEquals("At now", shown.extras.getCharSequence(android.app.Notification.EXTRA_TEXT).toString());
         assertTrue(AppRun.await(() -> alarms.getScheduledAlarms().size() == 1, 3000));
+    }
+
+    /** Add on the events page: the editor opens with the name dialog, the name is entered, and the date and time pickers are opened. */
+    static BLEEventSettingActivity newEvent(BLEDeviceEventActivity events, String name) {
+        events.findViewById(R.id.add_event_bt).performClick();
+        BLEEventSettingActivity editor = (BLEEventSettingActivity) AppRun.next();
+        Activity nameDialog = AppRun.next();
+        ((EditText) nameDialog.findViewById(R.id.name_et)).setText(name);
+        nameDialog.findViewById(R.id.ok_bt).performClick();
+        AppRun.result(editor, nameDialog);
+        editor.findViewById(R.id.date_time_ll).performClick();
+        AppRun.run(100);
+        return editor;
     }
 }
