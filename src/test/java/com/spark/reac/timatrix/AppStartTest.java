@@ -22,6 +22,8 @@ public class AppStartTest {
     @Test
     public void launcherStartsServiceAndOpensMainActivity() {
         AppRun.install();
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        assertEquals("TIMATRIX", app.getApplicationInfo().loadLabel(app.getPackageManager()).toString());
         Activity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         assertEquals(ControlConnService.class.getName(),
                 Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService().getComponent().getClassName());

@@ -74,12 +74,13 @@ public class TimeDailog extends Activity implements View.OnClickListener{
             List<String>hourList=new ArrayList<>(Arrays.asList(HOURS));
             hourPicker.setData(hourList);
 
-            // Maps a 24-hour input to a row. For example, 15 gives row 2 ("3") and 12 gives row 11
-            // ("12").
+            // Maps a 24-hour input to a row and AM/PM. For example, 15 gives row 2 ("3") PM, and 0
+            // and 12 give row 11 ("12").
+            apmPicker.setSelectedPosition(hour>=12 ? 1 : 0);
             if (hour>12){
                 hourPicker.setSelectedPosition(hour-1-12);
             }else {
-                hourPicker.setSelectedPosition(hour-1);
+                hourPicker.setSelectedPosition(hour==0 ? 11 : hour-1);
             }
         }
 

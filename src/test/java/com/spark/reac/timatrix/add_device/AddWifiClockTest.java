@@ -130,6 +130,11 @@ public class AddWifiClockTest {
         Activity select = selectUserScreen(SERIAL);
         Activity info = open(select.findViewById(R.id.user_2_ll));
         assertTrue(info instanceof PairingInfoActivity);
+        // Next with no network chosen stops at the app's toast and sends nothing
+        info.findViewById(R.id.next_bt).performClick();
+        AppRun.run(100);
+        assertEquals("未连接 wifi", ShadowToast.getTextOfLatestToast());
+        assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
         chooseWifi(info, "HomeNet");
         EditText password = info.findViewById(R.id.wi_fi_password_et);
         assertEquals("", password.getText().toString());

@@ -42,7 +42,9 @@ public class BleClockJobsTest {
 
     @Before
     public void phone() {
-        LoadingDialog.current = null; // a new process: no dialog of an earlier run's screens
+        LoadingDialog.current = null; // a new process: no dialog of an earlier run's screens, no weather yet
+        MainActivity.defaultSignalDbm = -100;
+        MainActivity.defaultSignalDbmInt = -100;
         AppRun.install();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Shadows.shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE))
@@ -61,21 +63,7 @@ public class BleClockJobsTest {
     /** Job 1's path: the main screen's add on the BLE page, the scan, Pair, and the settings screen's Save. */
     MainActivity pair() {
         MainActivity main = start();
-        main.findViewById(R.id.add_device_bt).performClick();
-        Activity nearby = AppRun.next();
-        assertTrue(nearby instanceof NearbyBLEActivity);
-        AppRun.await(() -> !Shadows.shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty(), 2000);
-        clock.advertise();
-        AppRun.run(100);
-        String list = AppRun.texts(nearby);
-        assertTrue(list, list.contains("CK101-A1") && list.contains("EE:F1") && list.contains("-58"));
-
-        RecyclerView rows = nearby.findViewById(R.id.recyclerView);
-        rows.getChildAt(0).findViewById(R.id.pair_bt).performClick();
-        assertTrue(AppRun.await(clock::connected, 3000));
-        // on connect a new clock is told the time (12 h until it is set up)
-        assertTrue(AppRun.await(() -> clock.count(0x31) == 1, 3000));
-        assertEquals(0, clock.last(0x31)[8]);
+        connect(main);
         Activity setting = AppRun.next();
         assertTrue(String.valueOf(setting), setting instanceof BLEDeviceSettingActivity);
         Activity name = AppRun.next();
@@ -89,6 +77,25 @@ public class BleClockJobsTest {
         assertTrue(AppRun.await(() -> setting.isFinishing(), 5000));
         AppRun.comeBack(main);
         return main;
+    }
+
+    /** The main screen's add on the BLE page, the scan and Pair: the clock connects. */
+    void connect(MainActivity main) {
+        main.findViewById(R.id.add_device_bt).performClick();
+        Activity nearby = AppRun.next();
+        assertTrue(nearby instanceof NearbyBLEActivity);
+        AppRun.await(() -> !Shadows.shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty(), 2000);
+        clock.advertise();
+        AppRun.run(100);
+        String list = AppRun.texts(nearby);
+        assertTrue(list, list.contains(clock.name) && list.contains(clock.address.substring(12)) && list.contains("" + clock.rssi));
+
+        RecyclerView rows = nearby.findViewById(R.id.recyclerView);
+        rows.getChildAt(0).findViewById(R.id.pair_bt).performClick();
+        assertTrue(AppRun.await(clock::connected, 3000));
+        // on connect a new clock is told the time (12 h until it is set up)
+        assertTrue(AppRun.await(() -> clock.count(0x31) == 1, 3000));
+        assertEquals(0, clock.last(0x31)[8]);
     }
 
     @Test
@@ -156,6 +163,12 @@ public class BleClockJobsTest {
         Shadows.shadowOf((LocationManager) main.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(fix);
         assertTrue(AppRun.await(() -> clock.count(0x36) > 0, 10000));
         // 26.0 °C and 78 % at this place: (26 + 40) * 10 = 0x294
+        assertArrayEquals(new byte[] {0x36, 0x02, (byte) 0x94, 78}, clock.last(0x36));
+
+        // a clock paired after the weather came gets it on connect
+        clock = new BleClock("CK101-A2", "AA:BB:CC:DD:EE:F2", -61);
+        connect(main);
+        assertTrue(AppRun.await(() -> clock.count(0x36) > 0, 5000));
         assertArrayEquals(new byte[] {0x36, 0x02, (byte) 0x94, 78}, clock.last(0x36));
     }
 }

@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -95,9 +96,10 @@ public class BleClockPagesTest {
     }
 
     /** Opens a sub-screen from a row of the alarm editor, taps an item there and goes back. */
-    private static void choose(Activity editor, int row, int item) {
+    private static String choose(Activity editor, int row, int item) {
         editor.findViewById(row).performClick();
         Activity chooser = AppRun.next();
+        String texts = AppRun.texts(chooser);
         chooser.findViewById(item).performClick();
         chooser.onBackPressed();
         AppRun.result(editor, chooser);
@@ -105,6 +107,7 @@ public class BleClockPagesTest {
         android.app.Instrumentation system = ((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation();
         system.callActivityOnPause(chooser);
         system.callActivityOnDestroy(chooser);
+        return texts;
     }
 
     /** The frames of the clock's last alarm write (five 0x34), once it arrived. */
@@ -143,16 +146,19 @@ public class BleClockPagesTest {
             editor.findViewById(R.id.clear_all_tv).performClick();
             editor.findViewById(R.id.mon_tv).performClick();
             editor.findViewById(R.id.wed_tv).performClick();
+            // a new alarm shows what it sends: 2 mins, every 5 mins
+            assertEquals("2 mins", ((TextView) editor.findViewById(R.id.period_tv)).getText().toString());
+            assertEquals("5 mins", ((TextView) editor.findViewById(R.id.interval_tv)).getText().toString());
             choose(editor, R.id.rindtone_ll, R.id.tspt_ll);          // ringtone 3
-            choose(editor, R.id.period_ll, R.id.mins_3_ll);          // 3 min
-            choose(editor, R.id.interval_ll, R.id.mins_10_ll);       // interval index 1
+            assertTrue(choose(editor, R.id.period_ll, R.id.mins_3_ll).contains("2 mins\n3 mins\n4 mins\n5 mins\n")); // 3 min
+            assertTrue(choose(editor, R.id.interval_ll, R.id.mins_10_ll).contains("5 mins\n10 mins\n15 mins\n")); // interval index 1
             choose(editor, R.id.frequency_ll, R.id.times_12_ll);     // frequency index 2
-            editor.volumeSeekBar.setProgress(2);
+            editor.volumeSeekBar.setProgress(editor.volumeSeekBar.getMax());
             int before = clock.count(0x34);
             editor.findViewById(R.id.save_bt).performClick();
-            // slot 0 at 07:00, Mon+Wed+on, tone 0|010|0011, level 00|10|11|01; slots 1-4 empty
+            // slot 0 at 07:00, Mon+Wed+on, tone 0|010|0011, level 00|11|11|01 (volume 3, the bar's end); slots 1-4 empty
             List<byte[]> write = alarmWrite(before);
-            assertEquals(group + " 00 07 00 51 23 2d", hex(write.get(0)));
+            assertEquals(group + " 00 07 00 51 23 3d", hex(write.get(0)));
             assertEquals(group + " 01 06 00 00 " + new String[] {"0c", "16", "20"}[u] + " 15", hex(write.get(1)));
             assertTrue(AppRun.await(editor::isFinishing, 3000));
             AppRun.result(alarms, editor);
@@ -167,7 +173,7 @@ public class BleClockPagesTest {
             editor.findViewById(R.id.tues_tv).performClick();
             before = clock.count(0x34);
             editor.findViewById(R.id.save_bt).performClick();
-            assertEquals(group + " 00 07 1e 71 23 2d", hex(alarmWrite(before).get(0)));
+            assertEquals(group + " 00 07 1e 71 23 3d", hex(alarmWrite(before).get(0)));
             assertTrue(AppRun.await(editor::isFinishing, 3000));
             AppRun.result(alarms, editor);
 
@@ -175,7 +181,7 @@ public class BleClockPagesTest {
             AppRun.run(100);
             before = clock.count(0x34);
             rows.getChildAt(0).findViewById(R.id.status_sw).performClick();
-            assertEquals(group + " 00 07 1e 70 23 2d", hex(alarmWrite(before).get(0)));
+            assertEquals(group + " 00 07 1e 70 23 3d", hex(alarmWrite(before).get(0)));
             AppRun.run(1500);
 
             // delete: the slot is empty again

@@ -101,6 +101,7 @@ public class WiFiDeviceTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // text measured as drawn
     public void alarms() throws Exception {
         WiFiDeviceAlarmActivity alarms = (WiFiDeviceAlarmActivity) AppRun.tab(open(logIn(), 0), "tag1");
 
@@ -153,6 +154,12 @@ public class WiFiDeviceTest {
         kitchen.autoBrightness.add(new JSONObject("{status:1,startHour:22,startMinute:0,brightness:2,endHour:6,endMinute:0,_id:ab1}"));
         Cloud.pushDeviceLists();
         assertTrue(AppRun.await(() -> list(alarms, R.id.recyclerView).getAdapter().getItemCount() == 5, 10000));
+        // the rows draw whole: time and AM/PM on one line, the name readable
+        for (int i = 0; i < 3; i++) {
+            View alarmRow = row(alarms, R.id.recyclerView, i);
+            assertEquals(1, ((TextView) alarmRow.findViewById(R.id.time_tv)).getLineCount());
+            assertEquals(1, ((TextView) alarmRow.findViewById(R.id.name_tv)).getLineCount());
+        }
         alarms.findViewById(R.id.add_alarm_bt).performClick();
         ExceededLimitDailog limit = (ExceededLimitDailog) AppRun.next();
         limit.findViewById(R.id.ok_bt).performClick();
@@ -239,7 +246,7 @@ public class WiFiDeviceTest {
     }
 
     @Test
-    public void settingsAndAutoBrightness() {
+    public void settingsAndAutoBrightness() throws Exception {
         kitchen.name = null; // a clock not named yet gets a default name on the settings screen
         WifiDeviceActivity page = open(logIn(), 0);
         page.findViewById(R.id.setting_ib).performClick();
@@ -250,17 +257,18 @@ public class WiFiDeviceTest {
         AppRun.run(1000);
         ((SeekBar) settings.findViewById(R.id.brightness_seekbar)).setProgress(6);
 
-        // auto-brightness from 10 PM to 6 AM at level 2
+        // auto-brightness from 11:30 PM to 6 AM at level 2
         settings.findViewById(R.id.add_tv).performClick();
         SetWiFiAutoBrightnessActivity window = (SetWiFiAutoBrightnessActivity) AppRun.next();
-        time(window, R.id.start_time_ll, 9, 1);
-        time(window, R.id.end_time_ll, 5, 0);
+        time(window, R.id.start_time_ll, 10, 1, 30);
+        time(window, R.id.end_time_ll, 5, 0, 0);
         ((SeekBar) window.findViewById(R.id.brightness_seekbar)).setProgress(1);
         window.findViewById(R.id.save_bt).performClick();
         assertTrue(AppRun.await(window::isFinishing, 10000));
         back(settings, window);
         assertEquals(1, kitchen.autoBrightness.size());
-        assertEquals("10:00 PM-06:00 AM, Level 2", ((TextView) settings.findViewById(R.id.auto_brightness_tv)).getText().toString());
+        assertEquals(23, kitchen.autoBrightness.get(0).getInt("startHour"));
+        assertEquals("11:30 PM-06:00 AM, Level 2", ((TextView) settings.findViewById(R.id.auto_brightness_tv)).getText().toString());
 
         settings.findViewById(R.id.save_bt).performClick();
         assertTrue(AppRun.await(settings::isFinishing, 10000));
@@ -275,6 +283,13 @@ public class WiFiDeviceTest {
         WiFiDeviceSettingActivity again = (WiFiDeviceSettingActivity) AppRun.next();
         again.findViewById(R.id.edit_auto_brightness_ib).performClick();
         SetWiFiAutoBrightnessActivity edit = (SetWiFiAutoBrightnessActivity) AppRun.next();
+        // its start reopens as 11:30 PM and comes back as 23:30
+        edit.findViewById(R.id.start_time_ll).performClick();
+        TimeDailog reopened = (TimeDailog) AppRun.next();
+        assertEquals("11:30 PM", reopened.hourPicker.getSelectedItem() + ":" + reopened.minutePicker.getSelectedItem() + " " + reopened.apmPicker.getSelectedItem());
+        reopened.findViewById(R.id.ok_bt).performClick();
+        AppRun.result(edit, reopened);
+        assertEquals(23 * 60 + 30, edit.startHour * 60 + edit.startMinute);
         edit.findViewById(R.id.delete_bt).performClick();
         LogoutDailog sure = (LogoutDailog) AppRun.next();
         sure.findViewById(R.id.no_bt).performClick();
@@ -341,13 +356,13 @@ public class WiFiDeviceTest {
         AppRun.result(screen, dialog);
     }
 
-    /** Picks an hour position and AM (0) / PM (1) in the time dialog that the view opens. */
-    static void time(Activity screen, int view, int hour, int apm) {
+    /** Picks an hour position, AM (0) / PM (1) and a minute in the time dialog that the view opens. */
+    static void time(Activity screen, int view, int hour, int apm, int minute) {
         screen.findViewById(view).performClick();
         TimeDailog dialog = (TimeDailog) AppRun.next();
         dialog.hourPicker.setSelectedPosition(hour);
         dialog.apmPicker.setSelectedPosition(apm);
-        dialog.minutePicker.setSelectedPosition(0);
+        dialog.minutePicker.setSelectedPosition(minute);
         dialog.findViewById(R.id.ok_bt).performClick();
         AppRun.result(screen, dialog);
     }
