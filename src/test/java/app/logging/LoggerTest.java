@@ -2,54 +2,44 @@ package app.logging;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.database.Cursor;
 
-import com.spark.reac.timatrix.log.MyLogContentProvider;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-import no.nordicsemi.android.log.LocalLogSession;
+import java.util.ArrayList;
+import java.util.List;
+
 import no.nordicsemi.android.log.LogContract;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoggerTest {
 
-    private static boolean logcatHas(String tag, String message) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            if (item.msg.equals(message)) return true;
-        }
-        return false;
-    }
-
     @Test
-    public void logsGoToLogcatAlwaysAndToTheSessionWhenOneExists() {
+    public void appLogLinesLandInTheLogCollectorsSessionAndInLogcat() {
         Context context = RuntimeEnvironment.getApplication();
-        // no logger app on the phone: no session, logcat only
-        Logger.getInstance(context);
-        assertNull(Logger.logCollector);
-        Logger.e("Clock", "no session");
-        assertTrue(logcatHas("Clock", "no session"));
+        Logger.e("Clock", "time sent");
 
-        // a session in the app's own log provider, at its authority
-        Robolectric.setupContentProvider(MyLogContentProvider.class, "com.spark.reac.timatrix");
-        LocalLogSession session = LocalLogSession.newSession(context, MyLogContentProvider.AUTHORITY_URI, "Log Collector", "TIMATRIX");
-        assertNotNull(session);
-        Logger.logCollector = session;
-        Logger.i("Clock", "time sent");
-        assertTrue(logcatHas("Clock", "time sent"));
-        try (Cursor entries = context.getContentResolver().query(session.getSessionEntriesUri(), null, null, null, null)) {
-            assertTrue(entries.moveToLast());
-            assertEquals("Clock  time sent", entries.getString(entries.getColumnIndexOrThrow(LogContract.Log.DATA)));
-            assertEquals(5, entries.getInt(entries.getColumnIndexOrThrow(LogContract.Log.LEVEL)));
+        // MyApplication opened the session in the log collector app at its start, and logged the phone it runs on
+        assertNotNull(Logger.logCollector);
+        List<String> lines = new ArrayList<>();
+        List<Integer> levels = new ArrayList<>();
+        try (Cursor entries = context.getContentResolver().query(Logger.logCollector.getSessionEntriesUri(), null, null, null, null)) {
+            while (entries.moveToNext()) {
+                lines.add(entries.getString(entries.getColumnIndexOrThrow(LogContract.Log.DATA)));
+                levels.add(entries.getInt(entries.getColumnIndexOrThrow(LogContract.Log.LEVEL)));
+            }
         }
+        assertTrue(lines.toString(), lines.get(0).startsWith("MyApplication  "));
+        assertEquals(5, (int) levels.get(0));
+        assertEquals("Clock  time sent", lines.get(lines.size() - 1));
+        assertEquals(20, (int) levels.get(levels.size() - 1));
+        assertTrue(ShadowLog.getLogsForTag("Clock").stream().anyMatch(item -> item.msg.equals("time sent")));
     }
 }

@@ -25,9 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.util.Collections;
-import java.util.Locale;
+import org.robolectric.shadows.ShadowToast;
 
 import ble.bean2.WeatherBean;
 import hosts.AppRun;
@@ -73,17 +71,12 @@ public class MainScreenTest {
         return (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
     }
 
-    /** Location is allowed on the main screen; Robolectric's geocoder backend knows the place. */
+    /** Location is allowed on the main screen. */
     private static MainActivity allowLocation() {
         AppRun.install();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Shadows.shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Address place = new Address(Locale.US);
-        place.setThoroughfare("Nathan Road");
-        place.setLocality("Hong Kong");
-        GeocoderBackend.addresses = Collections.singletonList(place);
-
         MainActivity main = startApp();
         answer(main, 1, true);
         main.findViewById(R.id.get_location_bt).performClick();
@@ -92,20 +85,28 @@ public class MainScreenTest {
         return main;
     }
 
-    /** The phone finds itself near Hong Kong. */
-    private static void fix(MainActivity main) throws InterruptedException {
+    /** The phone finds itself at the coordinates. */
+    private static void at(double latitude, double longitude) {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(22.30);
-        fix.setLongitude(114.17);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
         fix.setTime(System.currentTimeMillis());
         Shadows.shadowOf(locationManager()).simulateLocation(fix);
         AppRun.run(0);
+    }
+
+    /** The phone finds itself in Hong Kong, on Nathan Road. */
+    private static void fix(MainActivity main) throws InterruptedException {
+        at(22.30, 114.17);
         await(() -> "Nathan Road".equals(main.locationView.getText().toString()));
     }
 
     @Test
     public void allowedLocationShowsTheAddressAndTellsTheDevicePages() throws Exception {
         MainActivity main = allowLocation();
+        // far from every place the geocoder knows: the app's no-address message, and the next fix is looked up again
+        at(0.0, -150.0);
+        await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("no_address_found"));
         fix(main);
         assertEquals(22.30, main.latitude, 1e-9);
         Intent changed = broadcast("com.spark.reac.timatrix.MainActivity.LOCATION_CHANGE_ACTION");

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.provider.Settings;
@@ -31,9 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.util.Collections;
-import java.util.Locale;
 
 import app.util.TimeFormat;
 import hosts.AppRun;
@@ -71,9 +67,6 @@ public class ScreensTest {
         last.setLongitude(-0.12);
         last.setTime(System.currentTimeMillis());
         Shadows.shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, last);
-        Address place = new Address(Locale.US);
-        place.setAddressLine(0, "10 Downing Street, London");
-        GeocoderBackend.addresses = Collections.singletonList(place);
 
         MainActivity2 screen = Robolectric.buildActivity(MainActivity2.class).setup().get();
         ShadowLooper.idleMainLooper();
