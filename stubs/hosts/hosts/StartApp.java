@@ -4,7 +4,6 @@ package hosts;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
-import android.location.Location;
 import android.location.LocationManager;
 
 import com.spark.reac.timatrix.LoadingActivity;
@@ -53,13 +52,9 @@ public class StartApp {
             // the user asks for the location, allows it, and the phone finds itself at the place given
             main.findViewById(R.id.get_location_bt).performClick();
             allow(main, AppRun.next());
-            Location fix = new Location(LocationManager.GPS_PROVIDER);
-            fix.setLatitude(Double.parseDouble(place[0].trim()));
-            fix.setLongitude(Double.parseDouble(place[1].trim()));
-            fix.setTime(System.currentTimeMillis());
             MainActivity shown = main;
             String none = main.locationView.getText().toString();
-            Shadows.shadowOf(locationManager).simulateLocation(fix);
+            AppRun.at(Double.parseDouble(place[0].trim()), Double.parseDouble(place[1].trim()));
             AppRun.await(() -> !none.equals(shown.locationView.getText().toString()) || ShadowToast.getTextOfLatestToast() != null, 10000);
             AppRun.run(1500);
             screen = main;

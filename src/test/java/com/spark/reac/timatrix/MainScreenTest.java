@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
-import android.location.Location;
 import android.location.LocationManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -85,19 +84,9 @@ public class MainScreenTest {
         return main;
     }
 
-    /** The phone finds itself at the coordinates. */
-    private static void at(double latitude, double longitude) {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(latitude);
-        fix.setLongitude(longitude);
-        fix.setTime(System.currentTimeMillis());
-        Shadows.shadowOf(locationManager()).simulateLocation(fix);
-        AppRun.run(0);
-    }
-
     /** The phone finds itself in Hong Kong, on Nathan Road. */
     private static void fix(MainActivity main) throws InterruptedException {
-        at(22.30, 114.17);
+        AppRun.at(22.30, 114.17);
         await(() -> "Nathan Road".equals(main.locationView.getText().toString()));
     }
 
@@ -105,7 +94,7 @@ public class MainScreenTest {
     public void allowedLocationShowsTheAddressAndTellsTheDevicePages() throws Exception {
         MainActivity main = allowLocation();
         // far from every place the geocoder knows: the app's no-address message, and the next fix is looked up again
-        at(0.0, -150.0);
+        AppRun.at(0.0, -150.0);
         await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("no_address_found"));
         fix(main);
         assertEquals(22.30, main.latitude, 1e-9);

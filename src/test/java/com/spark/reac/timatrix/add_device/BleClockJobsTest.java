@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
-import android.location.Location;
 import android.location.LocationManager;
 import android.widget.EditText;
 import android.widget.SeekBar;
@@ -156,11 +155,7 @@ public class BleClockJobsTest {
         key.findViewById(R.id.enter_bt).performClick();
         AppRun.run(500);
         clock.frames.clear();
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(22.30);
-        fix.setLongitude(114.17);
-        fix.setTime(System.currentTimeMillis());
-        Shadows.shadowOf((LocationManager) main.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(fix);
+        AppRun.at(22.30, 114.17);
         assertTrue(AppRun.await(() -> clock.count(0x36) > 0, 10000));
         // 26.0 °C and 78 % at this place: (26 + 40) * 10 = 0x294
         assertArrayEquals(new byte[] {0x36, 0x02, (byte) 0x94, 78}, clock.last(0x36));
