@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.ble.util.PrefsStore;
+import app.loading.LoadingDialog;
 import ble.bean2.BleDevice;
 import hosts.AppRun;
 import hosts.BleClock;
@@ -58,19 +59,16 @@ public class BleClockPagesTest {
         list.getChildAt(0).findViewById(R.id.pair_bt).performClick();
         assertTrue(AppRun.await(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 5000));
         BLEDeviceSettingActivity setting = (BLEDeviceSettingActivity) next(BLEDeviceSettingActivity.class);
+        // the clock is told the time on connect (0x31) before the user saves: a clock saved sooner also gets the stored-clock replay
+        assertTrue(AppRun.await(() -> clock.count(0x31) > 0, 5000));
         setting.findViewById(R.id.save_bt).performClick();
         assertTrue(AppRun.await(() -> clock.count(0x32) > 0, 8000));
-        AppRun.run(1000);
+        taken();
         AppRun.comeBack(main);
         RecyclerView bleRows = main.findViewById(R.id.ble_recyclerview);
         AppRun.run(500);
         bleRows.getChildAt(0).performClick();
         BLEDeviceActivity page = (BLEDeviceActivity) next(BLEDeviceActivity.class);
-        // the clock has taken what the app sends on connect (time, brightness, stored alarms)
-        for (int size = -1; size != clock.frames.size(); ) {
-            size = clock.frames.size();
-            AppRun.await(() -> false, 2500);
-        }
         return page;
     }
 
@@ -182,7 +180,7 @@ public class BleClockPagesTest {
             before = clock.count(0x34);
             rows.getChildAt(0).findViewById(R.id.status_sw).performClick();
             assertEquals(group + " 00 07 1e 70 23 3d", hex(alarmWrite(before).get(0)));
-            AppRun.run(1500);
+            taken();
 
             // delete: the slot is empty again
             tab.getView().findViewById(R.id.edit_bt).performClick();
@@ -190,7 +188,7 @@ public class BleClockPagesTest {
             before = clock.count(0x34);
             rows.getChildAt(0).findViewById(R.id.delete_ib).performClick();
             assertEquals(group + " 00 06 00 00 " + new String[] {"0c", "16", "20"}[u] + " 15", hex(alarmWrite(before).get(0)));
-            AppRun.run(1500);
+            taken();
             tab.getView().findViewById(R.id.edit_bt).performClick();
         }
         // the names stay, on the screen and with the stored clock
@@ -202,10 +200,15 @@ public class BleClockPagesTest {
         assertEquals("Sleeper 2", ((EditText) alarms.findViewById(R.id.tb_3_et)).getText().toString());
     }
 
-    /** The clock's last event write (n frames 0x35), once it arrived. */
+    /** The app has taken the end of its last write to the clock: the loading dialog that the write opened is closed, so the user can tap again. */
+    private static void taken() {
+        assertTrue(AppRun.await(() -> LoadingDialog.current == null, 10000));
+    }
+
+    /** The clock's last event write (n frames 0x35), once it arrived and the app took its end. */
     private List<String> eventWrite(int before, int n) {
         assertTrue(AppRun.await(() -> clock.count(0x35) >= before + n, 10000));
-        AppRun.run(1500);
+        taken();
         List<String> out = new ArrayList<>();
         for (byte[] frame : new ArrayList<>(clock.frames)) if ((frame[0] & 0xff) == 0x35) out.add(hex(frame));
         return out.subList(out.size() - n, out.size());

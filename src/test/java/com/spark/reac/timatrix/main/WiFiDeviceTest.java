@@ -144,9 +144,11 @@ public class WiFiDeviceTest {
         assertEquals(12, kitchen.alarms.get(0).getInt("hour"));
 
         // switch off
+        Object switched = alarms.alarms.get(0);
         row(alarms, R.id.recyclerView, 0).findViewById(R.id.status_sw).performClick();
         assertTrue(AppRun.await(() -> !kitchen.alarms.get(0).optBoolean("status"), 10000));
-        AppRun.await(() -> false, 1000); // the screen takes the reply (the list it carries) before the cloud changes
+        // the screen takes the reply (the list it carries, new rows) before the cloud changes
+        assertTrue(AppRun.await(() -> alarms.alarms.get(0) != switched, 10000));
 
         // five alarms: adding opens the limit dialog, whose OK leads on to adding a device
         for (int i = 1; i < 5; i++) kitchen.alarms.add(new JSONObject(alarm.toString()).put("_id", "alarm" + i).put("alarm_index", i));
@@ -236,9 +238,11 @@ public class WiFiDeviceTest {
 
         // disable, then delete
         events.findViewById(R.id.edit_bt).performClick();
+        Object switched = events.events.get(1);
         row(events, R.id.recyclerView, 1).findViewById(R.id.status_sw).performClick();
         assertTrue(AppRun.await(() -> !kitchen.events.get(1).optBoolean("enable"), 10000));
-        AppRun.await(() -> false, 1000); // the screen takes the replies still on their way (each leaves edit mode) before the next taps
+        // the screen takes the reply (its list, new rows; it leaves edit mode) before the next taps
+        assertTrue(AppRun.await(() -> events.events.get(1) != switched, 10000));
         events.findViewById(R.id.edit_bt).performClick();
         row(events, R.id.recyclerView, 2).findViewById(R.id.delete_ib).performClick();
         assertTrue(AppRun.await(() -> list(events, R.id.recyclerView).getAdapter().getItemCount() == 2, 10000));
