@@ -242,6 +242,8 @@ public class BLEDeviceSettingActivity extends TitleBarActivity implements Compou
         if (id == R.id.hour_24_sw) {
             deviceBean.is24Hour = isChecked;
             refreshBrightnessView();
+        } else if (id == R.id.auto_brightness_sw) {
+            deviceBean.autoBrightnessStatus = isChecked;
         }
     }
 
