@@ -298,10 +298,12 @@ public class BLEEventSettingActivity extends TitleBarActivity
 
             case R.id.save_bt:
                 // This is the device's own list, so adding or replacing here changes
-                // deviceBean.events itself, and the full list is sent.
+                // deviceBean.events itself, and the full list is sent. A new event is added once;
+                // a second save replaces it at its index.
                 ArrayList<EventBean> allEvents = deviceBean.events;
                 if (isNewEvent) {
                     allEvents.add(eventBean);
+                    isNewEvent = false;
                 } else {
                     allEvents.set(number, eventBean);
                 }
@@ -446,8 +448,8 @@ public class BLEEventSettingActivity extends TitleBarActivity
 
 
     /**
-     * Any picker change updates one field, rebuilds the time from year, month, day, hour and min,
-     * and writes it straight into eventBean.time.
+     * Any picker change updates its field (the weekday picker: year, month and day), rebuilds the
+     * time from year, month, day, hour and min, and writes it straight into eventBean.time.
      */
     @Override
     public void onPickerSelected(AnimatedProgress parent, int position) {
@@ -467,6 +469,18 @@ public class BLEEventSettingActivity extends TitleBarActivity
                     day = dayOfMonthStrings.length;
                 }
                 dayOfMonthPicker.setSelectedPosition(day - 1);
+                break;
+            case R.id.scroll_picker_day:
+                // The weekday list picks a whole date; the date pickers follow it.
+                cal.setTime(resultDate);
+                year = cal.get(Calendar.YEAR);
+                month = cal.get(Calendar.MONTH);
+                day = cal.get(Calendar.DAY_OF_MONTH);
+                dayOfMonthStrings = DateListHelper.Companion.getDaysOfMonth(resultDate.getTime());
+                dayOfMonthPicker.setData(new ArrayList<>(Arrays.asList(dayOfMonthStrings)));
+                monthPicker.setSelectedPosition(month);
+                dayOfMonthPicker.setSelectedPosition(day - 1);
+                yearPicker.setSelectedPosition(year - 2010);
                 break;
             case R.id.scroll_picker_day_of_month:
                 day = position + 1;

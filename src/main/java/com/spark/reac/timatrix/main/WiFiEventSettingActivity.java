@@ -401,7 +401,8 @@ public class WiFiEventSettingActivity extends TitleBarActivity implements View.O
 
     @Override
     public void onPickerSelected(AnimatedProgress picker, int position) {
-	// This local shadows the date field; the code below uses this.date.
+	// This local shadows the date field: the weekday picker's date, read by its case; the rest uses
+	// this.date.
 	Date date = new Date(timestamps.get(dayOfWeekPicker
 		.getSelectedPosition()));
 	Calendar cal = Calendar.getInstance();
@@ -418,6 +419,19 @@ public class WiFiEventSettingActivity extends TitleBarActivity implements View.O
 		dayOfMonth = dayOfMonthLabels.length;
 	    }
 	    dayOfMonthPicker.setSelectedPosition(dayOfMonth - 1);
+	    break;
+	case R.id.scroll_picker_day:
+	    // The weekday list picks a whole date; the date pickers follow it.
+	    cal.setTime(date);
+	    year = cal.get(Calendar.YEAR);
+	    month = cal.get(Calendar.MONTH);
+	    dayOfMonth = cal.get(Calendar.DAY_OF_MONTH);
+	    dayOfMonthLabels = DateListHelper.Companion.getDaysOfMonth(date.getTime());
+	    dayOfMonthPicker.setData(new ArrayList<String>(Arrays
+		    .asList(dayOfMonthLabels)));
+	    monthPicker.setSelectedPosition(month);
+	    dayOfMonthPicker.setSelectedPosition(dayOfMonth - 1);
+	    yearPicker.setSelectedPosition(year - 2010);
 	    break;
 	case R.id.scroll_picker_day_of_month:
 	    dayOfMonth = position + 1;
