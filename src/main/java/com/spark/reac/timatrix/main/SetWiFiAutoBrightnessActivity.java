@@ -99,7 +99,8 @@ public class SetWiFiAutoBrightnessActivity extends TitleBarActivity implements D
 				}
 				
 				if (!addMode) {
-					// Edit mode keeps the entry's on/off status. New entries always start enabled.
+					// Edit mode keeps the entry's id and on/off status. New entries always start enabled.
+					autoBrightnessTemp.brightnessId = autoBrightness.brightnessId;
 					autoBrightnessTemp.brightnessStatus = autoBrightness.brightnessStatus;
 					for (int i = 0; i < autoBrightnessList.size(); i++) {
 						// Matched by brightnessId. If no entry matches, the list is left as it
@@ -202,10 +203,10 @@ public class SetWiFiAutoBrightnessActivity extends TitleBarActivity implements D
 		StringUtils.setOnClickListeners(this, R.id.end_time_ll, this, R.id.end_time_ib, this);
 		StringUtils.setOnClickListeners(this, R.id.delete_bt, this, R.id.save_bt, this);
 		ArrayList<AutoBrightnessMode> list = device.autoBrightnessModes;
-		// Only the first entry is shown, even in add mode. With a null or empty list every field
-		// stays 0.
+		// Edit mode shows the entry being edited; add mode shows the first entry. With a null or
+		// empty list every field stays 0.
 		if (list != null && list.size() > 0) {
-			AutoBrightnessMode autoBrightnessTemp = list.get(0);
+			AutoBrightnessMode autoBrightnessTemp = autoBrightness != null ? autoBrightness : list.get(0);
 			
 			if(autoBrightness == null){
 				autoBrightness = autoBrightnessTemp;
