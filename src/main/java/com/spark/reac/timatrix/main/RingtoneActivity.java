@@ -46,9 +46,9 @@ public class RingtoneActivity extends TitleBarActivity implements View.OnClickLi
      */
     public void selectRingtone(int type) {
         ringtoneType = type;
-        // Stops the current preview so only one tone plays at a time.
-        if (player != null && player.isPlaying()) {
-            player.stop();
+        // Releases the current preview's player so only one tone plays at a time.
+        if (player != null) {
+            player.release();
         }
 
         // Hiding all ticks first keeps at most one visible.
@@ -166,8 +166,8 @@ public class RingtoneActivity extends TitleBarActivity implements View.OnClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (player != null && player.isPlaying()) {
-            player.stop();
+        if (player != null) {
+            player.release();
         }
     }
 
