@@ -67,6 +67,9 @@ public class WiFiDeviceEventActivity extends BaseAlarmActivity implements View.O
     public void onDestroy() {
         super.onDestroy();
         handler.removeMessages(2);
+        if (DeviceSocketApi.deviceResultCallback == this) {
+            DeviceSocketApi.deviceResultCallback = null;
+        }
     }
 
     @Override
@@ -184,11 +187,11 @@ public class WiFiDeviceEventActivity extends BaseAlarmActivity implements View.O
                 c.set(Calendar.DAY_OF_MONTH,day);
                 c.set(Calendar.HOUR_OF_DAY,hours);
                 c.set(Calendar.MINUTE,minute);
+                c.set(Calendar.SECOND,0);
+                c.set(Calendar.MILLISECOND,0);
 
-
-
-                // Seconds and milliseconds are never set, so they come from the clock at the
-                // moment of parsing. Two parses of the same event can give different millis.
+                // Seconds and milliseconds are 0, so two parses of the same event give the same
+                // millis.
                 eventBean.time = c.getTimeInMillis();
                 arr.add(eventBean);
                 Log.e(TAG,"编辑事件后 year:" + year + "  month:" + month + "  day:" + day + "  hour:" + hours + "  minute:" + minute);

@@ -248,6 +248,9 @@ public class WiFiDeviceSettingActivity extends TitleBarActivity implements Compo
     public void onDestroy() {
         super.onDestroy();
         MyApplication.activities.remove(this);
+        if (DeviceSocketApi.deviceResultCallback == this) {
+            DeviceSocketApi.deviceResultCallback = null;
+        }
     }
 
     @Override
