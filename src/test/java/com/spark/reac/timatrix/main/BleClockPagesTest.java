@@ -1,6 +1,7 @@
 package com.spark.reac.timatrix.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -282,6 +283,25 @@ public class BleClockPagesTest {
         assertEquals("[35 01 00 00 " + today + " 00 05 00 00]", eventWrite(before, 1).toString());
     }
 
+    @Test
+    public void newEventForTomorrowSavedAgainReachesTheClockOnce() {
+        BLEDeviceActivity page = devicePage();
+        page.findViewById(R.id.event_alarm_ib).performClick();
+        BLEDeviceEventActivity events = (BLEDeviceEventActivity) AppRun.tab(page, "tag2");
+        java.util.Calendar tomorrow = java.util.Calendar.getInstance();
+        tomorrow.add(java.util.Calendar.DAY_OF_MONTH, 1);
+        String day = String.format("%02x %02x %02x", tomorrow.get(java.util.Calendar.YEAR) - 2000, tomorrow.get(java.util.Calendar.MONTH) + 1, tomorrow.get(java.util.Calendar.DAY_OF_MONTH));
+        BLEEventSettingActivity editor = newEvent(events, "Dentist");
+        drag(editor.dayPicker, 1);                             // tomorrow, on the weekday list
+        int before = clock.count(0x35);
+        editor.findViewById(R.id.save_bt).performClick();
+        // the first write arrives; the user cancels the wait and saves again
+        assertTrue(AppRun.await(() -> clock.count(0x35) > before, 10000));
+        LoadingDialog.current.cancel();
+        editor.findViewById(R.id.save_bt).performClick();
+        for (String frame : eventWrite(before, 2)) assertTrue(frame, frame.startsWith("35 01 00 01 " + day));
+    }
+
     /** The user picks a time in the TimeDailog that a row opens (24-hour wheels), and confirms it. */
     private static void pickTime(Activity screen, int row, int hour, int minute) {
         screen.findViewById(row).performClick();
@@ -317,6 +337,10 @@ public class BleClockPagesTest {
         AppRun.result(setting, window);
         assertEquals(View.VISIBLE, setting.autoBrightnessLayout.getVisibility());
         assertTrue(setting.autoBrightnessTv.getText().toString().startsWith("07:30-22:00"));
+        // its switch slides to off and the screen takes it
+        setting.autoBrightnessSwitch.performClick();
+        AppRun.run(1000);
+        assertFalse(setting.deviceBean.autoBrightnessStatus);
 
         // delete it (confirmed): the clock gets the window off, the row goes
         setting.findViewById(R.id.edit_auto_brightness_ib).performClick();

@@ -116,9 +116,16 @@ public class WiFiDeviceTest {
         name(add, R.id.alarm_name_ll, "Wake");
         add.findViewById(R.id.rindtone_ll).performClick();
         Activity ringtones = AppRun.next();
+        android.media.MediaPlayer preview = ((RingtoneActivity) ringtones).player;
         ringtones.findViewById(R.id.tspt_ll).performClick();
         ringtones.findViewById(R.id.back_ib).performClick();
         AppRun.result(add, ringtones);
+        // each preview's player is let go: the one a tap replaced, and the last once the system destroys the screen
+        android.app.Instrumentation system = ((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation();
+        system.callActivityOnPause(ringtones);
+        system.callActivityOnDestroy(ringtones);
+        assertEquals(ShadowMediaPlayer.State.END, Shadows.shadowOf(preview).getState());
+        assertEquals(ShadowMediaPlayer.State.END, Shadows.shadowOf(((RingtoneActivity) ringtones).player).getState());
         add.hourPicker.setSelectedPosition(11);
         add.apmPicker.setSelectedPosition(0);
         add.minutePicker.setSelectedPosition(30);
@@ -207,6 +214,7 @@ public class WiFiDeviceTest {
         AppRun.result(add, alert);
         pick(add.amPmPicker, 1);
         pick(add.hourPicker, 11);
+        pick(add.dayOfWeekPicker, add.dayOfWeekPicker.getSelectedPosition() + 1); // tomorrow, on the weekday list
         add.findViewById(R.id.save_bt).performClick();
         assertTrue(AppRun.await(add::isFinishing, 10000));
         back(events, add);
@@ -216,6 +224,9 @@ public class WiFiDeviceTest {
         assertEquals(2, party.getInt("repeat"));
         assertEquals(3, party.getInt("alert"));
         assertEquals(12, party.getInt("hour"));
+        java.util.Calendar tomorrow = java.util.Calendar.getInstance();
+        tomorrow.add(java.util.Calendar.DAY_OF_MONTH, 1);
+        assertEquals(tomorrow.get(java.util.Calendar.DAY_OF_MONTH), party.getInt("day"));
         assertEquals(3, list(events, R.id.recyclerView).getAdapter().getItemCount());
 
         // a fourth is refused
