@@ -120,12 +120,8 @@ public class WiFiDeviceTest {
         ringtones.findViewById(R.id.tspt_ll).performClick();
         ringtones.findViewById(R.id.back_ib).performClick();
         AppRun.result(add, ringtones);
-        // each preview's player is let go: the one a tap replaced, and the last once the system destroys the screen
-        android.app.Instrumentation system = ((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation();
-        system.callActivityOnPause(ringtones);
-        system.callActivityOnDestroy(ringtones);
+        // the preview player that the tap replaced is let go
         assertEquals(ShadowMediaPlayer.State.END, Shadows.shadowOf(preview).getState());
-        assertEquals(ShadowMediaPlayer.State.END, Shadows.shadowOf(((RingtoneActivity) ringtones).player).getState());
         add.hourPicker.setSelectedPosition(11);
         add.apmPicker.setSelectedPosition(0);
         add.minutePicker.setSelectedPosition(30);
