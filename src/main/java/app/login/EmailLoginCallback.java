@@ -42,7 +42,9 @@ public class EmailLoginCallback extends ApiCallback<String> {
 
     @Override
     public void onSuccess(Call call, Response response, String body) {
-        Log.e(LoginActivity.TAG, "onSuccess = " + body);
+        // the user token is masked before the response is logged
+        Log.e(LoginActivity.TAG, "onSuccess = " + String.valueOf(body)
+                .replaceAll("\"user_token\"\\s*:\\s*\"[^\"]*\"", "\"user_token\":\"***\""));
         try {
             JSONObject result = new JSONObject(body);
             if (result.has("error_code")) {

@@ -36,7 +36,9 @@ public class ThirdPartyLoginCallback extends ApiCallback<String>{
 
     @Override
     public void onSuccess(Call call, Response response, String body) {
-        Logger.i(LoginActivity.TAG, "第三方登录结果：" + body);
+        // the user token is masked before the response is logged
+        Logger.i(LoginActivity.TAG, "第三方登录结果：" + String.valueOf(body)
+                .replaceAll("\"user_token\"\\s*:\\s*\"[^\"]*\"", "\"user_token\":\"***\""));
         try {
             JSONObject result = new JSONObject(body);
             if (result.has("error_code")) {

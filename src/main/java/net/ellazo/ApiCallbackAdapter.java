@@ -28,9 +28,11 @@ public class ApiCallbackAdapter implements Callback {
     @Override
     public void onResponse(Call call, Response response) throws IOException {
         callback.dismissDialog();
-        // The body is read as a string before the status check, so error bodies are logged too.
+        // The body is read as a string before the status check, so error bodies are logged too;
+        // the user token is masked before the body is logged.
         String result = response.body().string();
-        Log.e(ApiClient.TAG, "result:" + result);
+        Log.e(ApiClient.TAG, "result:" + result
+                .replaceAll("\"user_token\"\\s*:\\s*\"[^\"]*\"", "\"user_token\":\"***\""));
         int code = response.code();
         // Only 2xx reaches onSuccess. Any other code goes to onFailure with that code.
         if (code >= 200 && code < 300) {

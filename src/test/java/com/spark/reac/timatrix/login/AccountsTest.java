@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.ble.event.DeviceSocketApi;
@@ -108,6 +109,8 @@ public class AccountsTest {
         assertEquals(user.name, prefs().getString("com.spark.reac.timatrix.PREF_USER_NAME", null));
         assertTrue(AppRun.await(() -> Cloud.calls.contains("device_list"), 5000));
         assertEquals(user.token, main.userToken);
+        // the session token stays out of the log
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) assertFalse(item.msg, item.msg.contains(user.token));
     }
 
     @Test
