@@ -12,6 +12,7 @@ public final class DeviceListListener implements Emitter.Listener {
         try {
             if (args.length < 1) {
                 DeviceSocketApi.deviceResultCallback.onSuccess(null, null);
+                return;
             }
 
             JSONArray array = (JSONArray) args[0];

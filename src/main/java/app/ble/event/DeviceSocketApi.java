@@ -183,7 +183,8 @@ public class DeviceSocketApi {
 
     public static void registerDevice(String device_serial) {
         JSONObject jsonObject = new JSONObject();
-        long nd = TimeUnit.MINUTES.convert(TimeZone.getDefault().getRawOffset(), TimeUnit.MILLISECONDS);
+        // the offset in force now, so summer time is counted
+        long nd = TimeUnit.MINUTES.convert(TimeZone.getDefault().getOffset(System.currentTimeMillis()), TimeUnit.MILLISECONDS);
         Double timezone = nd / 60d;
         try {
             jsonObject.put("device_serial", device_serial);

@@ -55,7 +55,9 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import hosts.AppRun;
 import hosts.ClockSetupPort;
@@ -95,16 +97,21 @@ public class AddWifiClockTest {
     @After
     public void tearDown() {
         ClockSetupPort.stop();
+        TimeZone.setDefault(null);
     }
 
     @Test
     public void registersByQrCodeAndByIdNumber() throws Exception {
+        // a phone on summer time (here or down under, whichever has it today)
+        TimeZone.setDefault(TimeZone.getTimeZone(TimeZone.getTimeZone("Europe/London").inDaylightTime(new Date()) ? "Europe/London" : "Australia/Sydney"));
         Activity qr = open(addDeviceScreen().findViewById(R.id.add_ck101_ll));
         assertTrue(qr instanceof QRCodeActivity);
 
         scan(qr, SERIAL);
         Activity select = awaitNext();
         assertTrue(select instanceof SelectUserActivity);
+        // the clock gets the phone's offset as it is now, summer time included
+        assertEquals(TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 3600000, Cloud.device(SERIAL).timezone);
         assertEquals(Cloud.device(SERIAL).id, select.getIntent().getStringExtra("com.spark.reac.timatrix.DEVICE_ID_EXTRA"));
         assertTrue(select.findViewById(R.id.admin_ll).isClickable());
 
