@@ -58,9 +58,9 @@ public class DeviceListActivity extends BaseActivity implements DeviceSocketApi.
                 event.status = eventObject.getBoolean("enable");
                 event.repeat = eventObject.getInt("repeat");
                 event.alert = eventObject.getInt("alert");
-                // Copies whatever device.is24Hour holds at this moment; "setting" is read only
-                // after the events.
-                event.is24Hour = device.is24Hour;
+                // "setting" is parsed only after the events, so its "clock" is read here; without
+                // it the event keeps the model's default.
+                event.is24Hour = jsonObject.getJSONObject("setting").optBoolean("clock", device.is24Hour);
                 SimpleDateFormat dateFormat = new SimpleDateFormat("d MMM yyyy hh:mm aa");
                 int year = eventObject.getInt("year");
                 int month = eventObject.getInt("month");
@@ -74,9 +74,10 @@ public class DeviceListActivity extends BaseActivity implements DeviceSocketApi.
                 calendar.set(Calendar.MONTH, month - 1);
                 calendar.set(Calendar.DATE, day);
                 calendar.set(Calendar.HOUR_OF_DAY, hour);
-                // Seconds and milliseconds are not set, so they keep the values of the current
-                // time.
+                // Seconds and milliseconds are cleared, so the time is the whole minute.
                 calendar.set(Calendar.MINUTE, minute);
+                calendar.set(Calendar.SECOND, 0);
+                calendar.set(Calendar.MILLISECOND, 0);
                 event.time = calendar.getTimeInMillis();
 
                 eList.add(event);

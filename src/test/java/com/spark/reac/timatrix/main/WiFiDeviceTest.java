@@ -188,6 +188,9 @@ public class WiFiDeviceTest {
         page.findViewById(R.id.event_alarm_ib).performClick();
         WiFiDeviceEventActivity events = (WiFiDeviceEventActivity) AppRun.tab(page, "tag2");
         assertEquals(2, list(events, R.id.recyclerView).getAdapter().getItemCount());
+        // the events of a device list the cloud pushes take the clock's 24-hour setting
+        Cloud.pushDeviceLists();
+        assertTrue(AppRun.await(() -> events.events.get(0).is24Hour, 10000));
 
         // add: name, repeat, alert, and noon
         events.findViewById(R.id.add_event_bt).performClick();
