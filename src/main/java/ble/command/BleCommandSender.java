@@ -138,6 +138,10 @@ public abstract class BleCommandSender extends BleConnectService implements Comm
         // it repeats every 3000 ms until cancelPendingResend.
         if (!resend)
             return;
+        // A new chain replaces the one before it, so only one is ever scheduled.
+        if (pendingResend != null) {
+            handler.removeCallbacks(pendingResend);
+        }
         pendingResend = new ResendTask(cmds, 3000, tag);
         handler.postDelayed(pendingResend, 3000);
     }
@@ -159,7 +163,7 @@ public abstract class BleCommandSender extends BleConnectService implements Comm
                 ret = ("SEND_RESET_TIME_HEADER");
                 break;
             case 65:
-                ret = "SEND_DATA_REQUEST_HEADER   " + ret;
+                ret = "SEND_DATA_REQUEST_HEADER   " + value;
                 break;
         }
         return ret;
@@ -226,6 +230,9 @@ public abstract class BleCommandSender extends BleConnectService implements Comm
         }
         if (!resend)
             return;
+        if (pendingResend != null) {
+            handler.removeCallbacks(pendingResend);
+        }
         pendingResend = new ResendTask(cmds, delayMs, tag);
         handler.postDelayed(pendingResend, delayMs);
     }

@@ -169,8 +169,11 @@ public abstract class BleConnectService extends Service implements BleConnection
         if ((connectionState != BluetoothProfile.STATE_CONNECTED) && (intent != null)) {
             Log.v(getLogTag()+"_BaseConn", "onStartCommand");
             new Handler();
-            // A new handler is made on every qualifying call. Tasks posted to an earlier handler
-            // stay queued on that one.
+            // A new handler is made on every qualifying call, so the task queued on the earlier
+            // one is removed first.
+            if (reconnectHandler != null) {
+                reconnectHandler.removeCallbacks(reconnectTask);
+            }
             reconnectHandler = new Handler();
             // A missing address extra gives null, and connect then returns false.
             connect(intent.getStringExtra("com.spark.ebike.blebase.BaseConnService.DEVICE_ADDRESS"));
@@ -265,7 +268,7 @@ public abstract class BleConnectService extends Service implements BleConnection
         descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
         // The write result arrives asynchronously and is not checked. The return value reflects
         // only setCharacteristicNotification.
-        bluetoothGatt.writeDescriptor(descriptor);
+        gatt.writeDescriptor(descriptor);
         return result;
     }
 }
