@@ -58,6 +58,7 @@ public class ChangePasswordCallback extends ApiCallback<String> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(activity, "密码修改失败", Toast.LENGTH_LONG).show();
         }
 
         // the user token is masked before the response is logged

@@ -77,6 +77,8 @@ public class ThirdPartyLoginCallback extends ApiCallback<String>{
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            LoadingDialog.stopLoading();
+            Toast.makeText(activity, "登录错误，请重试！", Toast.LENGTH_LONG).show();
         }
     }
 }
