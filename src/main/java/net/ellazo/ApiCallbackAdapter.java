@@ -30,7 +30,14 @@ public class ApiCallbackAdapter implements Callback {
         callback.dismissDialog();
         // The body is read as a string before the status check, so error bodies are logged too;
         // the user token is masked before the body is logged.
-        String result = response.body().string();
+        String result;
+        try {
+            result = response.body().string();
+        } catch (IOException e) {
+            // A body cut off by the network (e.g. a read timeout) is a failure as well.
+            client.deliverFailure(callback, call, -1, e);
+            return;
+        }
         Log.e(ApiClient.TAG, "result:" + result
                 .replaceAll("\"user_token\"\\s*:\\s*\"[^\"]*\"", "\"user_token\":\"***\""));
         int code = response.code();
