@@ -42,7 +42,9 @@ public class EmailLoginCallback extends ApiCallback<String> {
 
     @Override
     public void onSuccess(Call call, Response response, String body) {
-        Log.e(LoginActivity.TAG, "onSuccess = " + body);
+        // the user token is masked before the response is logged
+        Log.e(LoginActivity.TAG, "onSuccess = " + String.valueOf(body)
+                .replaceAll("\"user_token\"\\s*:\\s*\"[^\"]*\"", "\"user_token\":\"***\""));
         try {
             JSONObject result = new JSONObject(body);
             if (result.has("error_code")) {
@@ -91,6 +93,8 @@ public class EmailLoginCallback extends ApiCallback<String> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            LoadingDialog.stopLoading();
+            Toast.makeText(activity, "登录错误，请重试！", Toast.LENGTH_LONG).show();
         }
     }
 }

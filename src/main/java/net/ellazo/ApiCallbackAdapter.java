@@ -28,9 +28,18 @@ public class ApiCallbackAdapter implements Callback {
     @Override
     public void onResponse(Call call, Response response) throws IOException {
         callback.dismissDialog();
-        // The body is read as a string before the status check, so error bodies are logged too.
-        String result = response.body().string();
-        Log.e(ApiClient.TAG, "result:" + result);
+        // The body is read as a string before the status check, so error bodies are logged too;
+        // the user token is masked before the body is logged.
+        String result;
+        try {
+            result = response.body().string();
+        } catch (IOException e) {
+            // A body cut off by the network (e.g. a read timeout) is a failure as well.
+            client.deliverFailure(callback, call, -1, e);
+            return;
+        }
+        Log.e(ApiClient.TAG, "result:" + result
+                .replaceAll("\"user_token\"\\s*:\\s*\"[^\"]*\"", "\"user_token\":\"***\""));
         int code = response.code();
         // Only 2xx reaches onSuccess. Any other code goes to onFailure with that code.
         if (code >= 200 && code < 300) {
