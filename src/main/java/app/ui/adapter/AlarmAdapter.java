@@ -18,7 +18,7 @@ import ble.bean2.AlarmBean;
 
 /**
  * Keeps parallel lists of each bound row's delete button, switch and next button so edit mode can
- * restyle rows without rebinding; all three grow together in onBindViewHolder.
+ * restyle rows without rebinding; all three grow together, once per row, in onCreateViewHolder.
  */
 public class AlarmAdapter extends RecyclerView.Adapter {
 
@@ -48,6 +48,11 @@ public class AlarmAdapter extends RecyclerView.Adapter {
         // With a null parent, the item root's layout_ size attributes from XML are not applied.
         View view = LayoutInflater.from(context).inflate(R.layout.item_alarm_layout, null);
         AlarmViewHolder holder = new AlarmViewHolder(view);
+        // Each row's views are kept once, when the row is made, and styled for the current mode.
+        deleteButtons.add(holder.deleteButton);
+        switches.add(holder.statusSwitch);
+        nextButtons.add(holder.nextButton);
+        setEditMode(editMode);
         return holder;
     }
 
@@ -57,7 +62,7 @@ public class AlarmAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Restyles only rows bound so far; the three lists are read by the same index, so they must
+     * Restyles every row made so far; the three lists are read by the same index, so they must
      * stay the same length.
      */
     public void setEditMode(boolean mode){
@@ -82,9 +87,6 @@ public class AlarmAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder h, int position) {
         // Only AlarmViewHolder is ever created, so this cast holds.
         AlarmViewHolder holder = (AlarmViewHolder) h;
-        deleteButtons.add(position, holder.deleteButton);
-        switches.add(position, holder.statusSwitch);
-        nextButtons.add(position, holder.nextButton);
 
         AlarmBean alarm = alarms.get(position);
 
@@ -159,8 +161,9 @@ public class AlarmAdapter extends RecyclerView.Adapter {
             holder.sunText.setTextColor(context.getResources().getColor(R.color.white_20));
         }
 
-        // Checked state is set before this bind's listener is attached, so the new listener does
-        // not see this call.
+        // The row's earlier listener is dropped before the checked state is set, and this bind's
+        // listener is attached after it, so no listener sees this call.
+        holder.statusSwitch.setOnCheckedChangeListener(null);
         holder.statusSwitch.setChecked(alarm.isEnabled());
 
         // Each bind attaches new listeners holding this position, replacing those from the row's

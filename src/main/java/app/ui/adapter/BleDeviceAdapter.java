@@ -18,8 +18,8 @@ import java.util.ArrayList;
 import ble.bean2.BleDevice;
 
 /**
- * Delete buttons are shown or hidden as a group; status layouts are kept per bound row in bind
- * order.
+ * Delete buttons are shown or hidden as a group; status layouts are kept once per row, in the order
+ * the rows are made.
  */
 public class BleDeviceAdapter extends RecyclerView.Adapter {
 
@@ -44,7 +44,7 @@ public class BleDeviceAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Stores the visibility and applies it to every delete button bound so far.
+     * Stores the visibility and applies it to every delete button made so far.
      */
     public void setDeleteVisibility(int visibility, int position) {
         deleteVisibility = visibility;
@@ -65,6 +65,8 @@ public class BleDeviceAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_ble_device_layout, null);
         BleDeviceViewHolder holder = new BleDeviceViewHolder(view);
+        deleteButtons.add(holder.deleteButton);
+        statusLayouts.add(holder.statusLayout);
         return holder;
     }
 
@@ -80,11 +82,8 @@ public class BleDeviceAdapter extends RecyclerView.Adapter {
         BleDeviceViewHolder holder = (BleDeviceViewHolder) h;
         Log.e(TAG, "devices lenght:"+devices.size());
         BleDevice device = devices.get(position);
-        deleteButtons.add(position, holder.deleteButton);
         // Applies the stored visibility so reused rows match the current mode.
         holder.deleteButton.setVisibility(deleteVisibility);
-
-        statusLayouts.add(position, holder.statusLayout);
 
         // A null or empty name falls back to a 1-based label: position 0 shows Device 1.
         if (device.deviceName == null || device.deviceName.equals("")) {

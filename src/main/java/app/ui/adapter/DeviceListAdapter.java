@@ -69,6 +69,10 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_wifi_device_layout, null);
         DeviceViewHolder holder = new DeviceViewHolder(view);
+        // Row views are recorded once, when the row is made, so setButtonsVisibility can reach
+        // rows already on screen.
+        deleteButtons.add(holder.deleteButton);
+        connStatusLayouts.add(holder.connStatusLayout);
         return holder;
     }
 
@@ -81,10 +85,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         DeviceViewHolder deviceViewHolder = (DeviceViewHolder) holder;
         WiFiDeviceModel wiFiDeviceModel = devices.get(position);
-        // Row views are recorded here so setButtonsVisibility can reach rows already on screen.
-        deleteButtons.add(position, deviceViewHolder.deleteButton);
         deviceViewHolder.deleteButton.setVisibility(visibility);
-        connStatusLayouts.add(position, deviceViewHolder.connStatusLayout);
         // The stored user name shows unless identity is 1, 2 or 3, which replace it with a fixed label.
         deviceViewHolder.userName.setText(wiFiDeviceModel.getUser().name);
         if(wiFiDeviceModel.getUser().identity == 1){

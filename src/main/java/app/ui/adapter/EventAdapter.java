@@ -21,7 +21,7 @@ import ble.bean2.EventBean;
 
 /**
  * Same edit-mode scheme as AlarmAdapter: parallel per-row lists of delete buttons, switches and
- * next buttons, grown together on bind.
+ * next buttons, grown together once per row when it is made.
  */
 public class EventAdapter extends RecyclerView.Adapter {
 
@@ -54,6 +54,11 @@ public class EventAdapter extends RecyclerView.Adapter {
         // With a null parent, the item root's layout_ size attributes from XML are not applied.
         View view = LayoutInflater.from(context).inflate(R.layout.item_event_layout, null);
         EventViewHolder holder = new EventViewHolder(view);
+        // Each row's views are kept once, when the row is made, and styled for the current mode.
+        deleteButtons.add(holder.deleteButton);
+        switches.add(holder.statusSwitch);
+        nextButtons.add(holder.nextButton);
+        setEditMode(editMode);
         return holder;
     }
 
@@ -64,7 +69,7 @@ public class EventAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Restyles only rows bound so far; the three lists are indexed together and must stay the same
+     * Restyles every row made so far; the three lists are indexed together and must stay the same
      * length.
      */
     public void setEditMode(boolean mode) {
@@ -97,9 +102,6 @@ public class EventAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder h, int position) {
         // Only EventViewHolder is ever created, so this cast holds.
         EventViewHolder holder = (EventViewHolder) h;
-        deleteButtons.add(position, holder.deleteButton);
-        switches.add(position, holder.statusSwitch);
-        nextButtons.add(position, holder.nextButton);
 
         EventBean event = events.get(position);
 
@@ -112,8 +114,9 @@ public class EventAdapter extends RecyclerView.Adapter {
         // default time zone.
         holder.timeText.setText(dateFormat.format(new Date(event.getTime())));
 
-        // Checked state is set before this bind's listener is attached, so the new listener does
-        // not see this call.
+        // The row's earlier listener is dropped before the checked state is set, and this bind's
+        // listener is attached after it, so no listener sees this call.
+        holder.statusSwitch.setOnCheckedChangeListener(null);
         holder.statusSwitch.setChecked(event.isEnabled());
         holder.deleteButton.setOnClickListener(new EventDeleteClickListener(this, position));
         holder.nextButton.setOnClickListener(new EventNextClickListener(this, position));

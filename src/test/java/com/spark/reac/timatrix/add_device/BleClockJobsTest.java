@@ -122,6 +122,24 @@ public class BleClockJobsTest {
         assertEquals(3, clock.last(0x32)[1]);
     }
 
+    /** Three clocks saved earlier: the main screen lists them, and the user scrolls down to the third. */
+    @Test
+    public void thirdSavedClockListed() {
+        java.util.ArrayList<ble.bean2.BleDevice> saved = new java.util.ArrayList<>();
+        for (int i = 1; i <= 3; i++) {
+            ble.bean2.BleDevice device = new ble.bean2.BleDevice();
+            device.deviceName = "Clock " + i;
+            device.macAddress = "AA:BB:CC:DD:EE:0" + i;
+            device.serviceNumber = i;
+            saved.add(device);
+        }
+        app.ble.util.PrefsStore.saveObject("com.spark.reac.timatrix.MainActivity.SHARE_PRE_STR", "com.spark.reac.timatrix.MainActivity.BLE_BEANS_DATA_LIST", saved, RuntimeEnvironment.getApplication());
+        RecyclerView rows = start().findViewById(R.id.ble_recyclerview);
+        rows.scrollToPosition(2);
+        AppRun.run(100);
+        assertEquals("Clock 3", ((android.widget.TextView) rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.name_tv)).getText().toString());
+    }
+
     @Test
     public void deleteFromMainScreen() {
         MainActivity main = pair();

@@ -82,6 +82,15 @@ public class WiFiDeviceTest {
         assertEquals("User 2 Hall TIMATRIX TM000002 Online", shown(main, 0));
     }
 
+    /** A third clock: the user scrolls the Wi-Fi page down to it. */
+    @Test
+    public void thirdClockOfTheList() {
+        Cloud.Device bedroom = Cloud.addDevice("TM000003", "AA:BB:CC:DD:EE:03");
+        bedroom.slots.put(1, ann.id);
+        bedroom.name = "Bedroom";
+        assertEquals("Admin Bedroom TIMATRIX TM000003 Online", shown(logIn(), 2));
+    }
+
     @Test
     public void devicePage() {
         MainActivity main = logIn();
@@ -180,6 +189,22 @@ public class WiFiDeviceTest {
         assertTrue(AppRun.await(() -> "Ann B".equals(kitchen.slotNames.get(1)), 10000));
     }
 
+    /** Five alarms, on and off by turns: in edit mode the user scrolls to the last, which offers delete, and deletes it; the others stay as they were. */
+    @Test
+    public void lastOfFiveAlarmsDeleted() throws Exception {
+        for (int i = 0; i < 5; i++) kitchen.alarms.add(alarm("A" + i, i, i % 2 == 0).put("user_id", ann.id));
+        WiFiDeviceAlarmActivity alarms = (WiFiDeviceAlarmActivity) AppRun.tab(open(logIn(), 0), "tag1");
+        alarms.findViewById(R.id.edit_bt).performClick();
+        View last = row(alarms, R.id.recyclerView, 4);
+        assertEquals(View.GONE, last.findViewById(R.id.status_sw).getVisibility());
+        last.findViewById(R.id.delete_ib).performClick();
+        assertTrue(AppRun.await(() -> list(alarms, R.id.recyclerView).getAdapter().getItemCount() == 4, 10000));
+        AppRun.run(500);
+        StringBuilder on = new StringBuilder();
+        for (JSONObject alarm : kitchen.alarms) on.append(alarm.getString("name")).append(alarm.getBoolean("status") ? " on " : " off ");
+        assertEquals("A0 on A1 off A2 on A3 off ", on.toString());
+    }
+
     @Test
     public void events() throws Exception {
         kitchen.events.add(event("E1", 0));
@@ -247,6 +272,30 @@ public class WiFiDeviceTest {
         row(events, R.id.recyclerView, 2).findViewById(R.id.delete_ib).performClick();
         assertTrue(AppRun.await(() -> list(events, R.id.recyclerView).getAdapter().getItemCount() == 2, 10000));
         assertEquals(2, kitchen.events.size());
+    }
+
+    /** In edit mode the user adds a third event, then deletes the first: the new row offers delete, and the cloud takes the delete alone. */
+    @Test
+    public void eventAddedAndDeletedInEditMode() throws Exception {
+        kitchen.events.add(event("E1", 0));
+        kitchen.events.add(event("E2", 1).put("enable", false));
+        WifiDeviceActivity page = open(logIn(), 0);
+        page.findViewById(R.id.event_alarm_ib).performClick();
+        WiFiDeviceEventActivity events = (WiFiDeviceEventActivity) AppRun.tab(page, "tag2");
+        events.findViewById(R.id.edit_bt).performClick();
+        events.findViewById(R.id.add_event_bt).performClick();
+        WiFiEventSettingActivity add = (WiFiEventSettingActivity) AppRun.next();
+        DeviceNameDailog name = (DeviceNameDailog) AppRun.next();
+        ((EditText) name.findViewById(R.id.name_et)).setText("Party");
+        name.findViewById(R.id.ok_bt).performClick();
+        AppRun.result(add, name);
+        add.findViewById(R.id.save_bt).performClick();
+        assertTrue(AppRun.await(add::isFinishing, 10000));
+        back(events, add);
+        assertEquals(View.GONE, row(events, R.id.recyclerView, 2).findViewById(R.id.status_sw).getVisibility());
+        row(events, R.id.recyclerView, 0).findViewById(R.id.delete_ib).performClick();
+        assertTrue(AppRun.await(() -> list(events, R.id.recyclerView).getAdapter().getItemCount() == 2, 10000));
+        assertFalse(AppRun.await(() -> Cloud.calls.contains("device_change_event_enable"), 1500));
     }
 
     @Test
@@ -387,5 +436,12 @@ public class WiFiDeviceTest {
         return new JSONObject().put("_id", "event" + index).put("event_name", name).put("event_index", index)
                 .put("enable", true).put("repeat", 0).put("alert", 0)
                 .put("year", 27).put("month", 1).put("day", 15).put("hour", 9).put("minute", 0);
+    }
+
+    static JSONObject alarm(String name, int index, boolean on) throws Exception {
+        JSONObject alarm = new JSONObject().put("_id", "alarm" + index).put("name", name).put("alarm_index", index).put("status", on)
+                .put("hour", 7).put("minute", index).put("ringType", 0).put("timePeriod", 0).put("soundVol", 1).put("interval", 0).put("frequency", 0);
+        for (int day = 1; day <= 7; day++) alarm.put("repeat" + day, day == 1 ? 1 : 0);
+        return alarm;
     }
 }
