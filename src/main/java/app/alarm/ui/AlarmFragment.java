@@ -54,8 +54,8 @@ public class AlarmFragment extends Fragment implements View.OnClickListener, Ala
     }
 
     /**
-     * Replaces the shown list with the given bean's alarms. If that list is null, the local list
-     * is left empty and the adapter and edit button are not touched.
+     * Replaces the shown list with the given bean's alarms. If that list is null, the shown list
+     * is left empty.
      */
     public void refreshAlarms(UserAlarmBean alarmBean){
         ArrayList<AlarmBean> alarmBeens = alarmBean.alarms;
@@ -63,16 +63,16 @@ public class AlarmFragment extends Fragment implements View.OnClickListener, Ala
         logList(alarms, "刷新闹钟列表 alarms:", TAG);
         if (alarmBeens != null){
             alarms.addAll(alarmBeens);
-            // Shares this list with the bean, so later deletes and switch changes are in the bean
-            // that gets broadcast.
-            userAlarmBean.alarms = alarms;
-            alarmAdapter.notifyDataSetChanged();
-            alarmAdapter.setEditMode(false);
-            if (alarms.size() < 1){
-                editButton.setVisibility(View.GONE);
-            }else{
-                editButton.setVisibility(View.VISIBLE);
-            }
+        }
+        // Shares this list with the bean, so later deletes and switch changes are in the bean
+        // that gets broadcast.
+        userAlarmBean.alarms = alarms;
+        alarmAdapter.notifyDataSetChanged();
+        alarmAdapter.setEditMode(false);
+        if (alarms.size() < 1){
+            editButton.setVisibility(View.GONE);
+        }else{
+            editButton.setVisibility(View.VISIBLE);
         }
     }
 

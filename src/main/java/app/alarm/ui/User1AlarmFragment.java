@@ -47,7 +47,7 @@ public class User1AlarmFragment extends Fragment implements View.OnClickListener
 
     /**
      * Refills alarms in place rather than replacing the field. A null incoming list leaves alarms
-     * empty and skips the adapter notify and the button update.
+     * empty.
      */
     public void refreshAlarms(UserAlarmBean newAlarmBean) {
         ArrayList<AlarmBean> newAlarms = newAlarmBean.alarms;
@@ -56,11 +56,11 @@ public class User1AlarmFragment extends Fragment implements View.OnClickListener
         StringUtils.logList(alarms, StringUtils.createBuilder("刷新闹钟列表 alarms:"), TAG);
         if (newAlarms != null) {
             alarms.addAll(newAlarms);
-            userAlarmBean.alarms = alarms;
-            alarmAdapter.notifyDataSetChanged();
-            alarmAdapter.setEditMode(false);
-            updateEditButton();
         }
+        userAlarmBean.alarms = alarms;
+        alarmAdapter.notifyDataSetChanged();
+        alarmAdapter.setEditMode(false);
+        updateEditButton();
     }
 
     /**

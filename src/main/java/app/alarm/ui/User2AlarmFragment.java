@@ -46,8 +46,7 @@ public class User2AlarmFragment extends Fragment implements View.OnClickListener
     public boolean editingAlarm;
 
     /**
-     * Refills alarms in place. A null incoming list leaves alarms empty and skips the adapter
-     * notify and the visibility update.
+     * Refills alarms in place. A null incoming list leaves alarms empty.
      */
     public void refreshAlarms(UserAlarmBean newAlarmBean) {
         ArrayList<AlarmBean> newAlarms = newAlarmBean.alarms;
@@ -56,14 +55,14 @@ public class User2AlarmFragment extends Fragment implements View.OnClickListener
         StringUtils.logList(alarms, StringUtils.createBuilder("刷新闹钟列表 alarms:"), TAG);
         if (newAlarms != null) {
             alarms.addAll(newAlarms);
-            userAlarmBean.alarms = alarms;
-            alarmAdapter.notifyDataSetChanged();
-            alarmAdapter.setEditMode(false);
-            if (alarms.size() < 1) {
-                editButton.setVisibility(View.GONE);
-            } else {
-                editButton.setVisibility(View.VISIBLE);
-            }
+        }
+        userAlarmBean.alarms = alarms;
+        alarmAdapter.notifyDataSetChanged();
+        alarmAdapter.setEditMode(false);
+        if (alarms.size() < 1) {
+            editButton.setVisibility(View.GONE);
+        } else {
+            editButton.setVisibility(View.VISIBLE);
         }
     }
 
