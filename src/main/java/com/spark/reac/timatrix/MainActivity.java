@@ -731,8 +731,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         Context c=getApplicationContext();
         prefs=c.getSharedPreferences("com.spark.reac.timatrix.MainActivity.SHARE_PRE_STR",MODE_PRIVATE);
-        // token 失效
-        prefs.edit().putString("com.spark.reac.timatrix.PREF_USER_TOKEN",null).apply();
 
         // Stays true until either allow dialog is answered.
         firstStart = prefs.getBoolean("com.spark.reac.timatrix.MainActivity.APP_IS_FIRST_START", true);
@@ -879,10 +877,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if ( tokenExpireData.getTime() < new Date().getTime()) {
                 // 失效已过期
                     userToken = null;
+                    // token 失效
+                    prefs.edit().putString("com.spark.reac.timatrix.PREF_USER_TOKEN",null).apply();
                 }else{
                     // 存在有效token,连接服务器
                     DeviceSocketApi.statusCallback = this;
-                    DeviceSocketApi.login(userToken);
+                    final String token = userToken;
+                    DeviceSocketApi.connect(token, new DeviceSocketApi.ConnectCallback() {
+                        @Override
+                        public void onConnected() {
+                            DeviceSocketApi.login(token);
+                        }
+                    });
 
                     DeviceSocketApi.loginStateCallback = this;
                     DeviceSocketApi.deviceResultCallback = this;

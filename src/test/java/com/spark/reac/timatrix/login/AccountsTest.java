@@ -163,6 +163,22 @@ public class AccountsTest {
     }
 
     @Test
+    public void logInLastsAfterRestart() {
+        Cloud.User amy = Cloud.addUser(EMAIL, PASSWORD, "Amy");
+        logIn(openLogin(), EMAIL, PASSWORD);
+        assertTrue(AppRun.await(() -> Cloud.calls.contains("device_list"), 5000));
+        // the app's process ends, its socket with it, and the user starts the app again
+        DeviceSocketApi.socket.close();
+        DeviceSocketApi.socket = null;
+        Cloud.calls.clear();
+        Robolectric.buildActivity(LoadingActivity.class).setup();
+        AppRun.run(1000);
+        main = (MainActivity) AppRun.next();
+        assertEquals(amy.token, main.userToken);
+        assertTrue(AppRun.await(() -> Cloud.calls.contains("device_list"), 5000));
+    }
+
+    @Test
     public void resetPassword() {
         Cloud.addUser(EMAIL, PASSWORD, "Amy");
         LoginActivity login = openLogin();
@@ -203,6 +219,13 @@ public class AccountsTest {
         assertEquals("Gina", gina.name);
         assertLoggedIn(login, gina);
 
+        // the login lasts until the user logs out on the profile screen
+        main.findViewById(R.id.profile_ib).performClick();
+        ProfileActivity profile = (ProfileActivity) AppRun.next();
+        profile.findViewById(R.id.logout_bt).performClick();
+        Activity confirm = AppRun.next();
+        confirm.findViewById(R.id.yes_bt).performClick();
+        AppRun.result(profile, confirm);
         Cloud.calls.clear();
         login = openLogin();
         assertTrue(signIn(login, R.id.login_facebook_bt, "Fred", "fred@example.com") instanceof FacebookActivity);
