@@ -1,4 +1,4 @@
-// Stand-in for the Wi-Fi clock's set-up port (TCP 1025 at 192.168.4.1 on the clock's own access point): reads the app's AC frames (home Wi-Fi SSID and password) and answers a frame starting 0xAD.
+// Stand-in for the Wi-Fi clock's set-up port (TCP 1025 at 192.168.4.1 on the clock's own access point): reads the app's AC frames (home Wi-Fi SSID and password, then a CRC-16) and answers a frame starting 0xAD.
 package hosts;
 
 import java.io.DataInputStream;
@@ -16,6 +16,8 @@ public class ClockSetupPort {
     /** What the last AC frame carried. */
     public static volatile String ssid;
     public static volatile String password;
+    /** Connections the app opened since start(). */
+    public static volatile int connections;
 
     private static ServerSocket server;
 
@@ -24,6 +26,7 @@ public class ClockSetupPort {
         stop();
         ssid = null;
         password = null;
+        connections = 0;
         System.setProperty("timatrix.host", "127.0.0.1");
         server = new ServerSocket();
         server.setReuseAddress(true);
@@ -33,6 +36,7 @@ public class ClockSetupPort {
             while (!listening.isClosed()) {
                 try {
                     Socket client = listening.accept();
+                    connections++;
                     Thread reader = new Thread(() -> serve(client), "ClockSetupPort-client");
                     reader.setDaemon(true);
                     reader.start();
@@ -56,7 +60,7 @@ public class ClockSetupPort {
         }
     }
 
-    /** Frame: 0xAC, SSID length, password length, SSID bytes, password bytes (one byte per char). */
+    /** Frame: 0xAC, SSID length, password length, SSID bytes, password bytes (UTF-8), CRC-16 (Modbus, low byte first) of all before it; a frame whose CRC does not match is dropped. */
     private static void serve(Socket client) {
         try (Socket socket = client) {
             DataInputStream in = new DataInputStream(socket.getInputStream());
@@ -67,8 +71,14 @@ public class ClockSetupPort {
                 byte[] passwordBytes = new byte[in.readUnsignedByte()];
                 in.readFully(ssidBytes);
                 in.readFully(passwordBytes);
-                ssid = new String(ssidBytes, StandardCharsets.ISO_8859_1);
-                password = new String(passwordBytes, StandardCharsets.ISO_8859_1);
+                int crc = in.readUnsignedByte() | in.readUnsignedByte() << 8;
+                java.io.ByteArrayOutputStream frame = new java.io.ByteArrayOutputStream();
+                frame.write(new byte[] {(byte) 0xAC, (byte) ssidBytes.length, (byte) passwordBytes.length});
+                frame.write(ssidBytes);
+                frame.write(passwordBytes);
+                if (crc != crc16(frame.toByteArray())) continue;
+                ssid = new String(ssidBytes, StandardCharsets.UTF_8);
+                password = new String(passwordBytes, StandardCharsets.UTF_8);
                 // The app looks at the first byte only, and skips a reply of a single byte.
                 out.write(new byte[] {(byte) 0xAD, 0x00});
                 out.flush();
@@ -76,5 +86,14 @@ public class ClockSetupPort {
         } catch (IOException e) {
             // the app closed the connection
         }
+    }
+
+    static int crc16(byte[] bytes) {
+        int crc = 0;
+        for (byte b : bytes) {
+            crc ^= b & 0xFF;
+            for (int j = 0; j < 8; j++) crc = (crc & 1) == 1 ? (crc >> 1) ^ 0xA001 : crc >> 1;
+        }
+        return crc;
     }
 }

@@ -30,6 +30,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -55,6 +56,7 @@ public class PairingActivity extends TitleBarActivity
     public int readLength = 0;
     public byte[] sendBuffer = new byte[29];
     public boolean sending = true;
+    public ConnectThread connectThread;
 
     public String deviceId;
     public int identity;
@@ -85,6 +87,15 @@ public class PairingActivity extends TitleBarActivity
     @Override
     public void onDestroy() {
         MyApplication.activities.remove(this);
+        // 停止连接、发送和接收线程,关闭与设备的连接
+        connecting = false;
+        sending = false;
+        receiving = false;
+        try {
+            if (socket != null) socket.close();
+        } catch (IOException e) {
+            Logger.e(TAG, e.toString());
+        }
         super.onDestroy();
     }
 
@@ -215,7 +226,7 @@ public class PairingActivity extends TitleBarActivity
             Logger.e("Control", "获取输出流错误");
         }
         try {
-            outputStream.write(byteMessage);
+            outputStream.write(byteArray);
         } catch (IOException e) {
             Logger.e("Control", "发送错误,跳转到主界面!!");
             sending = false;
@@ -246,12 +257,14 @@ public class PairingActivity extends TitleBarActivity
     @Override
     public void onResume() {
         super.onResume();
-        int tmp = 2 + 1 + ssid.length() + password.length();
+        // 每个页面只连接一次,再次 resume 不再打开新的连接
+        if (connectThread != null) return;
+        int tmp = 2 + 1 + ssid.getBytes(StandardCharsets.UTF_8).length + password.getBytes(StandardCharsets.UTF_8).length;
         Log.e(TAG,"lenght:" + tmp);
         sendBuffer = new byte[tmp];
         connecting = true;
         receiving = false;
-        ConnectThread connectThread = new ConnectThread();
+        connectThread = new ConnectThread();
         connectThread.start();
     }
 
@@ -259,23 +272,25 @@ public class PairingActivity extends TitleBarActivity
 
         @Override
         public void run() {
+            byte[] ssidBytes = ssid.getBytes(StandardCharsets.UTF_8);
+            byte[] passwordBytes = password.getBytes(StandardCharsets.UTF_8);
             while (sending) {
                 sendBuffer[0] = (byte) 0xAC;
-                sendBuffer[1] = (byte) ssid.length();
-                sendBuffer[2] = (byte) password.length();
+                sendBuffer[1] = (byte) ssidBytes.length;
+                sendBuffer[2] = (byte) passwordBytes.length;
 
                 Logger.e(TAG, "通过热点发送数据：" + sendBuffer.length);
-                for (int i = 0; i < ssid.length(); i++) {
-                    Log.e(TAG,"sendbyte[" + (i+3) + "]" + ":" + ssid.charAt(i));
-                    sendBuffer[i + 3] = (byte) ssid.charAt(i);
+                for (int i = 0; i < ssidBytes.length; i++) {
+                    Log.e(TAG,"sendbyte[" + (i+3) + "]" + ":" + (char) (ssidBytes[i] & 0xFF));
+                    sendBuffer[i + 3] = ssidBytes[i];
                 }
-                for (int j = 0; j < password.length(); j++) {
-                    Log.e(TAG,"sendbyte[" + (j+3+ssid.length()) + "]" + ":" + "*");
-                    sendBuffer[j + 3 + ssid.length()] = (byte) password.charAt(j);
+                for (int j = 0; j < passwordBytes.length; j++) {
+                    Log.e(TAG,"sendbyte[" + (j+3+ssidBytes.length) + "]" + ":" + "*");
+                    sendBuffer[j + 3 + ssidBytes.length] = passwordBytes[j];
                 }
 
                 // the password bytes at the end of the buffer are left out of the log
-                int len = sendBuffer.length - password.length();
+                int len = sendBuffer.length - passwordBytes.length;
                 StringBuffer buf = new StringBuffer();
                 for  (int i = 0;i < len; i++) {
                     byte b = sendBuffer[i];
@@ -331,10 +346,10 @@ public class PairingActivity extends TitleBarActivity
         public void run() {
             while (receiving) {
                 try {
-                    byte[] readbyte = new byte[inputStream.available()];//获取输入流数组的大小
-                    while (inputStream.read(readbyte) > 0) { // string to 16 binary
+                    byte[] readbyte = new byte[1024];//读取缓冲区,read 阻塞到有数据或连接关闭
+                    while ((readLength = inputStream.read(readbyte)) > 0) { // string to 16 binary
                         String str_binary = "";
-                        for (int i = 0; i < readbyte.length; i++) {
+                        for (int i = 0; i < readLength; i++) {
                             String tempstr = Integer.toHexString(readbyte[i] & 0XFF);
                             if (tempstr.length() == 1){
                                 tempstr = "0" + tempstr;

@@ -171,7 +171,8 @@ public class AddWifiClockTest {
 
     @Test
     public void anotherUserIsBoundAndTheListRefreshed() throws Exception {
-        Activity result = provision(TAKEN_SERIAL, R.id.user_2_ll, "pw-home-2");
+        Activity result = provision(TAKEN_SERIAL, R.id.user_2_ll, "pw-h\u00f6me-2");
+        assertEquals("pw-h\u00f6me-2", ClockSetupPort.password);
         assertEquals(ann.id, Cloud.device(TAKEN_SERIAL).slots.get(2));
         assertTrue(AppRun.texts(result).contains("Successful"));
         int lists = count("device_list");
@@ -257,9 +258,11 @@ public class AddWifiClockTest {
         AppRun.comeBack(img);
         Activity pairing = AppRun.next();
         assertTrue(pairing instanceof PairingActivity);
+        AppRun.comeBack(pairing); // the user looks at another app and comes back while pairing
         Activity result = awaitNext(cloudOutOfReach ? 75000 : 20000);
         assertTrue(result instanceof PairingResultActivity);
         assertTrue(pairing.isFinishing());
+        assertEquals(1, ClockSetupPort.connections);
         return result;
     }
 
