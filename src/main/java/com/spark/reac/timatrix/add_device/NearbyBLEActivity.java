@@ -314,7 +314,7 @@ public class NearbyBLEActivity extends TitleBarActivity implements ScanDeviceAda
 
         Intent intent = new Intent();
         // Picks the lowest service number from 1 to 5 not used by a saved device; with saved
-        // numbers [1, 3] this sends BLE_ORDER_CONNECT_2.
+        // numbers [1, 3] this sends BLE_ORDER_CONNECT_2. With all five in use nothing is sent.
         if(!bleNumbers.contains(1)) {
             intent = new Intent(
                     "com.spark.reac.timatrix.service.ControlConnService.BLE_ORDER_CONNECT_1");
@@ -330,6 +330,10 @@ public class NearbyBLEActivity extends TitleBarActivity implements ScanDeviceAda
         }else if(!bleNumbers.contains(5)){
             intent = new Intent(
                     "com.spark.reac.timatrix.service.ControlConnService.BLE_ORDER_CONNECT_5");
+        }else{
+            // 五个服务都已被保存的设备占用
+            LoadingDialog.stopLoading();
+            return;
         }
         intent.putExtra("com.spark.ebike.blebase.BaseConnService.DEVICE_ADDRESS", macAddress);
         sendBroadcast(intent);
