@@ -39,6 +39,7 @@ public class LocalTempHumActivity extends TitleBarActivity {
                     prefs.edit().putString("com.spark.reac.timatrix.DARKSKY_SECRET_SPF", darkSkySecret).apply(); //apply secret key
                     Intent initForecastApiIntent = new Intent("com.spark.reac.timatrix.INIT_FORECASTAPI_ACTION");
                     initForecastApiIntent.putExtra("MainActivity.DARKSKY_SECRET_EXTRA", darkSkySecret);
+                    initForecastApiIntent.setPackage(getPackageName()); // 只发给本应用的接收者
                     sendBroadcast(initForecastApiIntent);
                     finish();
                 }

@@ -817,8 +817,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         filter.addAction("com.spark.reac.timatrix.INIT_FORECASTAPI_ACTION");
 
         filter.addAction("com.spark.reac.timatrix.GET_LOCATION_ACTION");
-        // Unregistered in onDestroy, so the two calls must stay paired.
-        registerReceiver(deviceStatusReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        // Unregistered in onDestroy, so the two calls must stay paired. The flag exists from API 33.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(deviceStatusReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(deviceStatusReceiver, filter);
+        }
 
         // The clock task starts at once and is removed in onDestroy.
         handler.post(refreshRunnable);

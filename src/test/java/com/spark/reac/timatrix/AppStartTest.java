@@ -32,5 +32,13 @@ public class AppStartTest {
         assertTrue(main instanceof MainActivity);
         assertTrue(loading.isFinishing());
         assertNotNull(main.findViewById(R.id.viewPager));
+
+        // the service takes its connect and disconnect orders from this app only
+        AppRun.startServices();
+        int flags = -1;
+        for (org.robolectric.shadows.ShadowApplication.Wrapper receiver : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (receiver.intentFilter.hasAction("com.spark.reac.timatrix.service.ControlConnService.BLE_ORDER_CONNECT_1")) flags = receiver.flags;
+        }
+        assertEquals(android.content.Context.RECEIVER_NOT_EXPORTED, flags & android.content.Context.RECEIVER_NOT_EXPORTED);
     }
 }

@@ -113,6 +113,8 @@ public class MainScreenTest {
         assertTrue(keyScreen instanceof LocalTempHumActivity);
         ((EditText) keyScreen.findViewById(R.id.darksky_secret_et)).setText("k1");
         keyScreen.findViewById(R.id.enter_bt).performClick();
+        // the key goes to this app's screens only
+        assertEquals(RuntimeEnvironment.getApplication().getPackageName(), broadcast("com.spark.reac.timatrix.INIT_FORECASTAPI_ACTION").getPackage());
         AppRun.run(2000);
         // no place yet: no forecast asked
         Thread.sleep(200);

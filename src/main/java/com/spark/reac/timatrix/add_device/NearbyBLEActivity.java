@@ -140,8 +140,13 @@ public class NearbyBLEActivity extends TitleBarActivity implements ScanDeviceAda
         intentFilter.addAction("com.spark.ebike.service.BLEservice4.ACTION_GATT_SERVICES_DISCOVERED");
         intentFilter.addAction("com.spark.ebike.service.BLEservice5.ACTION_GATT_SERVICES_DISCOVERED");
         // Registered here and unregistered in onDestroy; the two calls must stay paired across the
-        // same lifecycle methods.
-        registerReceiver(receiver,  intentFilter);
+        // same lifecycle methods. RECEIVER_NOT_EXPORTED (from API 33) limits delivery to broadcasts
+        // from this app.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, intentFilter);
+        }
     }
 
     @Override

@@ -2,9 +2,11 @@ package com.spark.reac.timatrix.service;
 
 import android.bluetooth.BluetoothGatt;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Binder;
+import android.os.Build;
 import android.util.Log;
 
 import ble.bean2.AlarmBean;
@@ -105,7 +107,12 @@ public class BLEservice1 extends ProtocolBase {
                 "com.spark.ebike.service.BLEservice1.SEND_DATA_AUTO_BRIGHTNESS",
                 "com.spark.ebike.service.BLEservice1.SEND_DATA_SET_EVENT");
         intentFilter.addAction("com.spark.ebike.service.BLEservice1.SEND_CLEAR_DEVICE_ALL_DATA");
-        registerReceiver(receiver, intentFilter);
+        // RECEIVER_NOT_EXPORTED (from API 33) limits delivery to broadcasts from this app.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, intentFilter);
+        }
         super.onCreate();
     }
 

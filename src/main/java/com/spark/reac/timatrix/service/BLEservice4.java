@@ -2,9 +2,11 @@ package com.spark.reac.timatrix.service;
 
 import android.bluetooth.BluetoothGatt;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Binder;
+import android.os.Build;
 import android.util.Log;
 
 import ble.bean2.AlarmBean;
@@ -187,7 +189,12 @@ public class BLEservice4 extends ProtocolBase {
         filter.addAction ("com.spark.ebike.service.BLEservice4.SEND_DATA_AUTO_BRIGHTNESS");
         filter.addAction ("com.spark.ebike.service.BLEservice4.SEND_DATA_SET_EVENT");
         filter.addAction ("com.spark.ebike.service.BLEservice4.SEND_CLEAR_DEVICE_ALL_DATA");
-        registerReceiver (receiver, filter);
+        // RECEIVER_NOT_EXPORTED (from API 33) limits delivery to broadcasts from this app.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver (receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver (receiver, filter);
+        }
         super.onCreate ();
     }
 

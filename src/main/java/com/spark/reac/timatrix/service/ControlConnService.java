@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 
@@ -84,7 +85,13 @@ public class ControlConnService extends Service {
 		filter.addAction("com.spark.reac.timatrix.service.ControlConnService.BLE_ORDER_DISCONNECT_4");
 		filter.addAction("com.spark.reac.timatrix.service.ControlConnService.BLE_ORDER_CONNECT_5");
 		filter.addAction("com.spark.reac.timatrix.service.ControlConnService.BLE_ORDER_DISCONNECT_5");
-		registerReceiver(stateReceiver, filter);
+		// RECEIVER_NOT_EXPORTED (from API 33) limits delivery to broadcasts from this app and the
+		// system (the adapter state changes).
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(stateReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(stateReceiver, filter);
+		}
 		// Set only after the receiver is registered.
 		serviceRunning = true;
 	}
