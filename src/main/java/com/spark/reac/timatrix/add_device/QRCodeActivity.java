@@ -47,12 +47,9 @@ public class QRCodeActivity extends TitleBarActivity implements DeviceSocketApi.
         barcodeScanner = findViewById(R.id.barcode_scanner);
 
         StringUtils.setOnClickListeners(this, R.id.try_again_tv, this, R.id.input_id_number_bt, this);
-        // Camera permission is requested only when it is missing and no rationale is due.
-        // Otherwise nothing is asked here.
+        // Camera permission is requested whenever it is missing, also after an earlier denial.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 0);
-            }
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 0);
         }
         barcodeScanner.decodeContinuous(new QrCodeScanCallback(QRCodeActivity.this));
     }

@@ -123,6 +123,12 @@ public class AddWifiClockTest {
         assertEquals(R.drawable.administrator_icon_selectuser_gray, Shadows.shadowOf(
                 ((ImageView) select.findViewById(R.id.admin_iv)).getDrawable()).getCreatedFromResId());
         assertTrue(select.findViewById(R.id.user_2_ll).isClickable());
+
+        // the camera denied once: the screen opened again asks for it again
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        Activity again = open(flow.get(0).findViewById(R.id.add_ck101_ll));
+        assertEquals(Manifest.permission.CAMERA, Shadows.shadowOf(again).getLastRequestedPermission().requestedPermissions[0]);
     }
 
     @Test
