@@ -209,7 +209,7 @@ public class PairingImgActivity extends TitleBarActivity implements CompoundButt
         // Android 10 and up asks for fine and coarse location, older versions for fine only. Each
         // branch sets its granted, denied and never-ask-again callbacks before run().
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            permissionCount = 3;
+            permissionCount = 2;
             permissionHelper.permissions = new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
             permissionHelper.setOnGranted(new PairingImgStepThreeRunnable(PairingImgActivity.this));
             permissionHelper.setOnDenied(new PairingImgStepTwoRunnable(PairingImgActivity.this));
