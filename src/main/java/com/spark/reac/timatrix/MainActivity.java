@@ -731,8 +731,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         Context c=getApplicationContext();
         prefs=c.getSharedPreferences("com.spark.reac.timatrix.MainActivity.SHARE_PRE_STR",MODE_PRIVATE);
-        // token 失效
-        prefs.edit().putString("com.spark.reac.timatrix.PREF_USER_TOKEN",null).apply();
 
         // Stays true until either allow dialog is answered.
         firstStart = prefs.getBoolean("com.spark.reac.timatrix.MainActivity.APP_IS_FIRST_START", true);
@@ -819,8 +817,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         filter.addAction("com.spark.reac.timatrix.INIT_FORECASTAPI_ACTION");
 
         filter.addAction("com.spark.reac.timatrix.GET_LOCATION_ACTION");
-        // Unregistered in onDestroy, so the two calls must stay paired.
-        registerReceiver(deviceStatusReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        // Unregistered in onDestroy, so the two calls must stay paired. The flag exists from API 33.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(deviceStatusReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(deviceStatusReceiver, filter);
+        }
 
         // The clock task starts at once and is removed in onDestroy.
         handler.post(refreshRunnable);
@@ -879,10 +881,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if ( tokenExpireData.getTime() < new Date().getTime()) {
                 // 失效已过期
                     userToken = null;
+                    // token 失效
+                    prefs.edit().putString("com.spark.reac.timatrix.PREF_USER_TOKEN",null).apply();
                 }else{
                     // 存在有效token,连接服务器
                     DeviceSocketApi.statusCallback = this;
-                    DeviceSocketApi.login(userToken);
+                    final String token = userToken;
+                    DeviceSocketApi.connect(token, new DeviceSocketApi.ConnectCallback() {
+                        @Override
+                        public void onConnected() {
+                            DeviceSocketApi.login(token);
+                        }
+                    });
 
                     DeviceSocketApi.loginStateCallback = this;
                     DeviceSocketApi.deviceResultCallback = this;

@@ -140,8 +140,13 @@ public class NearbyBLEActivity extends TitleBarActivity implements ScanDeviceAda
         intentFilter.addAction("com.spark.ebike.service.BLEservice4.ACTION_GATT_SERVICES_DISCOVERED");
         intentFilter.addAction("com.spark.ebike.service.BLEservice5.ACTION_GATT_SERVICES_DISCOVERED");
         // Registered here and unregistered in onDestroy; the two calls must stay paired across the
-        // same lifecycle methods.
-        registerReceiver(receiver,  intentFilter);
+        // same lifecycle methods. RECEIVER_NOT_EXPORTED (from API 33) limits delivery to broadcasts
+        // from this app.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, intentFilter);
+        }
     }
 
     @Override
@@ -314,7 +319,7 @@ public class NearbyBLEActivity extends TitleBarActivity implements ScanDeviceAda
 
         Intent intent = new Intent();
         // Picks the lowest service number from 1 to 5 not used by a saved device; with saved
-        // numbers [1, 3] this sends BLE_ORDER_CONNECT_2.
+        // numbers [1, 3] this sends BLE_ORDER_CONNECT_2. With all five in use nothing is sent.
         if(!bleNumbers.contains(1)) {
             intent = new Intent(
                     "com.spark.reac.timatrix.service.ControlConnService.BLE_ORDER_CONNECT_1");
@@ -330,6 +335,10 @@ public class NearbyBLEActivity extends TitleBarActivity implements ScanDeviceAda
         }else if(!bleNumbers.contains(5)){
             intent = new Intent(
                     "com.spark.reac.timatrix.service.ControlConnService.BLE_ORDER_CONNECT_5");
+        }else{
+            // 五个服务都已被保存的设备占用
+            LoadingDialog.stopLoading();
+            return;
         }
         intent.putExtra("com.spark.ebike.blebase.BaseConnService.DEVICE_ADDRESS", macAddress);
         sendBroadcast(intent);

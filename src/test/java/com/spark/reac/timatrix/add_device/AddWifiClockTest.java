@@ -130,6 +130,12 @@ public class AddWifiClockTest {
         assertEquals(R.drawable.administrator_icon_selectuser_gray, Shadows.shadowOf(
                 ((ImageView) select.findViewById(R.id.admin_iv)).getDrawable()).getCreatedFromResId());
         assertTrue(select.findViewById(R.id.user_2_ll).isClickable());
+
+        // the camera denied once: the screen opened again asks for it again
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        Activity again = open(flow.get(0).findViewById(R.id.add_ck101_ll));
+        assertEquals(Manifest.permission.CAMERA, Shadows.shadowOf(again).getLastRequestedPermission().requestedPermissions[0]);
     }
 
     @Test
@@ -178,7 +184,8 @@ public class AddWifiClockTest {
 
     @Test
     public void anotherUserIsBoundAndTheListRefreshed() throws Exception {
-        Activity result = provision(TAKEN_SERIAL, R.id.user_2_ll, "pw-home-2");
+        Activity result = provision(TAKEN_SERIAL, R.id.user_2_ll, "pw-h\u00f6me-2");
+        assertEquals("pw-h\u00f6me-2", ClockSetupPort.password);
         assertEquals(ann.id, Cloud.device(TAKEN_SERIAL).slots.get(2));
         assertTrue(AppRun.texts(result).contains("Successful"));
         int lists = count("device_list");
@@ -264,9 +271,11 @@ public class AddWifiClockTest {
         AppRun.comeBack(img);
         Activity pairing = AppRun.next();
         assertTrue(pairing instanceof PairingActivity);
+        AppRun.comeBack(pairing); // the user looks at another app and comes back while pairing
         Activity result = awaitNext(cloudOutOfReach ? 75000 : 20000);
         assertTrue(result instanceof PairingResultActivity);
         assertTrue(pairing.isFinishing());
+        assertEquals(1, ClockSetupPort.connections);
         return result;
     }
 
