@@ -500,7 +500,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 eventBean.setStatus(eventObj.getBoolean("enable"));
                 eventBean.setRepeat(eventObj.getInt("repeat"));
                 eventBean.setAlert(eventObj.getInt("alert"));
-                eventBean.is24Hour = deviceModel.is24Hour(); //修改24小时和12小时显示
+                // "setting" is parsed only after the events, so its "clock" is read here
+                eventBean.is24Hour = object.getJSONObject("setting").optBoolean("clock", deviceModel.is24Hour()); //修改24小时和12小时显示
 
                 SimpleDateFormat formatter = new SimpleDateFormat("d MMM yyyy hh:mm aa");
 
@@ -512,8 +513,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 // Calendar is lenient by default, so out-of-range fields roll over: hour 24
                 // becomes 00 of the next day, and minute 60 becomes the next hour. Seconds and
-                // milliseconds are not set and keep the values of the moment this runs, in the
-                // default time zone.
+                // milliseconds are 0, in the default time zone.
                 Calendar calendar = Calendar.getInstance();
                 // The server sends the year relative to 2000, so a value y becomes 2000 + y.
                 calendar.set(Calendar.YEAR,year+2000);
@@ -521,6 +521,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 calendar.set(Calendar.DAY_OF_MONTH,day);
                 calendar.set(Calendar.HOUR_OF_DAY,hour);
                 calendar.set(Calendar.MINUTE,minute);
+                calendar.set(Calendar.SECOND,0);
+                calendar.set(Calendar.MILLISECOND,0);
 
                 Date date = calendar.getTime();
 

@@ -216,7 +216,8 @@ public class WiFiDeviceTest {
         page.findViewById(R.id.event_alarm_ib).performClick();
         WiFiDeviceEventActivity events = (WiFiDeviceEventActivity) AppRun.tab(page, "tag2");
         assertEquals(2, list(events, R.id.recyclerView).getAdapter().getItemCount());
-        // the events of a device list the cloud pushes take the clock's 24-hour setting
+        // the events of the device list at log-in, and of one the cloud pushes, take the clock's 24-hour setting
+        assertTrue(events.events.get(0).is24Hour);
         Cloud.pushDeviceLists();
         assertTrue(AppRun.await(() -> events.events.get(0).is24Hour, 10000));
 
