@@ -222,12 +222,7 @@ public class WiFiDeviceTest {
         assertTrue(AppRun.await(() -> events.events.get(0).is24Hour, 10000));
 
         // add: name, repeat, alert, and noon
-        events.findViewById(R.id.add_event_bt).performClick();
-        WiFiEventSettingActivity add = (WiFiEventSettingActivity) AppRun.next();
-        DeviceNameDailog name = (DeviceNameDailog) AppRun.next();
-        ((EditText) name.findViewById(R.id.name_et)).setText("Party");
-        name.findViewById(R.id.ok_bt).performClick();
-        AppRun.result(add, name);
+        WiFiEventSettingActivity add = addEvent(events, "Party");
         add.findViewById(R.id.repeat_ll).performClick();
         Activity repeat = AppRun.next();
         repeat.findViewById(R.id.weekly_ll).performClick();
@@ -294,12 +289,7 @@ public class WiFiDeviceTest {
         page.findViewById(R.id.event_alarm_ib).performClick();
         WiFiDeviceEventActivity events = (WiFiDeviceEventActivity) AppRun.tab(page, "tag2");
         events.findViewById(R.id.edit_bt).performClick();
-        events.findViewById(R.id.add_event_bt).performClick();
-        WiFiEventSettingActivity add = (WiFiEventSettingActivity) AppRun.next();
-        DeviceNameDailog name = (DeviceNameDailog) AppRun.next();
-        ((EditText) name.findViewById(R.id.name_et)).setText("Party");
-        name.findViewById(R.id.ok_bt).performClick();
-        AppRun.result(add, name);
+        WiFiEventSettingActivity add = addEvent(events, "Party");
         add.findViewById(R.id.save_bt).performClick();
         assertTrue(AppRun.await(add::isFinishing, 10000));
         back(events, add);
@@ -435,6 +425,17 @@ public class WiFiDeviceTest {
     static void pick(StringScrollPicker picker, int position) {
         picker.setSelectedPosition(position);
         picker.onSelectedListener.onPickerSelected(picker, position);
+    }
+
+    /** Taps add on the events tab and names the new event; returns its settings screen. */
+    static WiFiEventSettingActivity addEvent(WiFiDeviceEventActivity events, String eventName) {
+        events.findViewById(R.id.add_event_bt).performClick();
+        WiFiEventSettingActivity add = (WiFiEventSettingActivity) AppRun.next();
+        DeviceNameDailog name = (DeviceNameDailog) AppRun.next();
+        ((EditText) name.findViewById(R.id.name_et)).setText(eventName);
+        name.findViewById(R.id.ok_bt).performClick();
+        AppRun.result(add, name);
+        return add;
     }
 
     /** The next screen the app opens, once its reply from the cloud has come. */
