@@ -34,7 +34,7 @@ import hosts.Cloud;
 import hosts.GeocoderBackend;
 import hosts.ResultReceiverDelivery;
 
-/** The BLE clock jobs (issue 10: 1, 2, 6, 7) from the app's start, on the BLE clock stand-in. */
+/** The BLE clock jobs from the app's start (find and pair, reconnect, list, delete, send the weather), on the BLE clock stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BleClockJobsTest {
     BleClock clock;

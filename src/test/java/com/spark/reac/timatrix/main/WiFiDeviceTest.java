@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import hosts.AppRun;
 import hosts.Cloud;
 
-/** The Wi-Fi clocks' jobs (issue 8), each from the main screen's Wi-Fi page after a log-in, on the cloud stand-in. */
+/** The Wi-Fi clocks' jobs, each from the main screen's Wi-Fi page after a log-in, on the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class WiFiDeviceTest {
 
