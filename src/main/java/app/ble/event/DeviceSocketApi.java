@@ -110,7 +110,7 @@ public class DeviceSocketApi {
             e.printStackTrace();
         }
         Logger.i(TAG, "(deleteEvent) jsonObject:" + jsonObject.toString());
-        socket.emit("device_delete_event", jsonObject, new ResultResponseSeventhHandler());
+        socket.emit("device_delete_event", jsonObject, new DeleteEventResponseHandler());
     }
 
     public static void editEvent(String device_serial, EventBean eventBean) {
@@ -143,7 +143,7 @@ public class DeviceSocketApi {
             e.printStackTrace();
         }
         Logger.i(TAG, "jsonObject:" + jsonObject.toString());
-        socket.emit("device_edit_event", jsonObject, new ResultResponseEighthHandler());
+        socket.emit("device_edit_event", jsonObject, new EditEventResponseHandler());
     }
 
     public static void getDeviceList() {
@@ -154,7 +154,7 @@ public class DeviceSocketApi {
             e.printStackTrace();
         }
         Logger.i(TAG, "jsonObject:" + jsonObject.toString());
-        socket.emit("device_list", jsonObject, new ResultResponseThirdHandler());
+        socket.emit("device_list", jsonObject, new DeviceListResponseHandler());
     }
 
     public static void login(String user_token) {
@@ -288,7 +288,7 @@ public class DeviceSocketApi {
             e.printStackTrace();
         }
         Logger.i(TAG, "jsonObject:" + jsonObject.toString());
-        socket.emit("device_edit_alarm", jsonObject, new ResultResponseFourthHandler());
+        socket.emit("device_edit_alarm", jsonObject, new EditAlarmResponseHandler());
     }
 
     public static void editDevice(String device_serial, String name, boolean isClockEnable, int brightness, AutoBrightnessMode autoBrightnessMode) {
@@ -330,7 +330,7 @@ public class DeviceSocketApi {
             e.printStackTrace();
         }
         Logger.i(TAG, "jsonObject:" + jsonObject.toString());
-        socket.emit("delete_auto_brightness", jsonObject, new ResultResponseAltHandler());
+        socket.emit("delete_auto_brightness", jsonObject, new DeleteAutoBrightnessResponseHandler());
     }
 
     public static void addAlarm(String device_serial, AlarmBean alarmBean, int user_iden) {
@@ -412,7 +412,7 @@ public class DeviceSocketApi {
             e.printStackTrace();
         }
         Logger.i(TAG, "jsonObject:" + jsonObject.toString());
-        socket.emit("device_delete_alarm", jsonObject, new ResultResponseFifthHandler());
+        socket.emit("device_delete_alarm", jsonObject, new DeleteAlarmResponseHandler());
     }
 
     public static void changeEventEnable(String device_serial, EventBean eventBean) {
@@ -425,7 +425,7 @@ public class DeviceSocketApi {
             e.printStackTrace();
         }
         Logger.i(TAG, "jsonObject:" + jsonObject.toString());
-        socket.emit("device_change_event_enable", jsonObject, new ResultResponseNinthHandler());
+        socket.emit("device_change_event_enable", jsonObject, new EventEnableResponseHandler());
     }
 
     public static void changeAlarmStatus(String device_serial, AlarmBean alarmBean) {
@@ -450,7 +450,7 @@ public class DeviceSocketApi {
             e.printStackTrace();
         }
         Logger.i(TAG, "jsonObject:" + jsonObject.toString());
-        socket.emit("device_change_alarm_status", jsonObject, new ResultResponseSixthHandler());
+        socket.emit("device_change_alarm_status", jsonObject, new AlarmStatusResponseHandler());
     }
 
     public static void addEvent(String device_serial, EventBean eventBean) {
@@ -498,7 +498,7 @@ public class DeviceSocketApi {
             e.printStackTrace();
         }
         Logger.i(TAG, "jsonObject:" + jsonObject.toString());
-        socket.emit("set_user_name", jsonObject, new ResultResponseTenthHandler());
+        socket.emit("set_user_name", jsonObject, new UserNameResponseHandler());
     }
 
     public abstract static class ConnectCallback {

@@ -7,12 +7,13 @@ import app.logging.Logger;
 import io.socket.client.Ack;
 
 /**
- * The type ResultResponse third handler.
+ * Handles the reply to set_user_name.
  */
-public final class ResultResponseThirdHandler implements Ack {
+public final class UserNameResponseHandler implements Ack {
+
     @Override
     public void call(Object... args) {
-        // args[0] must be a JSONObject; an empty args or other type throws outside the try.
+        // args[0] must be a JSONObject; a wrong type or empty args is not caught here.
         JSONObject obj = (JSONObject) args[0];
         String s = obj.toString();
         //分段打印log
@@ -24,7 +25,7 @@ public final class ResultResponseThirdHandler implements Ack {
         }
         Logger.i(DeviceSocketApi.TAG, s);
         try {
-            // With error_message present, only onError fires and message and result are not read.
+            // When error_message is present, only onError is called.
             if (obj.has("error_message")) {
                 String errorMsg = obj.getString("error_message");
                 if (DeviceSocketApi.deviceResultCallback != null) {
@@ -32,17 +33,16 @@ public final class ResultResponseThirdHandler implements Ack {
                 }
             } else {
                 String msg = obj.getString("message");
-                // A missing message or result throws; the exception is caught, so no callback
-                // fires.
+                // Both keys are required; a missing one throws, is caught, and no callback fires.
                 String result = obj.getString("result");
                 if (DeviceSocketApi.deviceResultCallback != null) {
                     DeviceSocketApi.deviceResultCallback.onSuccess(msg, result);
                 }
             }
 
-
         } catch (JSONException e) {
             e.printStackTrace();
         }
+
     }
 }

@@ -7,13 +7,12 @@ import app.logging.Logger;
 import io.socket.client.Ack;
 
 /**
- * The type ResultResponse tenth handler.
+ * Handles the reply to device_change_event_enable.
  */
-public final class ResultResponseTenthHandler implements Ack {
-
+public final class EventEnableResponseHandler implements Ack {
     @Override
     public void call(Object... args) {
-        // args[0] must be a JSONObject; a wrong type or empty args is not caught here.
+        // args[0] must be a JSONObject; anything else throws before the try.
         JSONObject obj = (JSONObject) args[0];
         String s = obj.toString();
         //分段打印log
@@ -25,7 +24,7 @@ public final class ResultResponseTenthHandler implements Ack {
         }
         Logger.i(DeviceSocketApi.TAG, s);
         try {
-            // When error_message is present, only onError is called.
+            // error_message wins over message and result.
             if (obj.has("error_message")) {
                 String errorMsg = obj.getString("error_message");
                 if (DeviceSocketApi.deviceResultCallback != null) {
@@ -33,7 +32,7 @@ public final class ResultResponseTenthHandler implements Ack {
                 }
             } else {
                 String msg = obj.getString("message");
-                // Both keys are required; a missing one throws, is caught, and no callback fires.
+                // A missing message or result throws; it is caught, so neither callback fires.
                 String result = obj.getString("result");
                 if (DeviceSocketApi.deviceResultCallback != null) {
                     DeviceSocketApi.deviceResultCallback.onSuccess(msg, result);
@@ -43,6 +42,5 @@ public final class ResultResponseTenthHandler implements Ack {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-
     }
 }

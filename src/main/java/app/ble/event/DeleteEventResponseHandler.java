@@ -7,9 +7,10 @@ import app.logging.Logger;
 import io.socket.client.Ack;
 
 /**
- * The type ResultResponse ninth handler.
+ * Handles the reply to device_delete_event.
  */
-public final class ResultResponseNinthHandler implements Ack {
+public final class DeleteEventResponseHandler implements Ack {
+
     @Override
     public void call(Object... args) {
         // args[0] must be a JSONObject; anything else throws before the try.
@@ -24,7 +25,7 @@ public final class ResultResponseNinthHandler implements Ack {
         }
         Logger.i(DeviceSocketApi.TAG, s);
         try {
-            // error_message wins over message and result.
+            // error_message takes precedence and yields only onError.
             if (obj.has("error_message")) {
                 String errorMsg = obj.getString("error_message");
                 if (DeviceSocketApi.deviceResultCallback != null) {
@@ -32,7 +33,7 @@ public final class ResultResponseNinthHandler implements Ack {
                 }
             } else {
                 String msg = obj.getString("message");
-                // A missing message or result throws; it is caught, so neither callback fires.
+                // Both keys are required; a missing one is caught and neither callback fires.
                 String result = obj.getString("result");
                 if (DeviceSocketApi.deviceResultCallback != null) {
                     DeviceSocketApi.deviceResultCallback.onSuccess(msg, result);
@@ -42,5 +43,6 @@ public final class ResultResponseNinthHandler implements Ack {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+
     }
 }

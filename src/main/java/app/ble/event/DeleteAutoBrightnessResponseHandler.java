@@ -7,12 +7,12 @@ import app.logging.Logger;
 import io.socket.client.Ack;
 
 /**
- * The type ResultResponse eighth handler.
+ * 和{@link ResultResponseHandler}一致
  */
-public final class ResultResponseEighthHandler implements Ack {
+public final class DeleteAutoBrightnessResponseHandler implements Ack {
     @Override
     public void call(Object... args) {
-        // args[0] must be a JSONObject; an empty args or other type fails outside the try.
+        // A non-JSONObject argument or empty args fails before the try.
         JSONObject obj = (JSONObject) args[0];
         String s = obj.toString();
         //分段打印log
@@ -24,7 +24,7 @@ public final class ResultResponseEighthHandler implements Ack {
         }
         Logger.i(DeviceSocketApi.TAG, s);
         try {
-            // With error_message present, only onError fires.
+            // Error replies go only to onError; nothing else is read from them.
             if (obj.has("error_message")) {
                 String errorMsg = obj.getString("error_message");
                 if (DeviceSocketApi.deviceResultCallback != null) {
@@ -32,8 +32,8 @@ public final class ResultResponseEighthHandler implements Ack {
                 }
             } else {
                 String msg = obj.getString("message");
-                // message and result must both exist; otherwise the exception is caught and no
-                // callback fires.
+                // message and result must both exist; otherwise JSONException is caught and no
+                // callback is made.
                 String result = obj.getString("result");
                 if (DeviceSocketApi.deviceResultCallback != null) {
                     DeviceSocketApi.deviceResultCallback.onSuccess(msg, result);

@@ -7,13 +7,13 @@ import app.logging.Logger;
 import io.socket.client.Ack;
 
 /**
- * The type ResultResponse Seventh handler.
+ * Handles the reply to device_delete_alarm.
  */
-public final class ResultResponseSeventhHandler implements Ack {
+public final class DeleteAlarmResponseHandler implements Ack {
 
     @Override
     public void call(Object... args) {
-        // args[0] must be a JSONObject; anything else throws before the try.
+        // args[0] must be a JSONObject; anything else fails outside the try.
         JSONObject obj = (JSONObject) args[0];
         String s = obj.toString();
         //分段打印log
@@ -25,7 +25,7 @@ public final class ResultResponseSeventhHandler implements Ack {
         }
         Logger.i(DeviceSocketApi.TAG, s);
         try {
-            // error_message takes precedence and yields only onError.
+            // When error_message is present, only onError is called.
             if (obj.has("error_message")) {
                 String errorMsg = obj.getString("error_message");
                 if (DeviceSocketApi.deviceResultCallback != null) {
@@ -33,7 +33,8 @@ public final class ResultResponseSeventhHandler implements Ack {
                 }
             } else {
                 String msg = obj.getString("message");
-                // Both keys are required; a missing one is caught and neither callback fires.
+                // message and result are both required; a missing key throws, is caught, and no
+                // callback fires.
                 String result = obj.getString("result");
                 if (DeviceSocketApi.deviceResultCallback != null) {
                     DeviceSocketApi.deviceResultCallback.onSuccess(msg, result);

@@ -7,13 +7,12 @@ import app.logging.Logger;
 import io.socket.client.Ack;
 
 /**
- * The type ResultResponse Sixth handler.
+ * Handles the reply to device_list.
  */
-public final class ResultResponseSixthHandler implements Ack {
-
+public final class DeviceListResponseHandler implements Ack {
     @Override
     public void call(Object... args) {
-        // args[0] must be a JSONObject; a wrong type or empty args is not caught here.
+        // args[0] must be a JSONObject; an empty args or other type throws outside the try.
         JSONObject obj = (JSONObject) args[0];
         String s = obj.toString();
         //分段打印log
@@ -25,7 +24,7 @@ public final class ResultResponseSixthHandler implements Ack {
         }
         Logger.i(DeviceSocketApi.TAG, s);
         try {
-            // error_message wins; message and result are then not read.
+            // With error_message present, only onError fires and message and result are not read.
             if (obj.has("error_message")) {
                 String errorMsg = obj.getString("error_message");
                 if (DeviceSocketApi.deviceResultCallback != null) {
@@ -33,7 +32,7 @@ public final class ResultResponseSixthHandler implements Ack {
                 }
             } else {
                 String msg = obj.getString("message");
-                // A missing message or result throws JSONException; it is caught, so no callback
+                // A missing message or result throws; the exception is caught, so no callback
                 // fires.
                 String result = obj.getString("result");
                 if (DeviceSocketApi.deviceResultCallback != null) {
@@ -41,9 +40,9 @@ public final class ResultResponseSixthHandler implements Ack {
                 }
             }
 
+
         } catch (JSONException e) {
             e.printStackTrace();
         }
-
     }
 }

@@ -7,13 +7,12 @@ import app.logging.Logger;
 import io.socket.client.Ack;
 
 /**
- * The type ResultResponse fifth handler.
+ * Handles the reply to device_edit_event.
  */
-public final class ResultResponseFifthHandler implements Ack {
-
+public final class EditEventResponseHandler implements Ack {
     @Override
     public void call(Object... args) {
-        // args[0] must be a JSONObject; anything else fails outside the try.
+        // args[0] must be a JSONObject; an empty args or other type fails outside the try.
         JSONObject obj = (JSONObject) args[0];
         String s = obj.toString();
         //分段打印log
@@ -25,7 +24,7 @@ public final class ResultResponseFifthHandler implements Ack {
         }
         Logger.i(DeviceSocketApi.TAG, s);
         try {
-            // When error_message is present, only onError is called.
+            // With error_message present, only onError fires.
             if (obj.has("error_message")) {
                 String errorMsg = obj.getString("error_message");
                 if (DeviceSocketApi.deviceResultCallback != null) {
@@ -33,7 +32,7 @@ public final class ResultResponseFifthHandler implements Ack {
                 }
             } else {
                 String msg = obj.getString("message");
-                // message and result are both required; a missing key throws, is caught, and no
+                // message and result must both exist; otherwise the exception is caught and no
                 // callback fires.
                 String result = obj.getString("result");
                 if (DeviceSocketApi.deviceResultCallback != null) {
@@ -44,6 +43,5 @@ public final class ResultResponseFifthHandler implements Ack {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-
     }
 }

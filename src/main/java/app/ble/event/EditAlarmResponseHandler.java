@@ -7,12 +7,12 @@ import app.logging.Logger;
 import io.socket.client.Ack;
 
 /**
- * 和{@link ResultResponseHandler}一致
+ * Handles the reply to device_edit_alarm.
  */
-public final class ResultResponseAltHandler implements Ack {
+public final class EditAlarmResponseHandler implements Ack {
     @Override
     public void call(Object... args) {
-        // A non-JSONObject argument or empty args fails before the try.
+        // args[0] must be a JSONObject; a wrong type or empty args throws before the try.
         JSONObject obj = (JSONObject) args[0];
         String s = obj.toString();
         //分段打印log
@@ -24,7 +24,7 @@ public final class ResultResponseAltHandler implements Ack {
         }
         Logger.i(DeviceSocketApi.TAG, s);
         try {
-            // Error replies go only to onError; nothing else is read from them.
+            // error_message takes precedence; only onError fires.
             if (obj.has("error_message")) {
                 String errorMsg = obj.getString("error_message");
                 if (DeviceSocketApi.deviceResultCallback != null) {
@@ -32,8 +32,7 @@ public final class ResultResponseAltHandler implements Ack {
                 }
             } else {
                 String msg = obj.getString("message");
-                // message and result must both exist; otherwise JSONException is caught and no
-                // callback is made.
+                // Both keys are required; a missing one is caught and neither callback fires.
                 String result = obj.getString("result");
                 if (DeviceSocketApi.deviceResultCallback != null) {
                     DeviceSocketApi.deviceResultCallback.onSuccess(msg, result);

@@ -7,12 +7,13 @@ import app.logging.Logger;
 import io.socket.client.Ack;
 
 /**
- * The type ResultResponse fourth handler.
+ * Handles the reply to device_change_alarm_status.
  */
-public final class ResultResponseFourthHandler implements Ack {
+public final class AlarmStatusResponseHandler implements Ack {
+
     @Override
     public void call(Object... args) {
-        // args[0] must be a JSONObject; a wrong type or empty args throws before the try.
+        // args[0] must be a JSONObject; a wrong type or empty args is not caught here.
         JSONObject obj = (JSONObject) args[0];
         String s = obj.toString();
         //分段打印log
@@ -24,7 +25,7 @@ public final class ResultResponseFourthHandler implements Ack {
         }
         Logger.i(DeviceSocketApi.TAG, s);
         try {
-            // error_message takes precedence; only onError fires.
+            // error_message wins; message and result are then not read.
             if (obj.has("error_message")) {
                 String errorMsg = obj.getString("error_message");
                 if (DeviceSocketApi.deviceResultCallback != null) {
@@ -32,7 +33,8 @@ public final class ResultResponseFourthHandler implements Ack {
                 }
             } else {
                 String msg = obj.getString("message");
-                // Both keys are required; a missing one is caught and neither callback fires.
+                // A missing message or result throws JSONException; it is caught, so no callback
+                // fires.
                 String result = obj.getString("result");
                 if (DeviceSocketApi.deviceResultCallback != null) {
                     DeviceSocketApi.deviceResultCallback.onSuccess(msg, result);
@@ -42,5 +44,6 @@ public final class ResultResponseFourthHandler implements Ack {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+
     }
 }
