@@ -25,12 +25,12 @@ import app.base.TitleBarActivity;
 import app.logging.Logger;
 import app.devices.callbacks.CancelDialogListener;
 import app.devices.callbacks.LocationSettingsDialogClickListener;
-import app.devices.callbacks.PairingImgStepOneAltRunnable;
-import app.devices.callbacks.PairingImgStepOneRunnable;
-import app.devices.callbacks.PairingImgStepThreeAltRunnable;
-import app.devices.callbacks.PairingImgStepThreeRunnable;
-import app.devices.callbacks.PairingImgStepTwoAltRunnable;
-import app.devices.callbacks.PairingImgStepTwoRunnable;
+import app.devices.callbacks.PairingImgDeniedAltRunnable;
+import app.devices.callbacks.PairingImgDeniedRunnable;
+import app.devices.callbacks.PairingImgGrantedAltRunnable;
+import app.devices.callbacks.PairingImgGrantedRunnable;
+import app.devices.callbacks.PairingImgNeverAskAltRunnable;
+import app.devices.callbacks.PairingImgNeverAskRunnable;
 
 import com.spark.reac.timatrix.MyApplication;
 import com.spark.reac.timatrix.R;
@@ -211,16 +211,16 @@ public class PairingImgActivity extends TitleBarActivity implements CompoundButt
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             permissionCount = 2;
             permissionHelper.permissions = new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
-            permissionHelper.setOnGranted(new PairingImgStepThreeRunnable(PairingImgActivity.this));
-            permissionHelper.setOnDenied(new PairingImgStepTwoRunnable(PairingImgActivity.this));
-            permissionHelper.setOnNeverAskAgain(new PairingImgStepOneRunnable(PairingImgActivity.this));
+            permissionHelper.setOnGranted(new PairingImgGrantedRunnable(PairingImgActivity.this));
+            permissionHelper.setOnDenied(new PairingImgDeniedRunnable(PairingImgActivity.this));
+            permissionHelper.setOnNeverAskAgain(new PairingImgNeverAskRunnable(PairingImgActivity.this));
             permissionHelper.run();
         } else {
             permissionCount = 1;
             permissionHelper.setPermission(Manifest.permission.ACCESS_FINE_LOCATION);
-            permissionHelper.setOnGranted(new PairingImgStepThreeAltRunnable(PairingImgActivity.this));
-            permissionHelper.setOnDenied(new PairingImgStepTwoAltRunnable(PairingImgActivity.this));
-            permissionHelper.setOnNeverAskAgain(new PairingImgStepOneAltRunnable(PairingImgActivity.this));
+            permissionHelper.setOnGranted(new PairingImgGrantedAltRunnable(PairingImgActivity.this));
+            permissionHelper.setOnDenied(new PairingImgDeniedAltRunnable(PairingImgActivity.this));
+            permissionHelper.setOnNeverAskAgain(new PairingImgNeverAskAltRunnable(PairingImgActivity.this));
             permissionHelper.run();
         }
     }

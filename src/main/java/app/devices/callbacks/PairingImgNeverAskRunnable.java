@@ -4,12 +4,12 @@ import com.spark.reac.timatrix.add_device.PairingImgActivity;
 
 /**
  * Runs invokeShowNeverAskToast for the held activity; behaves the same as
- * PairingImgStepOneAltRunnable.
+ * PairingImgNeverAskAltRunnable.
  */
-public class PairingImgStepOneRunnable implements Runnable {
+public class PairingImgNeverAskRunnable implements Runnable {
   public final PairingImgActivity activity;
 
-  public PairingImgStepOneRunnable(PairingImgActivity activity) {
+  public PairingImgNeverAskRunnable(PairingImgActivity activity) {
     this.activity = activity;
   }
 

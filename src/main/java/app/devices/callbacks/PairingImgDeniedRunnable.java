@@ -4,12 +4,12 @@ import com.spark.reac.timatrix.add_device.PairingImgActivity;
 
 /**
  * Runs invokeShowDeniedToast for the held activity; behaves the same as
- * PairingImgStepTwoAltRunnable.
+ * PairingImgDeniedAltRunnable.
  */
-public class PairingImgStepTwoRunnable implements Runnable {
+public class PairingImgDeniedRunnable implements Runnable {
   public final PairingImgActivity activity;
 
-  public PairingImgStepTwoRunnable(PairingImgActivity activity) {
+  public PairingImgDeniedRunnable(PairingImgActivity activity) {
     this.activity = activity;
   }
 

@@ -3,12 +3,12 @@ package app.devices.callbacks;
 import com.spark.reac.timatrix.add_device.PairingImgActivity;
 
 /**
- * Runs invokeOnSuccess for the held activity; behaves the same as PairingImgStepThreeRunnable.
+ * Runs invokeOnSuccess for the held activity; behaves the same as PairingImgGrantedRunnable.
  */
-public class PairingImgStepThreeAltRunnable implements Runnable {
+public class PairingImgGrantedAltRunnable implements Runnable {
   public final PairingImgActivity activity;
 
-  public PairingImgStepThreeAltRunnable(PairingImgActivity activity) {
+  public PairingImgGrantedAltRunnable(PairingImgActivity activity) {
     this.activity = activity;
   }
 

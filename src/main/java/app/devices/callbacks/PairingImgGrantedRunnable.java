@@ -3,12 +3,12 @@ package app.devices.callbacks;
 import com.spark.reac.timatrix.add_device.PairingImgActivity;
 
 /**
- * Runs invokeOnSuccess for the held activity; behaves the same as PairingImgStepThreeAltRunnable.
+ * Runs invokeOnSuccess for the held activity; behaves the same as PairingImgGrantedAltRunnable.
  */
-public class PairingImgStepThreeRunnable implements Runnable {
+public class PairingImgGrantedRunnable implements Runnable {
   public final PairingImgActivity activity;
 
-  public PairingImgStepThreeRunnable(PairingImgActivity activity) {
+  public PairingImgGrantedRunnable(PairingImgActivity activity) {
     this.activity = activity;
   }
 

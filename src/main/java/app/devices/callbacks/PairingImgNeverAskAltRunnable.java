@@ -4,12 +4,12 @@ import com.spark.reac.timatrix.add_device.PairingImgActivity;
 
 /**
  * Runs invokeShowNeverAskToast for the held activity; behaves the same as
- * PairingImgStepOneRunnable.
+ * PairingImgNeverAskRunnable.
  */
-public class PairingImgStepOneAltRunnable implements Runnable {
+public class PairingImgNeverAskAltRunnable implements Runnable {
   public final PairingImgActivity activity;
 
-  public PairingImgStepOneAltRunnable(PairingImgActivity activity) {
+  public PairingImgNeverAskAltRunnable(PairingImgActivity activity) {
     this.activity = activity;
   }
 

@@ -3,12 +3,12 @@ package app.devices.callbacks;
 import com.spark.reac.timatrix.add_device.PairingImgActivity;
 
 /**
- * Runs invokeShowDeniedToast for the held activity; behaves the same as PairingImgStepTwoRunnable.
+ * Runs invokeShowDeniedToast for the held activity; behaves the same as PairingImgDeniedRunnable.
  */
-public class PairingImgStepTwoAltRunnable implements Runnable {
+public class PairingImgDeniedAltRunnable implements Runnable {
   public final PairingImgActivity activity;
 
-  public PairingImgStepTwoAltRunnable(PairingImgActivity activity) {
+  public PairingImgDeniedAltRunnable(PairingImgActivity activity) {
     this.activity = activity;
   }
 
