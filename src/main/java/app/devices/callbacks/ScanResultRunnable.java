@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothDevice;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import ble.bean2.BleDevice2;
+import ble.bean2.BleScanDeviceBean;
 import app.ble.util.AdvertisementParser;
 
 import com.spark.reac.timatrix.add_device.NearbyBLEActivity;
@@ -40,7 +40,7 @@ public class ScanResultRunnable implements Runnable {
         return;
       }
 
-      BleDevice2 device = new BleDevice2(name, this.device.getAddress(), rssi);
+      BleScanDeviceBean device = new BleScanDeviceBean(name, this.device.getAddress(), rssi);
       // Repeated advertisements from the same device are filtered by containsDevice, so it is
       // listed only once.
       if (!callback.activity.containsDevice(device)) {

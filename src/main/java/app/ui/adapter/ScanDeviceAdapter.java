@@ -13,7 +13,7 @@ import com.spark.reac.timatrix.R;
 
 import java.util.ArrayList;
 
-import ble.bean2.BleDevice2;
+import ble.bean2.BleScanDeviceBean;
 
 /**
  * Shows scan results with name, shortened address and signal strength; no selection state is kept.
@@ -22,7 +22,7 @@ public class ScanDeviceAdapter extends RecyclerView.Adapter {
 
 
     public Context context;
-    public ArrayList<BleDevice2> devices;
+    public ArrayList<BleScanDeviceBean> devices;
 
     public ScanPairListener pairListener;
 
@@ -30,7 +30,7 @@ public class ScanDeviceAdapter extends RecyclerView.Adapter {
         void onPair(int position);
     }
 
-    public ScanDeviceAdapter(Context context, ArrayList<BleDevice2> devices) {
+    public ScanDeviceAdapter(Context context, ArrayList<BleScanDeviceBean> devices) {
         super();
         this.context = context;
         // The caller's list is held, not copied.
@@ -54,7 +54,7 @@ public class ScanDeviceAdapter extends RecyclerView.Adapter {
 
         ScanDeviceViewHolder holder = (ScanDeviceViewHolder) h;
 
-        BleDevice2 device = devices.get(position);
+        BleScanDeviceBean device = devices.get(position);
 
         holder.nameText.setText(device.name);
         // show only the last five characters of the address

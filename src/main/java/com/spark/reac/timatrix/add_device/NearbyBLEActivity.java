@@ -35,7 +35,7 @@ import app.devices.callbacks.ScanStartRunnable;
 import app.devices.callbacks.ScanStopRunnable;
 import app.loading.LoadingDialog;
 import ble.bean2.BleDevice;
-import ble.bean2.BleDevice2;
+import ble.bean2.BleScanDeviceBean;
 import app.util.StringUtils;
 
 import com.spark.reac.timatrix.MyApplication;
@@ -58,7 +58,7 @@ public class NearbyBLEActivity extends TitleBarActivity implements ScanDeviceAda
 
     public boolean scanning;
 
-    public ArrayList<BleDevice2> devices = new ArrayList<>();
+    public ArrayList<BleScanDeviceBean> devices = new ArrayList<>();
 
     public BroadcastReceiver receiver =
             new BleBroadcastReceiver(this);
@@ -278,9 +278,9 @@ public class NearbyBLEActivity extends TitleBarActivity implements ScanDeviceAda
     /**
      * Devices match by MAC address alone; name differences do not make a new entry.
      */
-    public boolean containsDevice(BleDevice2 device) {
+    public boolean containsDevice(BleScanDeviceBean device) {
         for (int i = 0; i < devices.size(); i++) {
-            if (((BleDevice2) (devices
+            if (((BleScanDeviceBean) (devices
                     .get(i))).macAddress
                     .equals(device.macAddress)) {
                 return true;
@@ -348,7 +348,7 @@ public class NearbyBLEActivity extends TitleBarActivity implements ScanDeviceAda
         return activity.TAG;
     }
 
-    public static ArrayList<BleDevice2> getDevices(NearbyBLEActivity activity) {
+    public static ArrayList<BleScanDeviceBean> getDevices(NearbyBLEActivity activity) {
         return activity.devices;
     }
 

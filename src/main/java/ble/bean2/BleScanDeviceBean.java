@@ -4,7 +4,7 @@ package ble.bean2;
  * ble设备的bean
  */
 
-public class BleDevice2 {
+public class BleScanDeviceBean {
     public String name;
     public String macAddress;
     public int rssi;
@@ -12,7 +12,7 @@ public class BleDevice2 {
     /**
      * A scan result holder. Unlike the other beans it is neither Serializable nor a Realm object.
      */
-    public BleDevice2(String name, String macAddress, int rssi) {
+    public BleScanDeviceBean(String name, String macAddress, int rssi) {
         this.name = name;
         this.macAddress = macAddress;
         this.rssi = rssi;
