@@ -197,7 +197,7 @@ public class AlarmBean extends RealmObject implements Serializable{
         return status;
     }
 
-    // AREA1: names the callers use for the fields above
+    // Names the callers use for the fields above
     public String getName() {
         return labelName;
     }

@@ -109,7 +109,7 @@ public class BleDevice implements Serializable{
                 '}';
     }
 
-    // AREA1: names the callers use
+    // Names the callers use
     public int getServiceIndex() {
         return serviceNumber;
     }

@@ -67,7 +67,7 @@ public class EventBean extends RealmObject implements Serializable{
                 '}';
     }
 
-    // AREA1: accessors the callers use
+    // Accessors the callers use
     public boolean isEnabled() {
         return status;
     }

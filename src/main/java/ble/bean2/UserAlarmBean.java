@@ -30,7 +30,7 @@ public class UserAlarmBean implements Serializable {
                 '}';
     }
 
-    // AREA1: a new alarm's ringtone type follows the user (1, 2, 3), as with the Wi-Fi user type
+    // A new alarm's ringtone type follows the user (1, 2, 3), as with the Wi-Fi user type
     public int getRingtoneType() {
         return userId;
     }
