@@ -165,7 +165,7 @@ public abstract class BleConnectService extends Service implements BleConnection
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Acts only when not in state 2 and given an intent. A null intent does nothing.
+        // Acts only when not connected and given an intent. A null intent does nothing.
         if ((connectionState != BluetoothProfile.STATE_CONNECTED) && (intent != null)) {
             Log.v(getLogTag()+"_BaseConn", "onStartCommand");
             new Handler();

@@ -10,9 +10,8 @@ import android.util.Log;
 public class GattCallback extends BluetoothGattCallback{
 
      /**
-      * connectionState is written directly as 1 and 2. These equal STATE_CONNECTING and
-      * STATE_CONNECTED, so ReconnectTask treats a link whose services are not yet discovered as
-      * still connecting.
+      * connectionState becomes STATE_CONNECTED only once services are discovered, so ReconnectTask
+      * treats a link whose services are not yet discovered as still connecting.
       */
      public final BleConnectService service;
 
@@ -29,12 +28,12 @@ public class GattCallback extends BluetoothGattCallback{
             // discoverServices() runs while the log message is built. Moving it into a guarded or
             // stripped log call would stop discovery.
             Log.v(service.getLogTag(), "---Attempting to start service discovery:" + service.bluetoothGatt.discoverServices());
-            service.connectionState = 1;
+            service.connectionState = BluetoothProfile.STATE_CONNECTING;
 
         } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
             Log.v( service.getLogTag() + "_BaseConn", "----disconnected from GATT server.");
             intentAction = service.resolveUuid(17, gatt);
-            service.connectionState = 0;
+            service.connectionState = BluetoothProfile.STATE_DISCONNECTED;
             // Sends the disconnect action with no data and no address.
             service.broadcastUpdate(intentAction, null, (BluetoothGatt) null);
             // Drops any queued retry before deciding what to do next, so at most one stays
@@ -63,7 +62,7 @@ public class GattCallback extends BluetoothGattCallback{
         super.onServicesDiscovered(gatt, status);
         if (status == BluetoothGatt.GATT_SUCCESS) {
             Log.v(service.getLogTag() + "_BaseConn", "onServicesDiscovered.");
-            service.connectionState = 2;
+            service.connectionState = BluetoothProfile.STATE_CONNECTED;
             // PendingTask.run does nothing, so this post has no effect.
             service. handler.postDelayed(service.pendingTask, 60000);
              // If notification setup fails, the link is dropped and neither onDeviceReady nor the

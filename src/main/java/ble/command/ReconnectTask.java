@@ -13,11 +13,11 @@ public class ReconnectTask implements Runnable {
     public void run() {
         // Removes any other queued copy, so each run leaves exactly one scheduled.
         service.reconnectHandler.removeCallbacks(service.reconnectTask);
-        // Once the state reaches 2, the loop ends and nothing is re-posted.
+        // Once connected, the loop ends and nothing is re-posted.
         if (service.connectionState == BluetoothProfile.STATE_CONNECTED) {
             return;
         }
-        // State 1 retries connect on the existing GATT without closing it.
+        // While connecting, it retries connect on the existing GATT without closing it.
         if(service.connectionState == BluetoothProfile.STATE_CONNECTING) {
             service.connect(service.deviceAddress);
             service.reconnectHandler.postDelayed(service.reconnectTask, service.randomizeDelay(15000));
