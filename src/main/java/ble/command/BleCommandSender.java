@@ -156,7 +156,7 @@ public abstract class BleCommandSender extends BleConnectService implements Comm
             return "size is 1 ! " ;
         }
         String ret = "unKnown";
-        int command= (int) list.get(0);
+        int command= list.get(0);
         int value = list.get(1);
         switch (command){
             case 49:

@@ -35,7 +35,7 @@ public class GattCallback extends BluetoothGattCallback{
             intentAction = service.resolveUuid(17, gatt);
             service.connectionState = BluetoothProfile.STATE_DISCONNECTED;
             // Sends the disconnect action with no data and no address.
-            service.broadcastUpdate(intentAction, null, (BluetoothGatt) null);
+            service.broadcastUpdate(intentAction, null, null);
             // Drops any queued retry before deciding what to do next, so at most one stays
             // scheduled.
             if (service.reconnectHandler != null) {
@@ -79,7 +79,7 @@ public class GattCallback extends BluetoothGattCallback{
             new Thread(new DeviceReadyTask(this)).start();
 
             String intentAction = service.resolveUuid(18,gatt);
-            service.broadcastUpdate(intentAction, null, (BluetoothGatt) gatt);
+            service.broadcastUpdate(intentAction, null, gatt);
         } else {
             Log.e(service.getLogTag() + "_BaseConn", "onServicesDiscovered received:" + status);
             // A discovery failure posts the reconnect task immediately through restartBluetooth.
@@ -118,7 +118,7 @@ public class GattCallback extends BluetoothGattCallback{
         // Broadcast under action 20 with the extra "rssi", whatever the status.
         intentAction = service.resolveUuid(20, gatt);
         Intent intent = new Intent(intentAction);
-        intent.putExtra("rssi",  (int) rssi);
+        intent.putExtra("rssi", rssi);
         service.sendBroadcast(intent);
 
     }
