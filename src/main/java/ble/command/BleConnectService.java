@@ -168,7 +168,6 @@ public abstract class BleConnectService extends Service implements BleConnection
         // Acts only when not connected and given an intent. A null intent does nothing.
         if ((connectionState != BluetoothProfile.STATE_CONNECTED) && (intent != null)) {
             Log.v(getLogTag()+"_BaseConn", "onStartCommand");
-            new Handler();
             // A new handler is made on every qualifying call, so the task queued on the earlier
             // one is removed first.
             if (reconnectHandler != null) {

@@ -241,7 +241,6 @@ public class DeviceSocketApi {
             binary.append(alarmBean.isTues() ? "1" : "0");
             binary.append(alarmBean.isMon() ? "1" : "0");
             binary.append(alarmBean.isSun() ? "1" : "0");
-            String hexString = Integer.toHexString(Integer.parseInt(binary.toString(), 2));
             jsonObjectAlarm.put("repeat", Integer.parseInt(binary.toString(), 2));
 
             // ring: 0 + 3 bits ring type + 4 bits time period
@@ -264,7 +263,6 @@ public class DeviceSocketApi {
             String ringFrequency = Integer.toBinaryString(alarmBean.getFrequency());
             ringFrequency = ringFrequency.length() < 2 ? "0" + ringFrequency : ringFrequency;
             String snoozeStr = "00" + soundVol + ringInterval + ringFrequency;
-            String hexStr = Integer.toHexString(Integer.parseInt(snoozeStr, 2));
             jsonObjectAlarm.put("snooze", Integer.parseInt(snoozeStr, 2));
 
 
@@ -359,7 +357,6 @@ public class DeviceSocketApi {
             binary.append(alarmBean.isTues() ? "1" : "0");
             binary.append(alarmBean.isMon() ? "1" : "0");
             binary.append(alarmBean.isSun() ? "1" : "0");
-            String hexString = Integer.toHexString(Integer.parseInt(binary.toString(), 2));
             jsonObjectAlarm.put("repeat", Integer.parseInt(binary.toString(), 2));
             // ring: 0 + 3 bits ring type + 4 bits time period
             String ringType = Integer.toBinaryString(alarmBean.getRingType());
@@ -380,7 +377,6 @@ public class DeviceSocketApi {
             String ringFrequency = Integer.toBinaryString(alarmBean.getFrequency());
             ringFrequency = ringFrequency.length() < 2 ? "0" + ringFrequency : ringFrequency;
             String snoozeStr = "00" + soundVol + ringInterval + ringFrequency;
-            String hexStr = Integer.toHexString(Integer.parseInt(snoozeStr, 2));
             jsonObjectAlarm.put("snooze", Integer.parseInt(snoozeStr, 2));
             jsonObjectAlarm.put("repeat1", alarmBean.isMon());
             jsonObjectAlarm.put("repeat2", alarmBean.isTues());

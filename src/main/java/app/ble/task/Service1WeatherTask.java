@@ -25,10 +25,9 @@ public class Service1WeatherTask implements Runnable {
         * 10 是 因为小数有一位 所以乘以10 取整
         * */
         String temp = Integer.toHexString((int) ((weatherBean.temperature + 40.0) * 10.0));
-        String prepend = "0";
         // 前面补 4 个 0, 保证能截出高低两个字节
         for (int i = 0; i < 4; i++) {
-            temp = StringUtils.join(prepend, temp);
+            temp = StringUtils.join("0", temp);
         }
         // Example: 20.5 gives (20.5 + 40) × 10 = 605 = 0x25d, padded to "000025d", so high is 2
         // and low is 0x5d (93), and 2 × 256 + 93 = 605.

@@ -9,11 +9,6 @@ import java.util.UUID;
 
 public final class AdvertisementParser 
 {
-    static
-    {
-        String simpleName = AdvertisementParser.class.getSimpleName();
-    }
-	
     /**
      * Reads length-type-value records. Null data gives an empty UUID list and a null name.
      */
@@ -36,7 +31,6 @@ public final class AdvertisementParser
                 break;
 
             byte type = buffer.get();
-            int bytes;
             switch (type) {
                 case 0x02: // Partial list of 16-bit UUIDs
                 case 0x03: // Complete list of 16-bit UUIDs
@@ -69,8 +63,7 @@ public final class AdvertisementParser
                     }
                     break;
                 default: // skip
-                    bytes = length - 1;
-                    buffer.position(buffer.position() + bytes);
+                    buffer.position(buffer.position() + length - 1);
                     break;
             }
         }

@@ -51,8 +51,7 @@ public class PrefsStore {
     public static Object getStoredString(String preference, String key, Context context) {
         Context appContext = context.getApplicationContext();
         SharedPreferences prefs = appContext.getSharedPreferences(preference, Context.MODE_PRIVATE);
-        String stored = prefs.getString(key, null);
-        return stored;
+        return prefs.getString(key, null);
     }
 
     /**
