@@ -93,8 +93,7 @@ public class GattCallback extends BluetoothGattCallback{
         super.onCharacteristicRead(gatt, characteristic, status);
         // A failed read is only logged and nothing is broadcast.
         if (status == BluetoothGatt.GATT_SUCCESS) {
-            final String intentAction;
-            intentAction = service.resolveUuid(19, gatt);
+            final String intentAction = service.resolveUuid(19, gatt);
             service.broadcastCharacteristic(intentAction, characteristic);
             Log.v(service.getLogTag() + "_BaseConn", "----onCharacteristicRead GATT_SUCCESS.");
         } else {
@@ -105,18 +104,16 @@ public class GattCallback extends BluetoothGattCallback{
     @Override
     public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
         super.onCharacteristicChanged(gatt, characteristic);
-        final String intentAction;
         // Notifications use the same action (19) as reads, so receivers cannot tell the two apart.
-        intentAction = service.resolveUuid(19, gatt);
+        final String intentAction = service.resolveUuid(19, gatt);
         service.broadcastCharacteristic(intentAction, characteristic);
     }
 
     @Override
     public void onReadRemoteRssi(BluetoothGatt gatt, int rssi, int status) {
         super.onReadRemoteRssi(gatt, rssi, status);
-        final String intentAction;
         // Broadcast under action 20 with the extra "rssi", whatever the status.
-        intentAction = service.resolveUuid(20, gatt);
+        final String intentAction = service.resolveUuid(20, gatt);
         Intent intent = new Intent(intentAction);
         intent.putExtra("rssi", rssi);
         service.sendBroadcast(intent);
