@@ -26,7 +26,7 @@ public class BLEservice2FirstConnTask implements Runnable{
         // 发送亮度设置
         receiver.service.sendData(BLEservice2.TAG, receiver.service.buildCommand(50, new int[]{brightness + 1}), false);
         receiver.service.waitLock(1000);
-        Intent intent2 = new Intent("com.spark.reac.timatrix.blebase.BLEBaseService.ACTION_SET_DATA_FIRST_FINISH");
-        receiver.service.sendBroadcast(intent2);
+        Intent finishIntent = new Intent("com.spark.reac.timatrix.blebase.BLEBaseService.ACTION_SET_DATA_FIRST_FINISH");
+        receiver.service.sendBroadcast(finishIntent);
     }
 }

@@ -21,8 +21,7 @@ public class BLEservice2SetAlarmTask implements Runnable{
     public void run() {
         UserAlarmBean alarmBean = (UserAlarmBean) intent.getSerializableExtra("BLEservice2.USER_ALARM_DATA_EXTRA");
         receiver.service.sendAlarms(alarmBean);
-        // This local shadows the field, so from here on `intent` is the new broadcast.
-        Intent intent = new Intent("com.spark.reac.timatrix.blebase.BLEBaseService.ACTION_SET_ALARM_FINISH");
-        receiver.service.sendBroadcast(intent);
+        Intent finishIntent = new Intent("com.spark.reac.timatrix.blebase.BLEBaseService.ACTION_SET_ALARM_FINISH");
+        receiver.service.sendBroadcast(finishIntent);
     }
 }

@@ -27,7 +27,7 @@ public class BLEservice3FirstConnTask implements Runnable{
         // 发送亮度设置
         receiver.service.sendData(BLEservice3.TAG, receiver.service.buildCommand(50, new int[]{brightness + 1}), false);
         receiver.service.waitLock(1000);
-        Intent intent2 = new Intent("com.spark.reac.timatrix.blebase.BLEBaseService.ACTION_SET_DATA_FIRST_FINISH");
-        receiver.service.sendBroadcast(intent2);
+        Intent finishIntent = new Intent("com.spark.reac.timatrix.blebase.BLEBaseService.ACTION_SET_DATA_FIRST_FINISH");
+        receiver.service.sendBroadcast(finishIntent);
     }
 }

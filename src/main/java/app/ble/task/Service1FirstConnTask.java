@@ -29,7 +29,7 @@ public class Service1FirstConnTask implements Runnable {
         // 设置 亮度
         receiver.service.sendData(BLEservice1.TAG, receiver.service.buildCommand(0x32, new int[]{brightness + 1}), false);
         receiver.service.waitLock(1000);
-        Intent brightIntent = new Intent("com.spark.reac.timatrix.blebase.BLEBaseService.ACTION_SET_DATA_FIRST_FINISH");
-        receiver.service.sendBroadcast(brightIntent);
+        Intent finishIntent = new Intent("com.spark.reac.timatrix.blebase.BLEBaseService.ACTION_SET_DATA_FIRST_FINISH");
+        receiver.service.sendBroadcast(finishIntent);
     }
 }
