@@ -16,14 +16,14 @@ public final class DeviceListListener implements Emitter.Listener {
             }
 
             JSONArray array = (JSONArray) args[0];
-            String messageHex = array.toString();
+            String text = array.toString();
             // log long payloads in chunks
-            int b = 2001 - DeviceSocketApi.TAG.length();
-            while (messageHex.length() > b) {
-                Logger.i(DeviceSocketApi.TAG, messageHex.substring(0, b));
-                messageHex = messageHex.substring(b);
+            int segmentSize = 2001 - DeviceSocketApi.TAG.length();
+            while (text.length() > segmentSize) {
+                Logger.i(DeviceSocketApi.TAG, text.substring(0, segmentSize));
+                text = text.substring(segmentSize);
             }
-            Logger.i(DeviceSocketApi.TAG, messageHex);
+            Logger.i(DeviceSocketApi.TAG, text);
             DeviceSocketApi.deviceListCallback.onDeviceList(array.toString());
         } catch (JSONException e) {
             e.printStackTrace();

@@ -10,14 +10,14 @@ public final class DeviceResponseListener implements Ack {
     @Override
     public void call(Object... args) {
         JSONObject successMsg = (JSONObject) args[0];
-        String messageHex = successMsg.toString();
+        String text = successMsg.toString();
         // log long payloads in chunks
-        int b = 2001 - DeviceSocketApi.TAG.length();
-        while (messageHex.length() > b) {
-            Logger.i(DeviceSocketApi.TAG, messageHex.substring(0, b));
-            messageHex = messageHex.substring(b);
+        int segmentSize = 2001 - DeviceSocketApi.TAG.length();
+        while (text.length() > segmentSize) {
+            Logger.i(DeviceSocketApi.TAG, text.substring(0, segmentSize));
+            text = text.substring(segmentSize);
         }
-        Logger.i(DeviceSocketApi.TAG, messageHex);
+        Logger.i(DeviceSocketApi.TAG, text);
         try {
             if (successMsg.has("error_message")) {
                 String errorMsg = successMsg.getString("error_message");
