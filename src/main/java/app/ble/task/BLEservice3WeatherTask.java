@@ -25,13 +25,13 @@ public class BLEservice3WeatherTask implements Runnable{
         }
         // Example: 25.0 gives 650, which is 0x28a, so the high byte is 2 and the low byte is 0x8a
         // (138). The int cast truncates, so 25.37 sends 653.
-        int tempInt1 = Integer.parseInt(temp.substring(0, temp.length() - 2), 16);
-        int tempInt2 = Integer.parseInt(temp.substring(temp.length() - 2), 16);
+        int high = Integer.parseInt(temp.substring(0, temp.length() - 2), 16);
+        int low = Integer.parseInt(temp.substring(temp.length() - 2), 16);
 
         Logger.e(receiver.service.getLogTag(), "发送温湿度 temp:" + temp);
         receiver.service.sendData(BLEservice3.TAG, receiver.service.buildCommand(
                 54
-                , new int[]{tempInt1, tempInt2, weather.humidity}), false);
+                , new int[]{high, low, weather.humidity}), false);
         receiver.service.waitLock(1000);
     }
 }
