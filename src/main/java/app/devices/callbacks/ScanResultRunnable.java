@@ -40,11 +40,11 @@ public class ScanResultRunnable implements Runnable {
         return;
       }
 
-      BleScanDeviceBean device = new BleScanDeviceBean(name, this.device.getAddress(), rssi);
+      BleScanDeviceBean scanDevice = new BleScanDeviceBean(name, device.getAddress(), rssi);
       // Repeated advertisements from the same device are filtered by containsDevice, so it is
       // listed only once.
-      if (!callback.activity.containsDevice(device)) {
-        NearbyBLEActivity.getDevices(callback.activity).add(device);
+      if (!callback.activity.containsDevice(scanDevice)) {
+        NearbyBLEActivity.getDevices(callback.activity).add(scanDevice);
         RecyclerView.Adapter adapter = NearbyBLEActivity.getDeviceAdapter(callback.activity);
         int itemCount = NearbyBLEActivity.getDevices(callback.activity).size();
         adapter.notifyItemInserted(itemCount - 1);
