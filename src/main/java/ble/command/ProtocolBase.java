@@ -17,7 +17,7 @@ public abstract class ProtocolBase extends BleCommandSender {
     /**
      * 构建校时包 将周日假定为了7
      */
-    public ArrayList<Integer> buildSyncPacket(int commandCode, boolean is24Hou) {
+    public ArrayList<Integer> buildSyncPacket(int commandCode, boolean is24Hour) {
         // Builds nine values in this order: command code, two-digit year, month, day, hour,
         // minute, second, weekday, 24-hour flag. For example, a Sunday at 14:05:09 gives hour 14,
         // minute 5, second 9 and weekday 7.
@@ -51,7 +51,7 @@ public abstract class ProtocolBase extends BleCommandSender {
         dataToSend.add(minute);
         dataToSend.add(second);
         dataToSend.add(weekday);
-        dataToSend.add(is24Hou ? 1 : 0);
+        dataToSend.add(is24Hour ? 1 : 0);
 
         return dataToSend;
 
