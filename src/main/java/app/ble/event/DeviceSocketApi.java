@@ -184,8 +184,8 @@ public class DeviceSocketApi {
     public static void registerDevice(String device_serial) {
         JSONObject jsonObject = new JSONObject();
         // the offset in force now, so summer time is counted
-        long nd = TimeUnit.MINUTES.convert(TimeZone.getDefault().getOffset(System.currentTimeMillis()), TimeUnit.MILLISECONDS);
-        Double timezone = nd / 60d;
+        long offsetMinutes = TimeUnit.MINUTES.convert(TimeZone.getDefault().getOffset(System.currentTimeMillis()), TimeUnit.MILLISECONDS);
+        Double timezone = offsetMinutes / 60d;
         try {
             jsonObject.put("device_serial", device_serial);
             jsonObject.put("timezone", new BigDecimal(timezone).setScale(2, RoundingMode.HALF_UP).doubleValue());
@@ -201,10 +201,10 @@ public class DeviceSocketApi {
         try {
             jsonObject.put("device_id", device_serial);
             jsonObject.put("identity", user_iden);
-            JSONObject jsonObject2 = new JSONObject();
-            jsonObject2.put("latitude", latitude);
-            jsonObject2.put("longitude", longitude);
-            jsonObject.put("LongAndLat", jsonObject2);
+            JSONObject longAndLat = new JSONObject();
+            longAndLat.put("latitude", latitude);
+            longAndLat.put("longitude", longitude);
+            jsonObject.put("LongAndLat", longAndLat);
         } catch (JSONException e) {
             e.printStackTrace();
         }
