@@ -3,6 +3,7 @@ package app.devices.callbacks;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.Settings;
 
 /**
  * Same as LocationSettingsDialogListener: opens location settings under request code 51, then
@@ -17,7 +18,7 @@ public final class LocationSettingsDialogClickListener implements DialogInterfac
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
+    Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
     activity.startActivityForResult(intent, 51);
     dialog.dismiss();
   }
