@@ -113,8 +113,7 @@ public abstract class BleCommandSender extends BleConnectService implements Comm
         byte[] buff = new byte[size];
         StringBuffer sb = new StringBuffer();
         boolean isOk;
-        int i = 0;
-        for (;i < size;i++) {
+        for (int i = 0; i < size; i++) {
             // byteValue keeps the low 8 bits, so 0x141 is sent as 0x41 and 256 as 0. The log still
             // shows the full value.
             buff[i] = cmds.get(i).byteValue();
@@ -211,8 +210,7 @@ public abstract class BleCommandSender extends BleConnectService implements Comm
         byte[] buff = new byte[size];
         StringBuffer sb = new StringBuffer();
         boolean isOk;
-        int i = 0;
-        for (; i < size; i++) {
+        for (int i = 0; i < size; i++) {
             buff[i] = cmds.get(i).byteValue();
             sb.append("0x").append(Integer.toHexString(cmds.get(i))).append(",");
         }
