@@ -9,6 +9,6 @@ public final class ConnectionChangeListener implements Emitter.Listener {
     @Override
     public void call(Object... objects) {
         // Only logs; the event arguments are ignored.
-        Log.i(BleConstants.TAG, "连接状态确实改变了......");
+        Log.i(DeviceSocketApi.TAG, "连接状态确实改变了......");
     }
 }
