@@ -10,9 +10,8 @@ import android.util.Log;
 public class GattCallback extends BluetoothGattCallback{
 
      /**
-      * connectionState is written directly as 1 and 2. These equal STATE_CONNECTING and
-      * STATE_CONNECTED, so ReconnectTask treats a link whose services are not yet discovered as
-      * still connecting.
+      * connectionState becomes STATE_CONNECTED only once services are discovered, so ReconnectTask
+      * treats a link whose services are not yet discovered as still connecting.
       */
      public final BleConnectService service;
 
@@ -29,14 +28,14 @@ public class GattCallback extends BluetoothGattCallback{
             // discoverServices() runs while the log message is built. Moving it into a guarded or
             // stripped log call would stop discovery.
             Log.v(service.getLogTag(), "---Attempting to start service discovery:" + service.bluetoothGatt.discoverServices());
-            service.connectionState = 1;
+            service.connectionState = BluetoothProfile.STATE_CONNECTING;
 
         } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
             Log.v( service.getLogTag() + "_BaseConn", "----disconnected from GATT server.");
             intentAction = service.resolveUuid(17, gatt);
-            service.connectionState = 0;
+            service.connectionState = BluetoothProfile.STATE_DISCONNECTED;
             // Sends the disconnect action with no data and no address.
-            service.broadcastUpdate(intentAction, null, (BluetoothGatt) null);
+            service.broadcastUpdate(intentAction, null, null);
             // Drops any queued retry before deciding what to do next, so at most one stays
             // scheduled.
             if (service.reconnectHandler != null) {
@@ -63,7 +62,7 @@ public class GattCallback extends BluetoothGattCallback{
         super.onServicesDiscovered(gatt, status);
         if (status == BluetoothGatt.GATT_SUCCESS) {
             Log.v(service.getLogTag() + "_BaseConn", "onServicesDiscovered.");
-            service.connectionState = 2;
+            service.connectionState = BluetoothProfile.STATE_CONNECTED;
             // PendingTask.run does nothing, so this post has no effect.
             service. handler.postDelayed(service.pendingTask, 60000);
              // If notification setup fails, the link is dropped and neither onDeviceReady nor the
@@ -80,7 +79,7 @@ public class GattCallback extends BluetoothGattCallback{
             new Thread(new DeviceReadyTask(this)).start();
 
             String intentAction = service.resolveUuid(18,gatt);
-            service.broadcastUpdate(intentAction, null, (BluetoothGatt) gatt);
+            service.broadcastUpdate(intentAction, null, gatt);
         } else {
             Log.e(service.getLogTag() + "_BaseConn", "onServicesDiscovered received:" + status);
             // A discovery failure posts the reconnect task immediately through restartBluetooth.
@@ -94,8 +93,7 @@ public class GattCallback extends BluetoothGattCallback{
         super.onCharacteristicRead(gatt, characteristic, status);
         // A failed read is only logged and nothing is broadcast.
         if (status == BluetoothGatt.GATT_SUCCESS) {
-            final String intentAction;
-            intentAction = service.resolveUuid(19, gatt);
+            final String intentAction = service.resolveUuid(19, gatt);
             service.broadcastCharacteristic(intentAction, characteristic);
             Log.v(service.getLogTag() + "_BaseConn", "----onCharacteristicRead GATT_SUCCESS.");
         } else {
@@ -106,20 +104,18 @@ public class GattCallback extends BluetoothGattCallback{
     @Override
     public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
         super.onCharacteristicChanged(gatt, characteristic);
-        final String intentAction;
         // Notifications use the same action (19) as reads, so receivers cannot tell the two apart.
-        intentAction = service.resolveUuid(19, gatt);
+        final String intentAction = service.resolveUuid(19, gatt);
         service.broadcastCharacteristic(intentAction, characteristic);
     }
 
     @Override
     public void onReadRemoteRssi(BluetoothGatt gatt, int rssi, int status) {
         super.onReadRemoteRssi(gatt, rssi, status);
-        final String intentAction;
         // Broadcast under action 20 with the extra "rssi", whatever the status.
-        intentAction = service.resolveUuid(20, gatt);
+        final String intentAction = service.resolveUuid(20, gatt);
         Intent intent = new Intent(intentAction);
-        intent.putExtra("rssi",  (int) rssi);
+        intent.putExtra("rssi", rssi);
         service.sendBroadcast(intent);
 
     }

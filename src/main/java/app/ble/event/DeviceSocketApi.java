@@ -110,7 +110,7 @@ public class DeviceSocketApi {
             e.printStackTrace();
         }
         Logger.i(TAG, "(deleteEvent) jsonObject:" + jsonObject.toString());
-        socket.emit("device_delete_event", jsonObject, new ResultResponseSeventhHandler());
+        socket.emit("device_delete_event", jsonObject, new DeleteEventResponseHandler());
     }
 
     public static void editEvent(String device_serial, EventBean eventBean) {
@@ -143,7 +143,7 @@ public class DeviceSocketApi {
             e.printStackTrace();
         }
         Logger.i(TAG, "jsonObject:" + jsonObject.toString());
-        socket.emit("device_edit_event", jsonObject, new ResultResponseEighthHandler());
+        socket.emit("device_edit_event", jsonObject, new EditEventResponseHandler());
     }
 
     public static void getDeviceList() {
@@ -154,7 +154,7 @@ public class DeviceSocketApi {
             e.printStackTrace();
         }
         Logger.i(TAG, "jsonObject:" + jsonObject.toString());
-        socket.emit("device_list", jsonObject, new ResultResponseThirdHandler());
+        socket.emit("device_list", jsonObject, new DeviceListResponseHandler());
     }
 
     public static void login(String user_token) {
@@ -184,8 +184,8 @@ public class DeviceSocketApi {
     public static void registerDevice(String device_serial) {
         JSONObject jsonObject = new JSONObject();
         // the offset in force now, so summer time is counted
-        long nd = TimeUnit.MINUTES.convert(TimeZone.getDefault().getOffset(System.currentTimeMillis()), TimeUnit.MILLISECONDS);
-        Double timezone = nd / 60d;
+        long offsetMinutes = TimeUnit.MINUTES.convert(TimeZone.getDefault().getOffset(System.currentTimeMillis()), TimeUnit.MILLISECONDS);
+        Double timezone = offsetMinutes / 60d;
         try {
             jsonObject.put("device_serial", device_serial);
             jsonObject.put("timezone", new BigDecimal(timezone).setScale(2, RoundingMode.HALF_UP).doubleValue());
@@ -201,10 +201,10 @@ public class DeviceSocketApi {
         try {
             jsonObject.put("device_id", device_serial);
             jsonObject.put("identity", user_iden);
-            JSONObject jsonObject2 = new JSONObject();
-            jsonObject2.put("latitude", latitude);
-            jsonObject2.put("longitude", longitude);
-            jsonObject.put("LongAndLat", jsonObject2);
+            JSONObject longAndLat = new JSONObject();
+            longAndLat.put("latitude", latitude);
+            longAndLat.put("longitude", longitude);
+            jsonObject.put("LongAndLat", longAndLat);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -241,7 +241,6 @@ public class DeviceSocketApi {
             binary.append(alarmBean.isTues() ? "1" : "0");
             binary.append(alarmBean.isMon() ? "1" : "0");
             binary.append(alarmBean.isSun() ? "1" : "0");
-            String hexString = Integer.toHexString(Integer.parseInt(binary.toString(), 2));
             jsonObjectAlarm.put("repeat", Integer.parseInt(binary.toString(), 2));
 
             // ring: 0 + 3 bits ring type + 4 bits time period
@@ -264,7 +263,6 @@ public class DeviceSocketApi {
             String ringFrequency = Integer.toBinaryString(alarmBean.getFrequency());
             ringFrequency = ringFrequency.length() < 2 ? "0" + ringFrequency : ringFrequency;
             String snoozeStr = "00" + soundVol + ringInterval + ringFrequency;
-            String hexStr = Integer.toHexString(Integer.parseInt(snoozeStr, 2));
             jsonObjectAlarm.put("snooze", Integer.parseInt(snoozeStr, 2));
 
 
@@ -288,7 +286,7 @@ public class DeviceSocketApi {
             e.printStackTrace();
         }
         Logger.i(TAG, "jsonObject:" + jsonObject.toString());
-        socket.emit("device_edit_alarm", jsonObject, new ResultResponseFourthHandler());
+        socket.emit("device_edit_alarm", jsonObject, new EditAlarmResponseHandler());
     }
 
     public static void editDevice(String device_serial, String name, boolean isClockEnable, int brightness, AutoBrightnessMode autoBrightnessMode) {
@@ -330,7 +328,7 @@ public class DeviceSocketApi {
             e.printStackTrace();
         }
         Logger.i(TAG, "jsonObject:" + jsonObject.toString());
-        socket.emit("delete_auto_brightness", jsonObject, new ResultResponseAltHandler());
+        socket.emit("delete_auto_brightness", jsonObject, new DeleteAutoBrightnessResponseHandler());
     }
 
     public static void addAlarm(String device_serial, AlarmBean alarmBean, int user_iden) {
@@ -359,7 +357,6 @@ public class DeviceSocketApi {
             binary.append(alarmBean.isTues() ? "1" : "0");
             binary.append(alarmBean.isMon() ? "1" : "0");
             binary.append(alarmBean.isSun() ? "1" : "0");
-            String hexString = Integer.toHexString(Integer.parseInt(binary.toString(), 2));
             jsonObjectAlarm.put("repeat", Integer.parseInt(binary.toString(), 2));
             // ring: 0 + 3 bits ring type + 4 bits time period
             String ringType = Integer.toBinaryString(alarmBean.getRingType());
@@ -380,7 +377,6 @@ public class DeviceSocketApi {
             String ringFrequency = Integer.toBinaryString(alarmBean.getFrequency());
             ringFrequency = ringFrequency.length() < 2 ? "0" + ringFrequency : ringFrequency;
             String snoozeStr = "00" + soundVol + ringInterval + ringFrequency;
-            String hexStr = Integer.toHexString(Integer.parseInt(snoozeStr, 2));
             jsonObjectAlarm.put("snooze", Integer.parseInt(snoozeStr, 2));
             jsonObjectAlarm.put("repeat1", alarmBean.isMon());
             jsonObjectAlarm.put("repeat2", alarmBean.isTues());
@@ -412,7 +408,7 @@ public class DeviceSocketApi {
             e.printStackTrace();
         }
         Logger.i(TAG, "jsonObject:" + jsonObject.toString());
-        socket.emit("device_delete_alarm", jsonObject, new ResultResponseFifthHandler());
+        socket.emit("device_delete_alarm", jsonObject, new DeleteAlarmResponseHandler());
     }
 
     public static void changeEventEnable(String device_serial, EventBean eventBean) {
@@ -425,7 +421,7 @@ public class DeviceSocketApi {
             e.printStackTrace();
         }
         Logger.i(TAG, "jsonObject:" + jsonObject.toString());
-        socket.emit("device_change_event_enable", jsonObject, new ResultResponseNinthHandler());
+        socket.emit("device_change_event_enable", jsonObject, new EventEnableResponseHandler());
     }
 
     public static void changeAlarmStatus(String device_serial, AlarmBean alarmBean) {
@@ -450,7 +446,7 @@ public class DeviceSocketApi {
             e.printStackTrace();
         }
         Logger.i(TAG, "jsonObject:" + jsonObject.toString());
-        socket.emit("device_change_alarm_status", jsonObject, new ResultResponseSixthHandler());
+        socket.emit("device_change_alarm_status", jsonObject, new AlarmStatusResponseHandler());
     }
 
     public static void addEvent(String device_serial, EventBean eventBean) {
@@ -498,7 +494,7 @@ public class DeviceSocketApi {
             e.printStackTrace();
         }
         Logger.i(TAG, "jsonObject:" + jsonObject.toString());
-        socket.emit("set_user_name", jsonObject, new ResultResponseTenthHandler());
+        socket.emit("set_user_name", jsonObject, new UserNameResponseHandler());
     }
 
     public abstract static class ConnectCallback {
