@@ -30,61 +30,60 @@ public final class AnalyticsResetTask implements Runnable {
         AppMetadata appInfo = this.appInfo;
         manager.getStore().resetAppState(appInfo.packageName);
         AnalyticsStore store = manager.getStore();
-        String str = appInfo.packageName;
+        String packageName = appInfo.packageName;
         // The package name is the key for every delete, so it must not be empty.
-        Preconditions.checkNotEmpty(str);
+        Preconditions.checkNotEmpty(packageName);
         store.checkThread();
         store.checkInitialized();
         try {
             SQLiteDatabase db = store.getWritableDatabase();
-            String[] strArr = new String[]{str};
+            String[] whereArgs = new String[]{packageName};
             // Total rows deleted across the nine tables, used only for the debug log. If one
             // delete throws, the later deletes are skipped, but install logging below still runs.
-            int i = db.delete("apps", "app_id=?", strArr) + 0
-                    + db.delete("events", "app_id=?", strArr)
-                    + db.delete("user_attributes", "app_id=?", strArr)
-                    + db.delete("conditional_properties", "app_id=?", strArr)
-                    + db.delete("raw_events", "app_id=?", strArr)
-                    + db.delete("raw_events_metadata", "app_id=?", strArr)
-                    + db.delete("queue", "app_id=?", strArr)
-                    + db.delete("audience_filter_values", "app_id=?", strArr)
-                    + db.delete("main_event_params", "app_id=?", strArr);
-            if (i > 0) {
-                store.getStoreLogger().debug.logArgs("Reset analytics data. app, records", str, Integer.valueOf(i));
+            int deletedRows = db.delete("apps", "app_id=?", whereArgs) + 0
+                    + db.delete("events", "app_id=?", whereArgs)
+                    + db.delete("user_attributes", "app_id=?", whereArgs)
+                    + db.delete("conditional_properties", "app_id=?", whereArgs)
+                    + db.delete("raw_events", "app_id=?", whereArgs)
+                    + db.delete("raw_events_metadata", "app_id=?", whereArgs)
+                    + db.delete("queue", "app_id=?", whereArgs)
+                    + db.delete("audience_filter_values", "app_id=?", whereArgs)
+                    + db.delete("main_event_params", "app_id=?", whereArgs);
+            if (deletedRows > 0) {
+                store.getStoreLogger().debug.logArgs("Reset analytics data. app, records", packageName, Integer.valueOf(deletedRows));
             }
         } catch (SQLiteException e) {
-            store.getStoreLogger().error.logArgs("Error resetting analytics data. appId, error", AnalyticsLogger.safeAppId(str), e);
+            store.getStoreLogger().error.logArgs("Error resetting analytics data. appId, error", AnalyticsLogger.safeAppId(packageName), e);
         }
         Context context = manager.context;
-        String str2 = appInfo.packageName;
-        String str3 = appInfo.appIdentifier;
-        boolean z = appInfo.measurementEnabled;
-        boolean z2 = appInfo.adTrackingEnabled;
+        String appIdentifier = appInfo.appIdentifier;
+        boolean measurementEnabled = appInfo.measurementEnabled;
+        boolean adTrackingEnabled = appInfo.adTrackingEnabled;
         // Stays "Unknown" unless the package has a non-empty label.
         String appName = "Unknown";
         PackageManager packageManager = context.getPackageManager();
         AppMetadata installed;
         if (packageManager != null) {
-            String str4;
+            String installer;
             try {
-                str4 = packageManager.getInstallerPackageName(str2);
-            } catch (IllegalArgumentException e3) {
-                manager.getLogger().error.logArg("Error retrieving installer package name. appId", AnalyticsLogger.safeAppId(str2));
-                str4 = "Unknown";
+                installer = packageManager.getInstallerPackageName(packageName);
+            } catch (IllegalArgumentException e) {
+                manager.getLogger().error.logArg("Error retrieving installer package name. appId", AnalyticsLogger.safeAppId(packageName));
+                installer = "Unknown";
             }
             // A null installer is recorded as manual_install and com.android.vending as an empty
             // string. A failed lookup leaves "Unknown".
-            if (str4 == null) {
-                str4 = "manual_install";
-            } else if ("com.android.vending".equals(str4)) {
-                str4 = "";
+            if (installer == null) {
+                installer = "manual_install";
+            } else if ("com.android.vending".equals(installer)) {
+                installer = "";
             }
             int versionCode;
             String versionName;
             try {
-                PackageInfo packageInfo = Wrappers.packageManager(context).getPackageInfo(str2, 0);
+                PackageInfo packageInfo = Wrappers.packageManager(context).getPackageInfo(packageName, 0);
                 if (packageInfo != null) {
-                    CharSequence label = Wrappers.packageManager(context).getApplicationLabel(str2);
+                    CharSequence label = Wrappers.packageManager(context).getApplicationLabel(packageName);
                     if (!TextUtils.isEmpty(label)) {
                         appName = label.toString();
                     }
@@ -95,16 +94,16 @@ public final class AnalyticsResetTask implements Runnable {
                     // Integer.MIN_VALUE marks a version code that could not be read.
                     versionCode = Integer.MIN_VALUE;
                 }
-            } catch (PackageManager.NameNotFoundException e4) {
+            } catch (PackageManager.NameNotFoundException e) {
                 // If the package is not found, null is passed as the install record and the method
                 // returns early.
-                manager.getLogger().error.logArgs("Error retrieving newly installed package info. appId, appName", AnalyticsLogger.safeAppId(str2), appName);
+                manager.getLogger().error.logArgs("Error retrieving newly installed package info. appId, appName", AnalyticsLogger.safeAppId(packageName), appName);
                 installed = null;
                 manager.logAppInstall(installed);
                 return;
             }
-            installed = new AppMetadata(str2, str3, versionName, versionCode, str4, 12211L,
-                    manager.getUtils().getPackageHash(context, str2), null, z, false, "", 0L, 0L, 0, z2);
+            installed = new AppMetadata(packageName, appIdentifier, versionName, versionCode, installer, 12211L,
+                    manager.getUtils().getPackageHash(context, packageName), null, measurementEnabled, false, "", 0L, 0L, 0, adTrackingEnabled);
             manager.logAppInstall(installed);
             return;
         }
