@@ -11,39 +11,38 @@ public final class ResultCreator implements Parcelable.Creator {
         // Fields are read until the parcel reaches the end position returned with the header.
         int end = SafeParcelReader.validateObjectHeader(parcel);
         RecordParams params = null;
-        String str = null;
-        String str2 = null;
+        String name = null;
+        String origin = null;
         // Fields absent from the parcel keep their defaults of null and 0.
-        long j = 0;
+        long time = 0;
         while (parcel.dataPosition() < end) {
-            int readInt = parcel.readInt();
-            // The low 16 bits of each field header give the field id. The full header is passed on
-            // to the reader.
-            switch (65535 & readInt) {
+            int header = SafeParcelReader.readHeader(parcel);
+            // The full header is passed on to the reader.
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 2:
-                    str = SafeParcelReader.createString(parcel, readInt);
+                    name = SafeParcelReader.createString(parcel, header);
                     break;
                 case 3:
-                    params = SafeParcelReader.createParcelable(parcel, readInt, RecordParams.CREATOR);
+                    params = SafeParcelReader.createParcelable(parcel, header, RecordParams.CREATOR);
                     break;
                 case 4:
-                    str2 = SafeParcelReader.createString(parcel, readInt);
+                    origin = SafeParcelReader.createString(parcel, header);
                     break;
                 case 5:
-                    j = SafeParcelReader.readLong(parcel, readInt);
+                    time = SafeParcelReader.readLong(parcel, header);
                     break;
                 default:
                     // Unknown ids are skipped, so parcels with extra fields can still be read.
-                    SafeParcelReader.skipUnknownField(parcel, readInt);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
         SafeParcelReader.ensureAtEnd(parcel, end);
-        return new ParcelRecord(str, params, str2, j);
+        return new ParcelRecord(name, params, origin, time);
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new ParcelRecord[i];
+    public final Object[] newArray(int size) {
+        return new ParcelRecord[size];
     }
 }
