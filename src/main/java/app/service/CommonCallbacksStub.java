@@ -11,14 +11,14 @@ public class CommonCallbacksStub extends BaseBinderStub implements CommonCallbac
     }
 
     @Override
-    public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         // The base stub sees each transaction first, and only codes it leaves unhandled reach the
         // switch.
-        if (!dispatchTransaction(i, parcel, parcel2, i2)) {
-            switch (i) {
+        if (!dispatchTransaction(code, data, reply, flags)) {
+            switch (code) {
                 case 1:
-                    onResult(parcel.readInt());
-                    parcel2.writeNoException();
+                    onResult(data.readInt());
+                    reply.writeNoException();
                     break;
                 // Unknown codes return false, so the binder treats them as not handled.
                 default:

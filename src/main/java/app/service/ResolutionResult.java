@@ -30,19 +30,19 @@ public final class ResolutionResult extends AbstractSafeParcelable implements Re
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         // The position from beginObjectHeader must be passed to finishObjectHeader to close the record. Field
         // ids 1 to 3 must match the ids the reader expects.
         int start = SafeParcelWriter.beginObjectHeader(parcel);
         SafeParcelWriter.writeInt(parcel, 1, this.resultCode);
         SafeParcelWriter.writeInt(parcel, 2, this.statusCode);
-        SafeParcelWriter.writeParcelable(parcel, 3, this.resolution, i, false);
+        SafeParcelWriter.writeParcelable(parcel, 3, this.resolution, flags, false);
         SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 
-    public ResolutionResult(int i, int i2, Intent intent) {
-        this.resultCode = i;
-        this.statusCode = i2;
-        this.resolution = intent;
+    public ResolutionResult(int resultCode, int statusCode, Intent resolution) {
+        this.resultCode = resultCode;
+        this.statusCode = statusCode;
+        this.resolution = resolution;
     }
 }
