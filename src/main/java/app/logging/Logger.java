@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import no.nordicsemi.android.log.ILogSession;
+import no.nordicsemi.android.log.LogContract;
 
 public class Logger {
     public static ILogSession logCollector;
@@ -21,7 +22,7 @@ public class Logger {
         String logInfo = tag + "  " + message;
         // Mirror the message to the log collector once it has been set up
         if (logCollector != null) {
-            no.nordicsemi.android.log.Logger.log(logCollector, 5, logInfo);
+            no.nordicsemi.android.log.Logger.log(logCollector, LogContract.Log.Level.INFO, logInfo);
         }
     }
 
@@ -32,7 +33,7 @@ public class Logger {
         Log.e(tag, message);
         String logInfo = tag + "  " + message;
         if (logCollector != null) {
-            no.nordicsemi.android.log.Logger.log(logCollector, 20, logInfo);
+            no.nordicsemi.android.log.Logger.log(logCollector, LogContract.Log.Level.ERROR, logInfo);
         }
     }
 }
