@@ -10,7 +10,7 @@ public class Logger {
     public static ILogSession logCollector;
     public static boolean disabled;
 
-    public static void getInstance(Context context) {
+    public static void openSession(Context context) {
         logCollector = no.nordicsemi.android.log.Logger.newSession(context, "Log Collector", "TIMATRIX");
     }
 

@@ -41,7 +41,7 @@ public class MyApplication extends Application {
         activities = new ArrayList<>();
         registerActivityLifecycleCallbacks(activityCallbacks);
 
-        Logger.getInstance(this);
+        Logger.openSession(this);
         String versionName = "";
         try {
             versionName = getApplicationContext().getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
