@@ -9,7 +9,7 @@ import com.spark.reac.timatrix.R;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 
-public class LastLocationSuccessListener implements OnSuccessListener<Object> {
+public class LastLocationSuccessListener implements OnSuccessListener<Location> {
     public final MainActivity2 activity;
 
     public LastLocationSuccessListener(MainActivity2 activity) {
@@ -17,9 +17,7 @@ public class LastLocationSuccessListener implements OnSuccessListener<Object> {
     }
 
     @Override
-    public void onSuccess(Object o) {
-        Location location = (Location) o;
-
+    public void onSuccess(Location location) {
         if (location == null) {
             Log.w(MainActivity2.getTag(), "onSuccess:null");
             return;

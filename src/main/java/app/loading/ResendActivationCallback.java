@@ -30,11 +30,10 @@ public class ResendActivationCallback extends ApiCallback<String> {
 
     @Override
     public void onSuccess(Call call, Response response, String result) {
-        String str = (String) result;
-        Log.e(ResendActivationLinDailog.getTag(dailog), "onSuccess = "+str);
+        Log.e(ResendActivationLinDailog.getTag(dailog), "onSuccess = "+result);
         JSONObject jsonObject;
         try {
-            jsonObject = new JSONObject(str);
+            jsonObject = new JSONObject(result);
             // The presence of error_code alone marks failure. If error_message is absent,
             // getString throws, and the catch leaves the dialog open with loading already stopped.
             if (jsonObject.has("error_code")){
