@@ -27,7 +27,6 @@ public class ClockUpdateTask implements Runnable {
         }
 
         SimpleDateFormat hourFormat = new SimpleDateFormat("hh", Locale.ENGLISH);
-        new DateFormat();
         if (DateFormat.is24HourFormat(this.activity)) {
             hourFormat = new SimpleDateFormat("HH", Locale.ENGLISH);
             this.activity.amPmView.setVisibility(View.GONE);

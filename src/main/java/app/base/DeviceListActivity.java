@@ -14,7 +14,6 @@ import app.ble.util.PrefsStore;
 import app.ble.event.DeviceSocketApi;
 import app.util.StringUtils;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -61,7 +60,6 @@ public class DeviceListActivity extends BaseActivity implements DeviceSocketApi.
                 // "setting" is parsed only after the events, so its "clock" is read here; without
                 // it the event keeps the model's default.
                 event.is24Hour = jsonObject.getJSONObject("setting").optBoolean("clock", device.is24Hour);
-                SimpleDateFormat dateFormat = new SimpleDateFormat("d MMM yyyy hh:mm aa");
                 int year = eventObject.getInt("year");
                 int month = eventObject.getInt("month");
                 int day = eventObject.getInt("day");
@@ -194,7 +192,6 @@ public class DeviceListActivity extends BaseActivity implements DeviceSocketApi.
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         prefs = getApplicationContext().getSharedPreferences("com.spark.reac.timatrix.MainActivity.SHARE_PRE_STR", Context.MODE_PRIVATE);
-        String token = prefs.getString("com.spark.reac.timatrix.PREF_USER_TOKEN", "");
         // A static field holds the callback, so the most recently created activity receives later
         // device lists.
         DeviceSocketApi.deviceListCallback = this;

@@ -21,7 +21,6 @@ public class EmailSocketCallback extends DeviceSocketApi.ConnectCallback {
     public void onConnected() {
         LoadingDialog.stopLoading();
         Log.i(LoginActivity.TAG, "socket连接成功");
-        String username = emailCallback.email;
         LoginActivity activity = emailCallback.activity;
         Intent intent = new Intent("com.spark.reac.timatrix.login.LoginActivity.LOGIN_SUCCESS_ACTION");
         intent.setPackage(activity.getPackageName());

@@ -36,7 +36,6 @@ public class FacebookLoginCallback implements GraphRequest.GraphJSONObjectCallba
             JSONObject object1 = object.optJSONObject("picture");
             JSONObject j = object1.optJSONObject("data");
             String headimgurl = j.optString("url"); // 图像URL
-            LoginActivity activity = this.activity;
             activity.loginWithThirdParty(facebookId, name, email, 2);
         }
     }

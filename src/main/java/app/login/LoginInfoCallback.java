@@ -7,8 +7,6 @@ import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 import com.facebook.login.LoginResult;
 
-import com.spark.reac.timatrix.login.LoginActivity;
-
 import org.json.JSONObject;
 
 public class LoginInfoCallback implements GraphRequest.GraphJSONObjectCallback {
@@ -37,8 +35,7 @@ public class LoginInfoCallback implements GraphRequest.GraphJSONObjectCallback {
             JSONObject object1 = object.optJSONObject("picture");
             JSONObject j = object1.optJSONObject("data");
             String headimgurl = j.optString("url"); // 图像URL
-            LoginActivity activity = activityHolder.activity;
-            activity.loginWithThirdParty(facebookId, name, email, 2);
+            activityHolder.activity.loginWithThirdParty(facebookId, name, email, 2);
         }
     }
 }

@@ -21,7 +21,6 @@ public class ThirdPartySocketCallback extends DeviceSocketApi.ConnectCallback {
     public void onConnected() {
         LoadingDialog.stopLoading();
         Log.i(LoginActivity.TAG, "socket连接成功");
-        String username = thirdPartyCallback.email;
         LoginActivity activity = thirdPartyCallback.activity;
         Intent intent = new Intent("com.spark.reac.timatrix.login.LoginActivity.LOGIN_SUCCESS_ACTION");
         intent.setPackage(activity.getPackageName());
