@@ -36,12 +36,12 @@ public class ClockUpdateTask implements Runnable {
 
         SimpleDateFormat minuteFormat = new SimpleDateFormat("mm", Locale.ENGLISH);
         SimpleDateFormat amPmFormat = new SimpleDateFormat("a", Locale.ENGLISH);
-        SimpleDateFormat datFormat = new SimpleDateFormat("d", Locale.ENGLISH);
+        SimpleDateFormat dayFormat = new SimpleDateFormat("d", Locale.ENGLISH);
 
         this.activity.hourView.setText(hourFormat.format(date));
         this.activity.minuteView.setText(minuteFormat.format(date));
         this.activity.amPmView.setText(amPmFormat.format(date));
-        String dateString = datFormat.format(date) + " " + TimeFormat.DateListHelper.getMonthName(this.activity, date.getTime()) + ", " + TimeFormat.DateListHelper.getWeekdayName(this.activity, date.getTime());
+        String dateString = dayFormat.format(date) + " " + TimeFormat.DateListHelper.getMonthName(this.activity, date.getTime()) + ", " + TimeFormat.DateListHelper.getWeekdayName(this.activity, date.getTime());
         this.activity.dateView.setText(dateString);
         this.activity.handler.postDelayed(this, 1000);
     }

@@ -18,14 +18,14 @@ public class LoadDeviceListTask implements Runnable {
 
     @Override
     public void run() {
-        ArrayList wifiLoadDevicses = (ArrayList) PrefsStore.loadObject(
+        ArrayList loadedDevices = (ArrayList) PrefsStore.loadObject(
                 "com.spark.reac.timatrix.MainActivity.SHARE_PRE_STR",
                 "com.spark.reac.timatrix.MainActivity.WIFI_BEANS_DATA_LIST",
                 this.receiver.activity
         );//从本地读取设备list
         this.receiver.activity.wifiDevices.clear();
-        if (wifiLoadDevicses != null) {
-            this.receiver.activity.wifiDevices.addAll(wifiLoadDevicses);
+        if (loadedDevices != null) {
+            this.receiver.activity.wifiDevices.addAll(loadedDevices);
         }
 
         if (this.receiver.activity.wifiDevices.size() > 0) {
