@@ -2,6 +2,7 @@ package app.base;
 
 import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -61,17 +62,17 @@ public class ActivityForegroundWatcher implements Application.ActivityLifecycleC
                 for (int i = 0; i < mBeans.size(); i++) {
                     BleDevice tempBean = mBeans.get(i);
                     Intent intentConnect = new Intent();
-                    // getIndex() 1 to 5 picks BLEservice1 to BLEservice5 and the matching connect
-                    // action; a slot whose service already reports connectionState 2 is skipped.
-                    if (tempBean.getServiceNumber() == 1 && (BLEservice1.connectionState != 2)) {
+                    // getServiceNumber() 1 to 5 picks BLEservice1 to BLEservice5 and the matching connect
+                    // action; a slot whose service is already connected is skipped.
+                    if (tempBean.getServiceNumber() == 1 && (BLEservice1.connectionState != BluetoothProfile.STATE_CONNECTED)) {
                         intentConnect = new Intent("com.spark.reac.timatrix.service.ControlConnService.BLE_ORDER_CONNECT_1");
-                    } else if (tempBean.getServiceNumber() == 2 && (BLEservice2.connectionState != 2)) {
+                    } else if (tempBean.getServiceNumber() == 2 && (BLEservice2.connectionState != BluetoothProfile.STATE_CONNECTED)) {
                         intentConnect = new Intent("com.spark.reac.timatrix.service.ControlConnService.BLE_ORDER_CONNECT_2");
-                    } else if (tempBean.getServiceNumber() == 3 && (BLEservice3.connectionState != 2)) {
+                    } else if (tempBean.getServiceNumber() == 3 && (BLEservice3.connectionState != BluetoothProfile.STATE_CONNECTED)) {
                         intentConnect = new Intent("com.spark.reac.timatrix.service.ControlConnService.BLE_ORDER_CONNECT_3");
-                    } else if (tempBean.getServiceNumber() == 4 && (BLEservice4.connectionState != 2)) {
+                    } else if (tempBean.getServiceNumber() == 4 && (BLEservice4.connectionState != BluetoothProfile.STATE_CONNECTED)) {
                         intentConnect = new Intent("com.spark.reac.timatrix.service.ControlConnService.BLE_ORDER_CONNECT_4");
-                    } else if (tempBean.getServiceNumber() == 5 && (BLEservice5.connectionState != 2)) {
+                    } else if (tempBean.getServiceNumber() == 5 && (BLEservice5.connectionState != BluetoothProfile.STATE_CONNECTED)) {
                         intentConnect = new Intent("com.spark.reac.timatrix.service.ControlConnService.BLE_ORDER_CONNECT_5");
                     }
                     intentConnect.putExtra("com.spark.ebike.blebase.BaseConnService.DEVICE_ADDRESS", tempBean.getMacAddress());
