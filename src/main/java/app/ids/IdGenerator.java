@@ -13,7 +13,7 @@ public final class IdGenerator {
     public static int length = encodingAlphabet.length;
     public static Map<Character, Integer> map = new HashMap<>(length);
     public static String lastTimestamp = null;
-    public static int sameSecondCounter = 0;
+    public static int sameMillisecondCounter = 0;
 
     static {
         for (int i = 0; i < length; ++i) {
@@ -38,12 +38,12 @@ public final class IdGenerator {
         // Timestamps are in milliseconds. The first ID in a millisecond is bare, and later ones
         // get ".0", ".1", and so on.
         if (!timestamp.equals(lastTimestamp)) {
-            sameSecondCounter = 0;
+            sameMillisecondCounter = 0;
             lastTimestamp = timestamp;
             return timestamp;
         } else {
             // Same encoded timestamp as before: append a running counter
-            return StringUtils.createBuilder(timestamp, ".").append(encode(sameSecondCounter++)).toString();
+            return StringUtils.createBuilder(timestamp, ".").append(encode(sameMillisecondCounter++)).toString();
         }
     }
 }
