@@ -33,9 +33,9 @@ public class FacebookLoginCallback implements GraphRequest.GraphJSONObjectCallba
             String accessToken = session.getToken();
             Log.e("log", "LoginActivity - accessToken：：：" + session);
             Log.e("log", "LoginActivity - userid:::" + userid);
-            JSONObject object1 = object.optJSONObject("picture");
-            JSONObject j = object1.optJSONObject("data");
-            String headimgurl = j.optString("url"); // 图像URL
+            JSONObject picture = object.optJSONObject("picture");
+            JSONObject pictureData = picture.optJSONObject("data");
+            String pictureUrl = pictureData.optString("url"); // 图像URL
             activity.loginWithThirdParty(facebookId, name, email, 2);
         }
     }

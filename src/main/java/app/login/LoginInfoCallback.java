@@ -32,9 +32,9 @@ public class LoginInfoCallback implements GraphRequest.GraphJSONObjectCallback {
             String userid = accessToken.getUserId();
             Log.e("log", "LoginActivity - accessToken：：：" + accessToken);
             Log.e("log", "LoginActivity - userid:::" + userid);
-            JSONObject object1 = object.optJSONObject("picture");
-            JSONObject j = object1.optJSONObject("data");
-            String headimgurl = j.optString("url"); // 图像URL
+            JSONObject picture = object.optJSONObject("picture");
+            JSONObject pictureData = picture.optJSONObject("data");
+            String pictureUrl = pictureData.optString("url"); // 图像URL
             activityHolder.activity.loginWithThirdParty(facebookId, name, email, 2);
         }
     }
