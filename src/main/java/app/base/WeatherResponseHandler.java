@@ -31,8 +31,8 @@ public class WeatherResponseHandler implements Callback<WeatherResponse> {
         weather.humidity = (int) Math.round(weatherResponse.getCurrently().getHumidity() * 100);
         this.activity.weatherInfo = weather;
         // a clock that connects later gets this weather on connect
-        MainActivity.defaultSignalDbm = weather.temperature;
-        MainActivity.defaultSignalDbmInt = weather.humidity;
+        MainActivity.weatherTemperature = weather.temperature;
+        MainActivity.weatherHumidity = weather.humidity;
         this.activity.tempView.setText(df.format(weather.temperature) + "°C");
         this.activity.humidityView.setText(weather.humidity + "%");
         this.activity.styleUnits();

@@ -176,8 +176,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     public ImageButton profileButton;
 
-    public static double defaultSignalDbm = -100;
-    public static int defaultSignalDbmInt = -100;
+    public static double weatherTemperature = -100;
+    public static int weatherHumidity = -100;
 
     public BroadcastReceiver deviceStatusReceiver=new MainActivityReceiver(this);
     public Handler handler=new Handler();

@@ -202,9 +202,9 @@ public class BLEservice1 extends ProtocolBase {
         sendData(TAG, buildSyncPacket(49, false), false);
         sleepMs(1000);
         // -100 marks an unset default, and both values must be set before the packet goes out.
-        if (MainActivity.defaultSignalDbm != -100.0 && MainActivity.defaultSignalDbmInt != -100) {
+        if (MainActivity.weatherTemperature != -100.0 && MainActivity.weatherHumidity != -100) {
             // 温度加40后乘10，以十六进制拆成高低两个字节发送
-            String temp = Integer.toHexString((int) ((MainActivity.defaultSignalDbm + 40) * 10));
+            String temp = Integer.toHexString((int) ((MainActivity.weatherTemperature + 40) * 10));
             for (int i = 0; i < 4; i++) {
                 temp = "0" + temp;
             }
@@ -213,7 +213,7 @@ public class BLEservice1 extends ProtocolBase {
             int signalIntL = Integer.parseInt(temp.substring(temp.length() - 2), 16);
             Logger.e(getLogTag(), "初次连接发送温湿度 temp:" + temp);
             // The third value is sent as the integer itself.
-            int[] tempHumArr = new int[]{signalIntH, signalIntL, MainActivity.defaultSignalDbmInt};
+            int[] tempHumArr = new int[]{signalIntH, signalIntL, MainActivity.weatherHumidity};
             sendData(TAG, buildCommand(54, tempHumArr), false);
             sleepMs(1000);
         }

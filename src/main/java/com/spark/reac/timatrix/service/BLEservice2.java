@@ -171,10 +171,10 @@ public class BLEservice2 extends ProtocolBase {
         sleepMs(1000);
 
         // A value of -100 in either MainActivity field skips the command.
-        if (MainActivity.defaultSignalDbm != -100 && MainActivity.defaultSignalDbmInt != -100) {
+        if (MainActivity.weatherTemperature != -100 && MainActivity.weatherHumidity != -100) {
             // The value is offset by 40, scaled by ten and split into two bytes. For 25.5: 65.5 ×
             // 10 = 655 = 0x28f, padded to "000028f", giving high byte 2 and low byte 0x8f = 143.
-            String signalDbmHex = Integer.toHexString((int) ((MainActivity.defaultSignalDbm + 40) * 10));
+            String signalDbmHex = Integer.toHexString((int) ((MainActivity.weatherTemperature + 40) * 10));
             // The padding guarantees at least three characters, so the high-byte substring never
             // gets a negative end index. Leading zeros do not change the parsed value.
             for (int i = 0; i < 4; i++) signalDbmHex = "0" + signalDbmHex;
@@ -184,7 +184,7 @@ public class BLEservice2 extends ProtocolBase {
             // low byte
             int temp = Integer.parseInt(signalDbmHex.substring(signalDbmHex.length() - 2), 16);
             Logger.e(getLogTag(), "初次连接发送温湿度 temp:" + signalDbmHex);
-            list = buildCommand(0x36, operationWeek, temp, MainActivity.defaultSignalDbmInt);
+            list = buildCommand(0x36, operationWeek, temp, MainActivity.weatherHumidity);
             sendData(TAG, list, false);
             sleepMs(1000);
         }

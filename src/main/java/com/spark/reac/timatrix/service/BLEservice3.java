@@ -168,10 +168,10 @@ public class BLEservice3 extends ProtocolBase {
         sleepMs(1000);
 
         // If either MainActivity field equals -100, the command is not sent.
-        if (MainActivity.defaultSignalDbm != -100 && MainActivity.defaultSignalDbmInt != -100) {
+        if (MainActivity.weatherTemperature != -100 && MainActivity.weatherHumidity != -100) {
             // The value is offset by 40, scaled by ten and sent as two bytes. For 25.5: 65.5 × 10
             // = 655 = 0x28f, padded to "000028f", giving high byte 2 and low byte 143.
-            String signalDbmHex = Integer.toHexString((int) ((MainActivity.defaultSignalDbm + 40) * 10));
+            String signalDbmHex = Integer.toHexString((int) ((MainActivity.weatherTemperature + 40) * 10));
             // With four leading zeros the string has at least three characters, so the high-byte
             // substring always has a valid end. Extra zeros parse to the same value.
             for (int i = 0; i < 4; i++) signalDbmHex = "0" + signalDbmHex;
@@ -181,7 +181,7 @@ public class BLEservice3 extends ProtocolBase {
             // low byte
             int temp = Integer.parseInt(signalDbmHex.substring(signalDbmHex.length() - 2), 16);
             Logger.e(getLogTag(), "初次连接发送温湿度 temp:" + signalDbmHex);
-            list = buildCommand(0x36, operationWeek, temp, MainActivity.defaultSignalDbmInt);
+            list = buildCommand(0x36, operationWeek, temp, MainActivity.weatherHumidity);
             sendData(TAG, list, false);
             sleepMs(1000);
         }

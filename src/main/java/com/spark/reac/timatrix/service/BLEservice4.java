@@ -134,11 +134,11 @@ public class BLEservice4 extends ProtocolBase {
         sendData (TAG, buildSyncPacket (0x31, false), false);
         sleepMs (1000);
         //发送温度
-        if (MainActivity.defaultSignalDbm != -100 && MainActivity.defaultSignalDbmInt != -100) {
+        if (MainActivity.weatherTemperature != -100 && MainActivity.weatherHumidity != -100) {
             // -100 in either field means not set, and then no 0x36 packet is sent. Example: 25
             // gives 650, hex "28a", padded "000028a". "00002" is 2 and "8a" is 138, and 2 × 256 +
             // 138 = 650.
-            int val = (int) ((10 * (MainActivity.defaultSignalDbm + 40)));
+            int val = (int) ((10 * (MainActivity.weatherTemperature + 40)));
             String str1 = Integer.toHexString (val);
             // The padding keeps at least one digit before the last two. So 5 becomes "00005" and
             // splits into 0 and 5 rather than failing in substring.
@@ -148,7 +148,7 @@ public class BLEservice4 extends ProtocolBase {
             int value1 = Integer.parseInt (str1.substring (0, str1.length () - 2), 16);
             int value2 = Integer.parseInt (str1.substring (str1.length () - 2), 16);
             Logger.e (getLogTag (), "初次连接发送温湿度 temp:" + str1);
-            int[] tempData = {value1, value2, MainActivity.defaultSignalDbmInt};
+            int[] tempData = {value1, value2, MainActivity.weatherHumidity};
             sendData (TAG, buildCommand (0x36, tempData), false);
             sleepMs (1000);
         }

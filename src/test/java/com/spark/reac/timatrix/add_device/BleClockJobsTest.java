@@ -42,8 +42,8 @@ public class BleClockJobsTest {
     @Before
     public void phone() {
         LoadingDialog.current = null; // a new process: no dialog of an earlier run's screens, no weather yet
-        MainActivity.defaultSignalDbm = -100;
-        MainActivity.defaultSignalDbmInt = -100;
+        MainActivity.weatherTemperature = -100;
+        MainActivity.weatherHumidity = -100;
         AppRun.install();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Shadows.shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE))
