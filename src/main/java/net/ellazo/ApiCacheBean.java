@@ -1,6 +1,5 @@
 package net.ellazo;
 
-import io.realm.RealmList;
 import io.realm.RealmObject;
 
 /**
@@ -9,15 +8,10 @@ import io.realm.RealmObject;
 public class ApiCacheBean extends RealmObject {
 
     /**
-     * Declares no fields; only the RealmObject constructor leaves lasting state.
+     * Declares no fields; only the RealmObject constructor runs.
      */
     public ApiCacheBean() {
         super();
-        new RealmList<>();
-        Boolean.valueOf(false);
-        new RealmList<>();
-        Boolean.valueOf(false);
-        new RealmList<>();
     }
 
 }

@@ -1,6 +1,5 @@
 package net.ellazo;
 
-import io.realm.RealmList;
 import io.realm.RealmObject;
 
 /**
@@ -9,17 +8,10 @@ import io.realm.RealmObject;
 public class ApiSessionBean extends RealmObject {
 
     /**
-     * Declares no fields; only the RealmObject constructor leaves lasting state.
+     * Declares no fields; only the RealmObject constructor runs.
      */
     public ApiSessionBean() {
         super();
-        new RealmList<>();
-        new RealmList<>();
-        new RealmList<>();
-        new RealmList<>();
-        new ApiSessionInfo();
-        new RealmList<>();
-        Long.valueOf(-1L);
     }
 
 }

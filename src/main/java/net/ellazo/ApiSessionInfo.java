@@ -1,10 +1,6 @@
 package net.ellazo;
 
-import io.realm.RealmList;
 import io.realm.RealmObject;
-
-import java.util.Date;
-import java.util.UUID;
 
 /**
  * 会话信息
@@ -12,14 +8,9 @@ import java.util.UUID;
 public class ApiSessionInfo extends RealmObject {
 
     /**
-     * Declares no fields; only the RealmObject constructor leaves lasting state.
+     * Declares no fields; only the RealmObject constructor runs.
      */
     public ApiSessionInfo() {
         super();
-        UUID.randomUUID().toString();
-        new Date();
-        new RealmList<>();
-        Boolean.valueOf(false);
-        Boolean.valueOf(false);
     }
 }
