@@ -1,6 +1,7 @@
 package app.base;
 
 import android.text.format.DateFormat;
+import android.text.format.DateUtils;
 import android.view.View;
 
 import app.util.TimeFormat;
@@ -21,7 +22,7 @@ public class ClockUpdateTask implements Runnable {
     @Override
     public void run() {
         Date date = new Date();
-        if (date.getTime() - this.activity.lastWeatherTime > 3600000) {
+        if (date.getTime() - this.activity.lastWeatherTime > DateUtils.HOUR_IN_MILLIS) {
             this.activity.requestWeather();
             this.activity.locationRequested = false;
         }
