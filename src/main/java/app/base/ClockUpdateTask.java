@@ -1,6 +1,7 @@
 package app.base;
 
 import android.text.format.DateFormat;
+import android.text.format.DateUtils;
 import android.view.View;
 
 import app.util.TimeFormat;
@@ -21,13 +22,12 @@ public class ClockUpdateTask implements Runnable {
     @Override
     public void run() {
         Date date = new Date();
-        if (date.getTime() - this.activity.lastWeatherTime > 3600000) {
+        if (date.getTime() - this.activity.lastWeatherTime > DateUtils.HOUR_IN_MILLIS) {
             this.activity.requestWeather();
             this.activity.locationRequested = false;
         }
 
         SimpleDateFormat hourFormat = new SimpleDateFormat("hh", Locale.ENGLISH);
-        new DateFormat();
         if (DateFormat.is24HourFormat(this.activity)) {
             hourFormat = new SimpleDateFormat("HH", Locale.ENGLISH);
             this.activity.amPmView.setVisibility(View.GONE);
@@ -37,12 +37,12 @@ public class ClockUpdateTask implements Runnable {
 
         SimpleDateFormat minuteFormat = new SimpleDateFormat("mm", Locale.ENGLISH);
         SimpleDateFormat amPmFormat = new SimpleDateFormat("a", Locale.ENGLISH);
-        SimpleDateFormat datFormat = new SimpleDateFormat("d", Locale.ENGLISH);
+        SimpleDateFormat dayFormat = new SimpleDateFormat("d", Locale.ENGLISH);
 
         this.activity.hourView.setText(hourFormat.format(date));
         this.activity.minuteView.setText(minuteFormat.format(date));
         this.activity.amPmView.setText(amPmFormat.format(date));
-        String dateString = datFormat.format(date) + " " + TimeFormat.DateListHelper.getMonthName(this.activity, date.getTime()) + ", " + TimeFormat.DateListHelper.getWeekdayName(this.activity, date.getTime());
+        String dateString = dayFormat.format(date) + " " + TimeFormat.DateListHelper.getMonthName(this.activity, date.getTime()) + ", " + TimeFormat.DateListHelper.getWeekdayName(this.activity, date.getTime());
         this.activity.dateView.setText(dateString);
         this.activity.handler.postDelayed(this, 1000);
     }

@@ -4,12 +4,13 @@ import android.content.Context;
 import android.util.Log;
 
 import no.nordicsemi.android.log.ILogSession;
+import no.nordicsemi.android.log.LogContract;
 
 public class Logger {
     public static ILogSession logCollector;
     public static boolean disabled;
 
-    public static void getInstance(Context context) {
+    public static void openSession(Context context) {
         logCollector = no.nordicsemi.android.log.Logger.newSession(context, "Log Collector", "TIMATRIX");
     }
 
@@ -21,7 +22,7 @@ public class Logger {
         String logInfo = tag + "  " + message;
         // Mirror the message to the log collector once it has been set up
         if (logCollector != null) {
-            no.nordicsemi.android.log.Logger.log(logCollector, 5, logInfo);
+            no.nordicsemi.android.log.Logger.log(logCollector, LogContract.Log.Level.INFO, logInfo);
         }
     }
 
@@ -32,7 +33,7 @@ public class Logger {
         Log.e(tag, message);
         String logInfo = tag + "  " + message;
         if (logCollector != null) {
-            no.nordicsemi.android.log.Logger.log(logCollector, 20, logInfo);
+            no.nordicsemi.android.log.Logger.log(logCollector, LogContract.Log.Level.ERROR, logInfo);
         }
     }
 }

@@ -7,8 +7,6 @@ import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 import com.facebook.login.LoginResult;
 
-import com.spark.reac.timatrix.login.LoginActivity;
-
 import org.json.JSONObject;
 
 public class LoginInfoCallback implements GraphRequest.GraphJSONObjectCallback {
@@ -34,11 +32,10 @@ public class LoginInfoCallback implements GraphRequest.GraphJSONObjectCallback {
             String userid = accessToken.getUserId();
             Log.e("log", "LoginActivity - accessToken：：：" + accessToken);
             Log.e("log", "LoginActivity - userid:::" + userid);
-            JSONObject object1 = object.optJSONObject("picture");
-            JSONObject j = object1.optJSONObject("data");
-            String headimgurl = j.optString("url"); // 图像URL
-            LoginActivity activity = activityHolder.activity;
-            activity.loginWithThirdParty(facebookId, name, email, 2);
+            JSONObject picture = object.optJSONObject("picture");
+            JSONObject pictureData = picture.optJSONObject("data");
+            String pictureUrl = pictureData.optString("url"); // 图像URL
+            activityHolder.activity.loginWithThirdParty(facebookId, name, email, 2);
         }
     }
 }
