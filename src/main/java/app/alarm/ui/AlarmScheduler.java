@@ -26,14 +26,14 @@ public class AlarmScheduler {
     public SharedPreferences prefs;
 
     /**
-     * i is the first request code to use; later alarms continue from wherever scheduleAlarm leaves
-     * it.
+     * firstRequestCode is the first request code to use; later alarms continue from wherever
+     * scheduleAlarm leaves it.
      */
-    public AlarmScheduler(Context context, SharedPreferences sharedPreferences, int i) {
+    public AlarmScheduler(Context context, SharedPreferences sharedPreferences, int firstRequestCode) {
         this.alarmIndex = 0;
         this.context = context;
         this.prefs = sharedPreferences;
-        this.alarmIndex = i;
+        this.alarmIndex = firstRequestCode;
     }
 
     /**
@@ -52,13 +52,13 @@ public class AlarmScheduler {
     }
 
     /**
-     * Disabled alarms return before anything is scheduled or saved. When z is true, the repeating
-     * branches skip today's slot and use the next period. Every time is today's date at the
+     * Disabled alarms return before anything is scheduled or saved. When rescheduleNext is true, the
+     * repeating branches skip today's slot and use the next period. Every time is today's date at the
      * alarm's hour and minute, with seconds set to 2; milliseconds stay from the current clock.
      * Alarm type 0 is RTC_WAKEUP, wall-clock time that wakes the device. setExact is used from
      * KitKat on, because plain set may be deferred by the system there.
      */
-    public void scheduleAlarm(WakeBean alarm, boolean z) {
+    public void scheduleAlarm(WakeBean alarm, boolean rescheduleNext) {
         Log.e(TAG, "createAlarm 创建闹钟:" + alarm.toString());
         if (!alarm.isStateOn) {
             return;
@@ -67,9 +67,9 @@ public class AlarmScheduler {
         int alarmHour = alarm.hour;
         int alarmMinute = alarm.minute;
         Log.i(TAG, "alarmHour:" + alarmHour + "  alarmMinute:" + alarmMinute + "  repeatData:" + repeatData);
-        Calendar instance = Calendar.getInstance();
+        Calendar now = Calendar.getInstance();
         // A repeating event whose first reminder is still ahead is armed once for it: MyReceiver re-arms the repeats when it fires.
-        if (repeatData != 0 && !z && reminderTime(alarm).getTimeInMillis() > instance.getTimeInMillis()) {
+        if (repeatData != 0 && !rescheduleNext && reminderTime(alarm).getTimeInMillis() > now.getTimeInMillis()) {
             repeatData = 0;
         }
         // One-shot alarm.
@@ -91,7 +91,7 @@ public class AlarmScheduler {
             targetCalendar.setTimeInMillis(reminderTime(alarm).getTimeInMillis());
             targetCalendar.set(Calendar.SECOND, 2);
             long targetTime = targetCalendar.getTimeInMillis();
-            long systimeMillis = instance.getTimeInMillis();
+            long systimeMillis = now.getTimeInMillis();
             AlarmManager alarmManager = (AlarmManager) this.context.getSystemService("alarm");
             // A one-time event whose reminder time has passed gets no reminder.
             if (systimeMillis >= targetTime) {
@@ -123,11 +123,11 @@ public class AlarmScheduler {
             Calendar targetCalendar = Calendar.getInstance();
             targetCalendar.set(targetCalendar.get(1), targetCalendar.get(2), targetCalendar.get(5), alarmHour, alarmMinute, 2);
             long targetTime = targetCalendar.getTimeInMillis();
-            long systimeMillis = instance.getTimeInMillis();
+            long systimeMillis = now.getTimeInMillis();
             AlarmManager alarmManager = (AlarmManager) this.context.getSystemService("alarm");
-            // Daily alarm: a time still ahead today is used only when z is false; otherwise the
-            // same time tomorrow is used.
-            if (systimeMillis < targetTime && !z) {
+            // Daily alarm: a time still ahead today is used only when rescheduleNext is false;
+            // otherwise the same time tomorrow is used.
+            if (systimeMillis < targetTime && !rescheduleNext) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     alarmManager.setExact(0, targetCalendar.getTimeInMillis(), broadcast);
                 } else {
@@ -138,7 +138,7 @@ public class AlarmScheduler {
             } else {
                 alarmManager.set(0, targetCalendar.getTimeInMillis() + 86400000L, broadcast);
             }
-            Log.i(TAG, "cur:" + instance.getTime().toString());
+            Log.i(TAG, "cur:" + now.getTime().toString());
             Log.i(TAG, "tar:" + targetCalendar.getTime().toString());
             this.alarmIndex = this.alarmIndex + 1;
         } else if (repeatData == 2) {
@@ -146,17 +146,17 @@ public class AlarmScheduler {
             int alert = alarm.alert;
             long eventTime = alarm.eventTime;
             // Calendar field 7 is DAY_OF_WEEK, Sunday 1 through Saturday 7.
-            int i = instance.get(7);
+            int today = now.get(7);
             int eventDay = reminderTime(alarm).get(Calendar.DAY_OF_WEEK);
-            for (int i2 = 0; i2 < 7; i2++) {
-                if ((i2 + 1) % 7 + 1 == eventDay) {
+            for (int pass = 0; pass < 7; pass++) {
+                if ((pass + 1) % 7 + 1 == eventDay) {
                     AlarmManager alarmManager = (AlarmManager) this.context.getSystemService("alarm");
-                    // Pass i2 is calendar day i2 + 2 (Sunday as 8), and i3 is the number of days from
-                    // today, wrapped into the week. On Thursday (5), Monday gives 2 - 5 = -3, then
-                    // +7 = 4 days ahead.
-                    int i3 = ((i2 + 2) - i) % 7;
-                    if (i3 < 0) {
-                        i3 += 7;
+                    // Each pass is calendar day pass + 2 (Sunday as 8), and daysAhead is the number of
+                    // days from today, wrapped into the week. On Thursday (5), Monday gives 2 - 5 = -3,
+                    // then +7 = 4 days ahead.
+                    int daysAhead = ((pass + 2) - today) % 7;
+                    if (daysAhead < 0) {
+                        daysAhead += 7;
                     }
                     Intent intent = new Intent(this.context, MyReceiver.class);
                     intent.setAction("com.spark.reac.timatrix.main.START_NOTIFICATION");
@@ -165,24 +165,24 @@ public class AlarmScheduler {
                     intent.putExtra("MyReceiver.EVENT_TIME", eventTime);
                     intent.putExtra("clockIndex", this.alarmIndex);
                     PendingIntent broadcast = PendingIntent.getBroadcast(this.context, this.alarmIndex, intent, 0);
-                    Calendar instance2 = Calendar.getInstance();
-                    instance2.set(instance2.get(1), instance2.get(2), instance2.get(5), alarmHour, alarmMinute, 2);
-                    long timeInMillis = instance2.getTimeInMillis();
-                    long systimeMillis = instance.getTimeInMillis();
-                    // A match for today whose time has passed, or z, moves a full week ahead
-                    // (604,800,000 ms).
-                    if ((i3 == 0 && systimeMillis >= timeInMillis) || z) {
+                    Calendar targetCalendar = Calendar.getInstance();
+                    targetCalendar.set(targetCalendar.get(1), targetCalendar.get(2), targetCalendar.get(5), alarmHour, alarmMinute, 2);
+                    long timeInMillis = targetCalendar.getTimeInMillis();
+                    long systimeMillis = now.getTimeInMillis();
+                    // A match for today whose time has passed, or rescheduleNext, moves a full week
+                    // ahead (604,800,000 ms).
+                    if ((daysAhead == 0 && systimeMillis >= timeInMillis) || rescheduleNext) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                            alarmManager.setExact(0, instance2.getTimeInMillis() + 604800000L, broadcast);
+                            alarmManager.setExact(0, targetCalendar.getTimeInMillis() + 604800000L, broadcast);
                         } else {
-                            alarmManager.set(0, instance2.getTimeInMillis() + 604800000L, broadcast);
+                            alarmManager.set(0, targetCalendar.getTimeInMillis() + 604800000L, broadcast);
                         }
                     } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         // The int product cannot overflow here: at most 6 days is 518,400,000 ms,
                         // under Integer.MAX_VALUE.
-                        alarmManager.setExact(0, instance2.getTimeInMillis() + ((long) (86400000 * i3)), broadcast);
+                        alarmManager.setExact(0, targetCalendar.getTimeInMillis() + ((long) (86400000 * daysAhead)), broadcast);
                     } else {
-                        alarmManager.set(0, instance2.getTimeInMillis() + ((long) (86400000 * i3)), broadcast);
+                        alarmManager.set(0, targetCalendar.getTimeInMillis() + ((long) (86400000 * daysAhead)), broadcast);
                     }
                 }
                 // Runs on every pass, whether the bit is set or not, so this branch uses seven
@@ -190,10 +190,10 @@ public class AlarmScheduler {
                 this.alarmIndex = this.alarmIndex + 1;
             }
         } else if (repeatData == 3) {
-            // 1,209,600,000 ms is 14 days; the other offsets add i4 days, the days to the next two-weekly date.
+            // 1,209,600,000 ms is 14 days; the other offsets add daysAhead days, the days to the next two-weekly date.
             int alert = alarm.alert;
             long eventTime = alarm.eventTime;
-            int i4 = (14 - daysSince(reminderTime(alarm), instance) % 14) % 14;
+            int daysAhead = (14 - daysSince(reminderTime(alarm), now) % 14) % 14;
             AlarmManager alarmManager = (AlarmManager) this.context.getSystemService("alarm");
             Intent intent = new Intent(this.context, MyReceiver.class);
             intent.setAction("com.spark.reac.timatrix.main.START_NOTIFICATION");
@@ -202,40 +202,40 @@ public class AlarmScheduler {
             intent.putExtra("MyReceiver.EVENT_TIME", eventTime);
             intent.putExtra("clockIndex", this.alarmIndex);
             PendingIntent broadcast = PendingIntent.getBroadcast(this.context, this.alarmIndex, intent, 0);
-            Calendar instance2 = Calendar.getInstance();
-            instance2.set(instance2.get(1), instance2.get(2), instance2.get(5), alarmHour, alarmMinute, 2);
-            long timeInMillis = instance2.getTimeInMillis();
-            long systimeMillis = instance.getTimeInMillis();
-            if ((i4 == 0 && systimeMillis >= timeInMillis) || z) {
+            Calendar targetCalendar = Calendar.getInstance();
+            targetCalendar.set(targetCalendar.get(1), targetCalendar.get(2), targetCalendar.get(5), alarmHour, alarmMinute, 2);
+            long timeInMillis = targetCalendar.getTimeInMillis();
+            long systimeMillis = now.getTimeInMillis();
+            if ((daysAhead == 0 && systimeMillis >= timeInMillis) || rescheduleNext) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     if (repeatData == 2) {
-                        alarmManager.setExact(0, instance2.getTimeInMillis() + 604800000L, broadcast);
+                        alarmManager.setExact(0, targetCalendar.getTimeInMillis() + 604800000L, broadcast);
                     } else {
-                        alarmManager.setExact(0, instance2.getTimeInMillis() + 1209600000L, broadcast);
+                        alarmManager.setExact(0, targetCalendar.getTimeInMillis() + 1209600000L, broadcast);
                     }
                 } else if (repeatData == 2) {
-                    alarmManager.set(0, instance2.getTimeInMillis() + 604800000L, broadcast);
+                    alarmManager.set(0, targetCalendar.getTimeInMillis() + 604800000L, broadcast);
                 } else {
-                    alarmManager.set(0, instance2.getTimeInMillis() + 1209600000L, broadcast);
+                    alarmManager.set(0, targetCalendar.getTimeInMillis() + 1209600000L, broadcast);
                 }
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 if (repeatData == 2) {
-                    alarmManager.setExact(0, instance2.getTimeInMillis() + ((long) (i4 * 86400000)), broadcast);
+                    alarmManager.setExact(0, targetCalendar.getTimeInMillis() + ((long) (daysAhead * 86400000)), broadcast);
                 } else {
-                    alarmManager.setExact(0, instance2.getTimeInMillis() + ((long) (i4 * 86400000)), broadcast);
+                    alarmManager.setExact(0, targetCalendar.getTimeInMillis() + ((long) (daysAhead * 86400000)), broadcast);
                 }
             } else if (repeatData == 2) {
-                alarmManager.set(0, instance2.getTimeInMillis() + ((long) (i4 * 86400000)), broadcast);
+                alarmManager.set(0, targetCalendar.getTimeInMillis() + ((long) (daysAhead * 86400000)), broadcast);
             } else {
-                alarmManager.set(0, instance2.getTimeInMillis() + ((long) (i4 * 86400000)), broadcast);
+                alarmManager.set(0, targetCalendar.getTimeInMillis() + ((long) (daysAhead * 86400000)), broadcast);
             }
             this.alarmIndex = this.alarmIndex + 1;
         } else if (repeatData == 4) {
             //设置月重复闹钟
             int alert = alarm.alert;
             long eventTime = alarm.eventTime;
-            // Calendar field 5 is DAY_OF_MONTH; until holds today's day of month, i7 the event's.
-            int until = instance.get(5);
+            // Calendar field 5 is DAY_OF_MONTH; today holds today's day of month, eventDay the event's.
+            int today = now.get(5);
             AlarmManager alarmManager = (AlarmManager) this.context.getSystemService("alarm");
             Intent intent = new Intent(this.context, MyReceiver.class);
             intent.setAction("com.spark.reac.timatrix.main.START_NOTIFICATION");
@@ -244,35 +244,35 @@ public class AlarmScheduler {
             intent.putExtra("MyReceiver.EVENT_TIME", eventTime);
             intent.putExtra("clockIndex", this.alarmIndex);
             PendingIntent broadcast = PendingIntent.getBroadcast(this.context, this.alarmIndex, intent, 0);
-            Calendar instance2 = Calendar.getInstance();
-            instance2.set(instance2.get(1), instance2.get(2), instance2.get(5), alarmHour, alarmMinute, 2);
-            long timeInMillis = instance2.getTimeInMillis();
-            long systimeMillis = instance.getTimeInMillis();
-            int i7 = reminderTime(alarm).get(5);
-            if (i7 < until || (i7 == until && systimeMillis >= timeInMillis) || z) {
+            Calendar targetCalendar = Calendar.getInstance();
+            targetCalendar.set(targetCalendar.get(1), targetCalendar.get(2), targetCalendar.get(5), alarmHour, alarmMinute, 2);
+            long timeInMillis = targetCalendar.getTimeInMillis();
+            long systimeMillis = now.getTimeInMillis();
+            int eventDay = reminderTime(alarm).get(5);
+            if (eventDay < today || (eventDay == today && systimeMillis >= timeInMillis) || rescheduleNext) {
                 // getDaysInMonth is given a 1-based month, since Calendar.MONTH counts from 0.
-                // With z set on the 12th of a 30-day month, the offset is (30 - 12) + 12 = 30
-                // days.
-                int i8 = TimeFormat.DateListHelper.getDaysInMonth(instance.get(1), instance.get(2) + 1);
+                // With rescheduleNext set on the 12th of a 30-day month, the offset is
+                // (30 - 12) + 12 = 30 days.
+                int daysInMonth = TimeFormat.DateListHelper.getDaysInMonth(now.get(1), now.get(2) + 1);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                    alarmManager.setExact(0, instance2.getTimeInMillis() + (((i8 - until) + i7) * 86400000L), broadcast);
+                    alarmManager.setExact(0, targetCalendar.getTimeInMillis() + (((daysInMonth - today) + eventDay) * 86400000L), broadcast);
                 } else {
-                    alarmManager.set(0, instance2.getTimeInMillis() + (((i8 - until) + i7) * 86400000L), broadcast);
+                    alarmManager.set(0, targetCalendar.getTimeInMillis() + (((daysInMonth - today) + eventDay) * 86400000L), broadcast);
                 }
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                alarmManager.setExact(0, instance2.getTimeInMillis() + ((long) ((i7 - until) * 86400000)), broadcast);
+                alarmManager.setExact(0, targetCalendar.getTimeInMillis() + ((long) ((eventDay - today) * 86400000)), broadcast);
             } else {
-                alarmManager.set(0, instance2.getTimeInMillis() + ((long) ((i7 - until) * 86400000)), broadcast);
+                alarmManager.set(0, targetCalendar.getTimeInMillis() + ((long) ((eventDay - today) * 86400000)), broadcast);
             }
             this.alarmIndex = this.alarmIndex + 1;
         } else if (repeatData == 5) {
             // yearly: the event's day and time in the first year where it is still ahead
             Calendar next = reminderTime(alarm);
             next.set(Calendar.SECOND, 2);
-            while (next.getTimeInMillis() <= instance.getTimeInMillis()) {
+            while (next.getTimeInMillis() <= now.getTimeInMillis()) {
                 next.add(Calendar.YEAR, 1);
             }
-            if (z) {
+            if (rescheduleNext) {
                 next.add(Calendar.YEAR, 1);
             }
             Intent intent = new Intent(this.context, MyReceiver.class);
