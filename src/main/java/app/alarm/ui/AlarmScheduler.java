@@ -87,7 +87,6 @@ public class AlarmScheduler {
             // PendingIntent and its old extras.
             PendingIntent broadcast = PendingIntent.getBroadcast(this.context, this.alarmIndex, intent, 268435456);
             Calendar targetCalendar = Calendar.getInstance();
-            // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH.
             targetCalendar.setTimeInMillis(reminderTime(alarm).getTimeInMillis());
             targetCalendar.set(Calendar.SECOND, 2);
             long targetTime = targetCalendar.getTimeInMillis();
@@ -121,7 +120,7 @@ public class AlarmScheduler {
             intent.putExtra("clockIndex", this.alarmIndex);
             PendingIntent broadcast = PendingIntent.getBroadcast(this.context, this.alarmIndex, intent, 0);
             Calendar targetCalendar = Calendar.getInstance();
-            targetCalendar.set(targetCalendar.get(1), targetCalendar.get(2), targetCalendar.get(5), alarmHour, alarmMinute, 2);
+            targetCalendar.set(targetCalendar.get(Calendar.YEAR), targetCalendar.get(Calendar.MONTH), targetCalendar.get(Calendar.DAY_OF_MONTH), alarmHour, alarmMinute, 2);
             long targetTime = targetCalendar.getTimeInMillis();
             long systimeMillis = now.getTimeInMillis();
             AlarmManager alarmManager = (AlarmManager) this.context.getSystemService("alarm");
@@ -145,8 +144,8 @@ public class AlarmScheduler {
             //星期重复
             int alert = alarm.alert;
             long eventTime = alarm.eventTime;
-            // Calendar field 7 is DAY_OF_WEEK, Sunday 1 through Saturday 7.
-            int today = now.get(7);
+            // DAY_OF_WEEK runs from Sunday 1 through Saturday 7.
+            int today = now.get(Calendar.DAY_OF_WEEK);
             int eventDay = reminderTime(alarm).get(Calendar.DAY_OF_WEEK);
             for (int pass = 0; pass < 7; pass++) {
                 if ((pass + 1) % 7 + 1 == eventDay) {
@@ -166,7 +165,7 @@ public class AlarmScheduler {
                     intent.putExtra("clockIndex", this.alarmIndex);
                     PendingIntent broadcast = PendingIntent.getBroadcast(this.context, this.alarmIndex, intent, 0);
                     Calendar targetCalendar = Calendar.getInstance();
-                    targetCalendar.set(targetCalendar.get(1), targetCalendar.get(2), targetCalendar.get(5), alarmHour, alarmMinute, 2);
+                    targetCalendar.set(targetCalendar.get(Calendar.YEAR), targetCalendar.get(Calendar.MONTH), targetCalendar.get(Calendar.DAY_OF_MONTH), alarmHour, alarmMinute, 2);
                     long timeInMillis = targetCalendar.getTimeInMillis();
                     long systimeMillis = now.getTimeInMillis();
                     // A match for today whose time has passed, or rescheduleNext, moves a full week
@@ -203,7 +202,7 @@ public class AlarmScheduler {
             intent.putExtra("clockIndex", this.alarmIndex);
             PendingIntent broadcast = PendingIntent.getBroadcast(this.context, this.alarmIndex, intent, 0);
             Calendar targetCalendar = Calendar.getInstance();
-            targetCalendar.set(targetCalendar.get(1), targetCalendar.get(2), targetCalendar.get(5), alarmHour, alarmMinute, 2);
+            targetCalendar.set(targetCalendar.get(Calendar.YEAR), targetCalendar.get(Calendar.MONTH), targetCalendar.get(Calendar.DAY_OF_MONTH), alarmHour, alarmMinute, 2);
             long timeInMillis = targetCalendar.getTimeInMillis();
             long systimeMillis = now.getTimeInMillis();
             if ((daysAhead == 0 && systimeMillis >= timeInMillis) || rescheduleNext) {
@@ -234,8 +233,8 @@ public class AlarmScheduler {
             //设置月重复闹钟
             int alert = alarm.alert;
             long eventTime = alarm.eventTime;
-            // Calendar field 5 is DAY_OF_MONTH; today holds today's day of month, eventDay the event's.
-            int today = now.get(5);
+            // today holds today's day of month, eventDay the event's.
+            int today = now.get(Calendar.DAY_OF_MONTH);
             AlarmManager alarmManager = (AlarmManager) this.context.getSystemService("alarm");
             Intent intent = new Intent(this.context, MyReceiver.class);
             intent.setAction("com.spark.reac.timatrix.main.START_NOTIFICATION");
@@ -245,15 +244,15 @@ public class AlarmScheduler {
             intent.putExtra("clockIndex", this.alarmIndex);
             PendingIntent broadcast = PendingIntent.getBroadcast(this.context, this.alarmIndex, intent, 0);
             Calendar targetCalendar = Calendar.getInstance();
-            targetCalendar.set(targetCalendar.get(1), targetCalendar.get(2), targetCalendar.get(5), alarmHour, alarmMinute, 2);
+            targetCalendar.set(targetCalendar.get(Calendar.YEAR), targetCalendar.get(Calendar.MONTH), targetCalendar.get(Calendar.DAY_OF_MONTH), alarmHour, alarmMinute, 2);
             long timeInMillis = targetCalendar.getTimeInMillis();
             long systimeMillis = now.getTimeInMillis();
-            int eventDay = reminderTime(alarm).get(5);
+            int eventDay = reminderTime(alarm).get(Calendar.DAY_OF_MONTH);
             if (eventDay < today || (eventDay == today && systimeMillis >= timeInMillis) || rescheduleNext) {
                 // getDaysInMonth is given a 1-based month, since Calendar.MONTH counts from 0.
                 // With rescheduleNext set on the 12th of a 30-day month, the offset is
                 // (30 - 12) + 12 = 30 days.
-                int daysInMonth = TimeFormat.DateListHelper.getDaysInMonth(now.get(1), now.get(2) + 1);
+                int daysInMonth = TimeFormat.DateListHelper.getDaysInMonth(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     alarmManager.setExact(0, targetCalendar.getTimeInMillis() + (((daysInMonth - today) + eventDay) * 86400000L), broadcast);
                 } else {
@@ -302,8 +301,8 @@ public class AlarmScheduler {
     public static int daysSince(Calendar first, Calendar today) {
         Calendar from = (Calendar) first.clone();
         Calendar to = (Calendar) today.clone();
-        from.set(from.get(1), from.get(2), from.get(5), 0, 0, 0);
-        to.set(to.get(1), to.get(2), to.get(5), 0, 0, 0);
+        from.set(from.get(Calendar.YEAR), from.get(Calendar.MONTH), from.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+        to.set(to.get(Calendar.YEAR), to.get(Calendar.MONTH), to.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
         return (int) Math.round((to.getTimeInMillis() - from.getTimeInMillis()) / 86400000.0);
     }
 }
