@@ -47,7 +47,7 @@ public class AlarmScheduler {
             Intent intent = new Intent(this.context, MyReceiver.class);
             // must match the broadcast intents created in scheduleAlarm
             intent.setAction("com.spark.reac.timatrix.main.START_NOTIFICATION");
-            ((AlarmManager) this.context.getSystemService("alarm")).cancel(PendingIntent.getBroadcast(this.context, i, intent, 0));
+            ((AlarmManager) this.context.getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(this.context, i, intent, 0));
         }
     }
 
@@ -55,7 +55,7 @@ public class AlarmScheduler {
      * Disabled alarms return before anything is scheduled or saved. When rescheduleNext is true, the
      * repeating branches skip today's slot and use the next period. Every time is today's date at the
      * alarm's hour and minute, with seconds set to 2; milliseconds stay from the current clock.
-     * Alarm type 0 is RTC_WAKEUP, wall-clock time that wakes the device. setExact is used from
+     * RTC_WAKEUP is wall-clock time that wakes the device. setExact is used from
      * KitKat on, because plain set may be deferred by the system there.
      */
     public void scheduleAlarm(WakeBean alarm, boolean rescheduleNext) {
@@ -82,16 +82,16 @@ public class AlarmScheduler {
             intent.putExtra("MyReceiver.ALERT", alert);
             intent.putExtra("MyReceiver.EVENT_TIME", eventTime);
             intent.putExtra("clockIndex", this.alarmIndex);
-            // 268435456 is FLAG_CANCEL_CURRENT, so an earlier broadcast under this request code is
-            // replaced, extras included. The other branches pass 0, which keeps an existing
+            // FLAG_CANCEL_CURRENT replaces an earlier broadcast under this request code, extras
+            // included. The other branches pass 0, which keeps an existing
             // PendingIntent and its old extras.
-            PendingIntent broadcast = PendingIntent.getBroadcast(this.context, this.alarmIndex, intent, 268435456);
+            PendingIntent broadcast = PendingIntent.getBroadcast(this.context, this.alarmIndex, intent, PendingIntent.FLAG_CANCEL_CURRENT);
             Calendar targetCalendar = Calendar.getInstance();
             targetCalendar.setTimeInMillis(reminderTime(alarm).getTimeInMillis());
             targetCalendar.set(Calendar.SECOND, 2);
             long targetTime = targetCalendar.getTimeInMillis();
             long systimeMillis = now.getTimeInMillis();
-            AlarmManager alarmManager = (AlarmManager) this.context.getSystemService("alarm");
+            AlarmManager alarmManager = (AlarmManager) this.context.getSystemService(Context.ALARM_SERVICE);
             // A one-time event whose reminder time has passed gets no reminder.
             if (systimeMillis >= targetTime) {
                 alarmManager.cancel(broadcast);
@@ -99,12 +99,12 @@ public class AlarmScheduler {
                 //设置为今天
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                    alarmManager.setExact(0, targetCalendar.getTimeInMillis(), broadcast);
+                    alarmManager.setExact(AlarmManager.RTC_WAKEUP, targetCalendar.getTimeInMillis(), broadcast);
                     Log.e(TAG, "设置闹钟提醒事件！");
                 } else {
                     Log.e(TAG, "设置闹钟提醒事件！");
 
-                    alarmManager.set(0, targetCalendar.getTimeInMillis(), broadcast);
+                    alarmManager.set(AlarmManager.RTC_WAKEUP, targetCalendar.getTimeInMillis(), broadcast);
                 }
             }
             // Each broadcast uses up one request code.
@@ -123,19 +123,19 @@ public class AlarmScheduler {
             targetCalendar.set(targetCalendar.get(Calendar.YEAR), targetCalendar.get(Calendar.MONTH), targetCalendar.get(Calendar.DAY_OF_MONTH), alarmHour, alarmMinute, 2);
             long targetTime = targetCalendar.getTimeInMillis();
             long systimeMillis = now.getTimeInMillis();
-            AlarmManager alarmManager = (AlarmManager) this.context.getSystemService("alarm");
+            AlarmManager alarmManager = (AlarmManager) this.context.getSystemService(Context.ALARM_SERVICE);
             // Daily alarm: a time still ahead today is used only when rescheduleNext is false;
             // otherwise the same time tomorrow is used.
             if (systimeMillis < targetTime && !rescheduleNext) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                    alarmManager.setExact(0, targetCalendar.getTimeInMillis(), broadcast);
+                    alarmManager.setExact(AlarmManager.RTC_WAKEUP, targetCalendar.getTimeInMillis(), broadcast);
                 } else {
-                    alarmManager.set(0, targetCalendar.getTimeInMillis(), broadcast);
+                    alarmManager.set(AlarmManager.RTC_WAKEUP, targetCalendar.getTimeInMillis(), broadcast);
                 }
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                alarmManager.setExact(0, targetCalendar.getTimeInMillis() + 86400000L, broadcast);
+                alarmManager.setExact(AlarmManager.RTC_WAKEUP, targetCalendar.getTimeInMillis() + 86400000L, broadcast);
             } else {
-                alarmManager.set(0, targetCalendar.getTimeInMillis() + 86400000L, broadcast);
+                alarmManager.set(AlarmManager.RTC_WAKEUP, targetCalendar.getTimeInMillis() + 86400000L, broadcast);
             }
             Log.i(TAG, "cur:" + now.getTime().toString());
             Log.i(TAG, "tar:" + targetCalendar.getTime().toString());
@@ -149,7 +149,7 @@ public class AlarmScheduler {
             int eventDay = reminderTime(alarm).get(Calendar.DAY_OF_WEEK);
             for (int pass = 0; pass < 7; pass++) {
                 if ((pass + 1) % 7 + 1 == eventDay) {
-                    AlarmManager alarmManager = (AlarmManager) this.context.getSystemService("alarm");
+                    AlarmManager alarmManager = (AlarmManager) this.context.getSystemService(Context.ALARM_SERVICE);
                     // Each pass is calendar day pass + 2 (Sunday as 8), and daysAhead is the number of
                     // days from today, wrapped into the week. On Thursday (5), Monday gives 2 - 5 = -3,
                     // then +7 = 4 days ahead.
@@ -172,16 +172,16 @@ public class AlarmScheduler {
                     // ahead (604,800,000 ms).
                     if ((daysAhead == 0 && systimeMillis >= timeInMillis) || rescheduleNext) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                            alarmManager.setExact(0, targetCalendar.getTimeInMillis() + 604800000L, broadcast);
+                            alarmManager.setExact(AlarmManager.RTC_WAKEUP, targetCalendar.getTimeInMillis() + 604800000L, broadcast);
                         } else {
-                            alarmManager.set(0, targetCalendar.getTimeInMillis() + 604800000L, broadcast);
+                            alarmManager.set(AlarmManager.RTC_WAKEUP, targetCalendar.getTimeInMillis() + 604800000L, broadcast);
                         }
                     } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         // The int product cannot overflow here: at most 6 days is 518,400,000 ms,
                         // under Integer.MAX_VALUE.
-                        alarmManager.setExact(0, targetCalendar.getTimeInMillis() + ((long) (86400000 * daysAhead)), broadcast);
+                        alarmManager.setExact(AlarmManager.RTC_WAKEUP, targetCalendar.getTimeInMillis() + ((long) (86400000 * daysAhead)), broadcast);
                     } else {
-                        alarmManager.set(0, targetCalendar.getTimeInMillis() + ((long) (86400000 * daysAhead)), broadcast);
+                        alarmManager.set(AlarmManager.RTC_WAKEUP, targetCalendar.getTimeInMillis() + ((long) (86400000 * daysAhead)), broadcast);
                     }
                 }
                 // Runs on every pass, whether the bit is set or not, so this branch uses seven
@@ -193,7 +193,7 @@ public class AlarmScheduler {
             int alert = alarm.alert;
             long eventTime = alarm.eventTime;
             int daysAhead = (14 - daysSince(reminderTime(alarm), now) % 14) % 14;
-            AlarmManager alarmManager = (AlarmManager) this.context.getSystemService("alarm");
+            AlarmManager alarmManager = (AlarmManager) this.context.getSystemService(Context.ALARM_SERVICE);
             Intent intent = new Intent(this.context, MyReceiver.class);
             intent.setAction("com.spark.reac.timatrix.main.START_NOTIFICATION");
             intent.putExtra("MyReceiver.EVENT_NAME", alarm.label);
@@ -208,25 +208,25 @@ public class AlarmScheduler {
             if ((daysAhead == 0 && systimeMillis >= timeInMillis) || rescheduleNext) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     if (repeatData == 2) {
-                        alarmManager.setExact(0, targetCalendar.getTimeInMillis() + 604800000L, broadcast);
+                        alarmManager.setExact(AlarmManager.RTC_WAKEUP, targetCalendar.getTimeInMillis() + 604800000L, broadcast);
                     } else {
-                        alarmManager.setExact(0, targetCalendar.getTimeInMillis() + 1209600000L, broadcast);
+                        alarmManager.setExact(AlarmManager.RTC_WAKEUP, targetCalendar.getTimeInMillis() + 1209600000L, broadcast);
                     }
                 } else if (repeatData == 2) {
-                    alarmManager.set(0, targetCalendar.getTimeInMillis() + 604800000L, broadcast);
+                    alarmManager.set(AlarmManager.RTC_WAKEUP, targetCalendar.getTimeInMillis() + 604800000L, broadcast);
                 } else {
-                    alarmManager.set(0, targetCalendar.getTimeInMillis() + 1209600000L, broadcast);
+                    alarmManager.set(AlarmManager.RTC_WAKEUP, targetCalendar.getTimeInMillis() + 1209600000L, broadcast);
                 }
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 if (repeatData == 2) {
-                    alarmManager.setExact(0, targetCalendar.getTimeInMillis() + ((long) (daysAhead * 86400000)), broadcast);
+                    alarmManager.setExact(AlarmManager.RTC_WAKEUP, targetCalendar.getTimeInMillis() + ((long) (daysAhead * 86400000)), broadcast);
                 } else {
-                    alarmManager.setExact(0, targetCalendar.getTimeInMillis() + ((long) (daysAhead * 86400000)), broadcast);
+                    alarmManager.setExact(AlarmManager.RTC_WAKEUP, targetCalendar.getTimeInMillis() + ((long) (daysAhead * 86400000)), broadcast);
                 }
             } else if (repeatData == 2) {
-                alarmManager.set(0, targetCalendar.getTimeInMillis() + ((long) (daysAhead * 86400000)), broadcast);
+                alarmManager.set(AlarmManager.RTC_WAKEUP, targetCalendar.getTimeInMillis() + ((long) (daysAhead * 86400000)), broadcast);
             } else {
-                alarmManager.set(0, targetCalendar.getTimeInMillis() + ((long) (daysAhead * 86400000)), broadcast);
+                alarmManager.set(AlarmManager.RTC_WAKEUP, targetCalendar.getTimeInMillis() + ((long) (daysAhead * 86400000)), broadcast);
             }
             this.alarmIndex = this.alarmIndex + 1;
         } else if (repeatData == 4) {
@@ -235,7 +235,7 @@ public class AlarmScheduler {
             long eventTime = alarm.eventTime;
             // today holds today's day of month, eventDay the event's.
             int today = now.get(Calendar.DAY_OF_MONTH);
-            AlarmManager alarmManager = (AlarmManager) this.context.getSystemService("alarm");
+            AlarmManager alarmManager = (AlarmManager) this.context.getSystemService(Context.ALARM_SERVICE);
             Intent intent = new Intent(this.context, MyReceiver.class);
             intent.setAction("com.spark.reac.timatrix.main.START_NOTIFICATION");
             intent.putExtra("MyReceiver.EVENT_NAME", alarm.label);
@@ -254,14 +254,14 @@ public class AlarmScheduler {
                 // (30 - 12) + 12 = 30 days.
                 int daysInMonth = TimeFormat.DateListHelper.getDaysInMonth(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                    alarmManager.setExact(0, targetCalendar.getTimeInMillis() + (((daysInMonth - today) + eventDay) * 86400000L), broadcast);
+                    alarmManager.setExact(AlarmManager.RTC_WAKEUP, targetCalendar.getTimeInMillis() + (((daysInMonth - today) + eventDay) * 86400000L), broadcast);
                 } else {
-                    alarmManager.set(0, targetCalendar.getTimeInMillis() + (((daysInMonth - today) + eventDay) * 86400000L), broadcast);
+                    alarmManager.set(AlarmManager.RTC_WAKEUP, targetCalendar.getTimeInMillis() + (((daysInMonth - today) + eventDay) * 86400000L), broadcast);
                 }
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                alarmManager.setExact(0, targetCalendar.getTimeInMillis() + ((long) ((eventDay - today) * 86400000)), broadcast);
+                alarmManager.setExact(AlarmManager.RTC_WAKEUP, targetCalendar.getTimeInMillis() + ((long) ((eventDay - today) * 86400000)), broadcast);
             } else {
-                alarmManager.set(0, targetCalendar.getTimeInMillis() + ((long) ((eventDay - today) * 86400000)), broadcast);
+                alarmManager.set(AlarmManager.RTC_WAKEUP, targetCalendar.getTimeInMillis() + ((long) ((eventDay - today) * 86400000)), broadcast);
             }
             this.alarmIndex = this.alarmIndex + 1;
         } else if (repeatData == 5) {
@@ -281,7 +281,7 @@ public class AlarmScheduler {
             intent.putExtra("MyReceiver.EVENT_TIME", alarm.eventTime);
             intent.putExtra("clockIndex", this.alarmIndex);
             PendingIntent broadcast = PendingIntent.getBroadcast(this.context, this.alarmIndex, intent, 0);
-            ((AlarmManager) this.context.getSystemService("alarm")).setExact(0, next.getTimeInMillis(), broadcast);
+            ((AlarmManager) this.context.getSystemService(Context.ALARM_SERVICE)).setExact(AlarmManager.RTC_WAKEUP, next.getTimeInMillis(), broadcast);
             this.alarmIndex = this.alarmIndex + 1;
         }
         // Saved even when no branch matched, so the stored value is always the next unused request
