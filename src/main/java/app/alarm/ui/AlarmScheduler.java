@@ -179,9 +179,9 @@ public class AlarmScheduler {
                     } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         // The int product cannot overflow here: at most 6 days is 518,400,000 ms,
                         // under Integer.MAX_VALUE.
-                        alarmManager.setExact(AlarmManager.RTC_WAKEUP, targetCalendar.getTimeInMillis() + ((long) (86400000 * daysAhead)), broadcast);
+                        alarmManager.setExact(AlarmManager.RTC_WAKEUP, targetCalendar.getTimeInMillis() + 86400000 * daysAhead, broadcast);
                     } else {
-                        alarmManager.set(AlarmManager.RTC_WAKEUP, targetCalendar.getTimeInMillis() + ((long) (86400000 * daysAhead)), broadcast);
+                        alarmManager.set(AlarmManager.RTC_WAKEUP, targetCalendar.getTimeInMillis() + 86400000 * daysAhead, broadcast);
                     }
                 }
                 // Runs on every pass, whether the bit is set or not, so this branch uses seven
@@ -219,14 +219,14 @@ public class AlarmScheduler {
                 }
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 if (repeatData == 2) {
-                    alarmManager.setExact(AlarmManager.RTC_WAKEUP, targetCalendar.getTimeInMillis() + ((long) (daysAhead * 86400000)), broadcast);
+                    alarmManager.setExact(AlarmManager.RTC_WAKEUP, targetCalendar.getTimeInMillis() + daysAhead * 86400000, broadcast);
                 } else {
-                    alarmManager.setExact(AlarmManager.RTC_WAKEUP, targetCalendar.getTimeInMillis() + ((long) (daysAhead * 86400000)), broadcast);
+                    alarmManager.setExact(AlarmManager.RTC_WAKEUP, targetCalendar.getTimeInMillis() + daysAhead * 86400000, broadcast);
                 }
             } else if (repeatData == 2) {
-                alarmManager.set(AlarmManager.RTC_WAKEUP, targetCalendar.getTimeInMillis() + ((long) (daysAhead * 86400000)), broadcast);
+                alarmManager.set(AlarmManager.RTC_WAKEUP, targetCalendar.getTimeInMillis() + daysAhead * 86400000, broadcast);
             } else {
-                alarmManager.set(AlarmManager.RTC_WAKEUP, targetCalendar.getTimeInMillis() + ((long) (daysAhead * 86400000)), broadcast);
+                alarmManager.set(AlarmManager.RTC_WAKEUP, targetCalendar.getTimeInMillis() + daysAhead * 86400000, broadcast);
             }
             this.alarmIndex = this.alarmIndex + 1;
         } else if (repeatData == 4) {
@@ -259,9 +259,9 @@ public class AlarmScheduler {
                     alarmManager.set(AlarmManager.RTC_WAKEUP, targetCalendar.getTimeInMillis() + (((daysInMonth - today) + eventDay) * 86400000L), broadcast);
                 }
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                alarmManager.setExact(AlarmManager.RTC_WAKEUP, targetCalendar.getTimeInMillis() + ((long) ((eventDay - today) * 86400000)), broadcast);
+                alarmManager.setExact(AlarmManager.RTC_WAKEUP, targetCalendar.getTimeInMillis() + (eventDay - today) * 86400000, broadcast);
             } else {
-                alarmManager.set(AlarmManager.RTC_WAKEUP, targetCalendar.getTimeInMillis() + ((long) ((eventDay - today) * 86400000)), broadcast);
+                alarmManager.set(AlarmManager.RTC_WAKEUP, targetCalendar.getTimeInMillis() + (eventDay - today) * 86400000, broadcast);
             }
             this.alarmIndex = this.alarmIndex + 1;
         } else if (repeatData == 5) {
