@@ -7,12 +7,12 @@ import android.content.Intent;
 import app.loading.LoadingDialog;
 
 /**
- * Finish receiver for the AlarmFragment tab. It writes that tab's bean to the activity as user 3.
+ * Finish receiver for the User3AlarmFragment tab. It writes that tab's bean to the activity as user 3.
  */
 public class User3AlarmFinishReceiver extends BroadcastReceiver {
-    public final AlarmFragment fragment;
+    public final User3AlarmFragment fragment;
 
-    public User3AlarmFinishReceiver(AlarmFragment fragment) {
+    public User3AlarmFinishReceiver(User3AlarmFragment fragment) {
         this.fragment = fragment;
     }
 

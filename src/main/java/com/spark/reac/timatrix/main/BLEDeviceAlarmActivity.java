@@ -22,7 +22,7 @@ import app.alarm.ui.BaseAlarmActivity;
 import app.alarm.ui.BleAlarmFlagResetTask;
 import app.alarm.ui.User1AlarmFragment;
 import app.alarm.ui.User2AlarmFragment;
-import app.alarm.ui.AlarmFragment;
+import app.alarm.ui.User3AlarmFragment;
 import app.ble.util.PrefsStore;
 
 import com.spark.reac.timatrix.R;
@@ -124,7 +124,7 @@ public class BLEDeviceAlarmActivity extends BaseAlarmActivity implements View.On
                 setUserAlarm(null, 2);
             } else if (tabHost.getCurrentTab() == 2) {
                 bleDevice.userAlarm3 = userAlarmBean;
-                AlarmFragment user3AlarmFragment = (AlarmFragment) thirdTabListener;
+                User3AlarmFragment user3AlarmFragment = (User3AlarmFragment) thirdTabListener;
                 user3AlarmFragment.refreshAlarms(userAlarmBean);
                 setUserAlarm(null, 3);
             }
@@ -262,7 +262,7 @@ public class BLEDeviceAlarmActivity extends BaseAlarmActivity implements View.On
         Bundle user3Bundle = new Bundle();
         user3Bundle.putSerializable("User3AlarmFragment.BLE_DEVICE_EXTRA", bleDevice);
         user3Bundle.putSerializable("User3AlarmFragment.ALARMS_LIST_EXTRA", bleDevice.getThirdUserAlarm());
-        tabHost.addTab(tabSpec3, AlarmFragment.class, user3Bundle);
+        tabHost.addTab(tabSpec3, User3AlarmFragment.class, user3Bundle);
         tabHost.setTag(2);
     }
 

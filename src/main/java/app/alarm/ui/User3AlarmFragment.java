@@ -33,7 +33,7 @@ import java.util.List;
  * Shows one BLE device user's alarms, sends every change to the BLE service for that device, and
  * listens for the set-alarm-finish broadcast. Must be hosted by BLEDeviceAlarmActivity.
  */
-public class AlarmFragment extends Fragment implements View.OnClickListener, AlarmAdapter.AlarmDeleteListener, AlarmAdapter.AlarmItemListener,
+public class User3AlarmFragment extends Fragment implements View.OnClickListener, AlarmAdapter.AlarmDeleteListener, AlarmAdapter.AlarmItemListener,
         BLEDeviceAlarmActivity.ThirdTabListener ,AlarmAdapter.AlarmSwitchListener{
 
 
@@ -43,7 +43,7 @@ public class AlarmFragment extends Fragment implements View.OnClickListener, Ala
     public Button editButton;
     public BLEDeviceAlarmActivity activity;
     public BleDevice bleDevice;
-    public String TAG = AlarmFragment.class.getSimpleName();
+    public String TAG = User3AlarmFragment.class.getSimpleName();
     public ArrayList<AlarmBean> alarms = new ArrayList<>();
     public boolean waitingResult;
     public boolean edit;
