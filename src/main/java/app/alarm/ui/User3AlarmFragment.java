@@ -110,10 +110,10 @@ public class User3AlarmFragment extends Fragment implements View.OnClickListener
     public BroadcastReceiver alarmReceiver = new User3AlarmFinishReceiver(this);
 
     @Override
-    public void onItemClick(int i) {
+    public void onItemClick(int position) {
         Intent intent = new Intent(activity, BLEAlarmSettingActivity.class);
         intent.putExtra("BLEAlarmSettingActivity.BLE_DEVICE_BEAN_EXTRA", bleDevice);
-        intent.putExtra("BLEAlarmSettingActivity.ALARM_BEAN_POSITION_EXTRA", i);
+        intent.putExtra("BLEAlarmSettingActivity.ALARM_BEAN_POSITION_EXTRA", position);
         intent.putExtra("BLEAlarmSettingActivity.USER_ALARM_BEAN_EXTRA", userAlarmBean);
         // Request code 1 must match the check in onActivityResult.
         startActivityForResult(intent, 1);
@@ -213,10 +213,10 @@ public class User3AlarmFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void onSwitchChanged(int alarmId, boolean onSwitch) {
-        // alarmId is used as a position in userAlarmBean.alarms and must be in range. The whole
-        // bean is resent after the change.
-        userAlarmBean.alarms.get(alarmId).setStatus(onSwitch);
+    public void onSwitchChanged(int position, boolean state) {
+        // position must be in range in userAlarmBean.alarms. The whole bean is resent after the
+        // change.
+        userAlarmBean.alarms.get(position).setStatus(state);
         sendAlarmData();
     }
 
