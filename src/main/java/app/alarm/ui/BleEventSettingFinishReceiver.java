@@ -1,5 +1,6 @@
 package app.alarm.ui;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -26,8 +27,7 @@ public class BleEventSettingFinishReceiver extends BroadcastReceiver {
             Intent intent2 = new Intent();
             // The caller must read the bean under this same key.
             intent2.putExtra("BLEEventSettingActivity.BLE_DEVICE_BEAN_EXTRA", this.activity.deviceBean);
-            // -1 is RESULT_OK.
-            this.activity.setResult(-1, intent2);
+            this.activity.setResult(Activity.RESULT_OK, intent2);
             this.activity.finish();
         }
     }

@@ -1,5 +1,6 @@
 package app.alarm.ui;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -150,9 +151,9 @@ public class User3AlarmFragment extends Fragment implements View.OnClickListener
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Any result of the editor clears waitingResult.
+        // Any result of the editor clears waitingResult.
         if (requestCode == 1) waitingResult = false;
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             if(data == null) return;
             // This local shadows the field. Only its alarms are copied into the field's list, so
             // the shared list instance is kept.

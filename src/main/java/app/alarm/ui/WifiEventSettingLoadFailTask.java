@@ -19,6 +19,6 @@ public class WifiEventSettingLoadFailTask implements Runnable {
     @Override
     public void run() {
         LoadingDialog.stopLoading();
-        Toast.makeText(this.activity, "Fail", 1).show();
+        Toast.makeText(this.activity, "Fail", Toast.LENGTH_LONG).show();
     }
 }
