@@ -14,8 +14,8 @@ import app.loading.LoadingDialog;
 public class BleAlarmFinishReceiver extends BroadcastReceiver {
     public final BLEAlarmSettingActivity activity;
 
-    public BleAlarmFinishReceiver(BLEAlarmSettingActivity bLEAlarmSettingActivity2) {
-        this.activity = bLEAlarmSettingActivity2;
+    public BleAlarmFinishReceiver(BLEAlarmSettingActivity activity) {
+        this.activity = activity;
     }
 
 

@@ -15,8 +15,8 @@ import app.loading.LoadingDialog;
 public class BleEventSettingFinishReceiver extends BroadcastReceiver {
     public final BLEEventSettingActivity activity;
 
-    public BleEventSettingFinishReceiver(BLEEventSettingActivity bLEEventSettingActivity2) {
-        this.activity = bLEEventSettingActivity2;
+    public BleEventSettingFinishReceiver(BLEEventSettingActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -24,10 +24,10 @@ public class BleEventSettingFinishReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         if ("com.spark.reac.timatrix.blebase.BLEBaseService.ACTION_SET_EVENT_FINISH".equals(action)) {
             LoadingDialog.stopLoading();
-            Intent intent2 = new Intent();
+            Intent resultIntent = new Intent();
             // The caller must read the bean under this same key.
-            intent2.putExtra("BLEEventSettingActivity.BLE_DEVICE_BEAN_EXTRA", this.activity.deviceBean);
-            this.activity.setResult(Activity.RESULT_OK, intent2);
+            resultIntent.putExtra("BLEEventSettingActivity.BLE_DEVICE_BEAN_EXTRA", this.activity.deviceBean);
+            this.activity.setResult(Activity.RESULT_OK, resultIntent);
             this.activity.finish();
         }
     }
