@@ -137,8 +137,8 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
         deviceViewHolder.modelNoText.setText(String.format(context.getString(R.string.model_no_timatrix), wiFiDeviceModel.deviceSerial));
         // Both listeners capture the position at bind time; a row that moves without being rebound
         // keeps its old index.
-        deviceViewHolder.deleteButton.setOnClickListener(new PagerSelectClickListener(this, position));
-        deviceViewHolder.itemView.setOnClickListener(new PagerRemoveClickListener(this, position));
+        deviceViewHolder.deleteButton.setOnClickListener(new DeviceDeleteClickListener(this, position));
+        deviceViewHolder.itemView.setOnClickListener(new DeviceNextClickListener(this, position));
     }
 
     /**

@@ -2,12 +2,12 @@ package app.ui.adapter;
 
 import android.view.View;
 
-public class PagerSelectClickListener implements View.OnClickListener {
+public class DeviceDeleteClickListener implements View.OnClickListener {
 
     public final int position;
     public final DeviceListAdapter adapter;
 
-    public PagerSelectClickListener(DeviceListAdapter adapter, int position) {
+    public DeviceDeleteClickListener(DeviceListAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

@@ -2,12 +2,12 @@ package app.ui.adapter;
 
 import android.view.View;
 
-public class PagerRemoveClickListener implements View.OnClickListener {
+public class DeviceNextClickListener implements View.OnClickListener {
 
     public final int position;
     public final DeviceListAdapter adapter;
 
-    public PagerRemoveClickListener(DeviceListAdapter adapter, int position) {
+    public DeviceNextClickListener(DeviceListAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
