@@ -48,7 +48,6 @@ public class AutoBrightnessMode extends BaseModel {
                 '}';
     }
 
-    // AREA1: setters the callers use
     public void setBrightnessStatus(boolean brightnessStatus) {
         this.brightnessStatus = brightnessStatus;
     }

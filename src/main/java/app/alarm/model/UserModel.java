@@ -53,7 +53,7 @@ public class UserModel extends RealmObject implements Serializable, app_alarm_mo
     }
 
 
-    // AREA1: accessors the callers use; user type, index and id are the identity (1, 2, 3)
+    // user type, index and id are all the identity (1, 2, 3)
     public void setObjectId(String objectId) {
         this.objectId = objectId;
     }

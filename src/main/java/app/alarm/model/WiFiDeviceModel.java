@@ -66,7 +66,7 @@ public class WiFiDeviceModel extends BaseModel {
                 '}';
     }
 
-    // AREA1: accessors the callers use; objectId is the device's _id, kept in deviceId
+    // objectId is the device's _id, kept in deviceId
     public String getObjectId() {
         return deviceId;
     }
