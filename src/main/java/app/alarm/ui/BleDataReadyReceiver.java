@@ -8,7 +8,7 @@ import android.os.Handler;
 import com.spark.reac.timatrix.main.BLEDeviceSettingActivity;
 
 /**
- * After the first data write finishes, waits 500 ms, then runs AppInitTask.
+ * After the first data write finishes, waits 500 ms, then runs FinishAllActivitiesTask.
  */
 public class BleDataReadyReceiver extends BroadcastReceiver {
 
@@ -20,7 +20,7 @@ public class BleDataReadyReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         if ("com.spark.reac.timatrix.blebase.BLEBaseService.ACTION_SET_DATA_FIRST_FINISH".equals(action)) {
             // onReceive runs on the main thread by default, so this Handler posts there.
-            new Handler().postDelayed(new AppInitTask(this), 500L);
+            new Handler().postDelayed(new FinishAllActivitiesTask(this), 500L);
         }
     }
 }

@@ -7,8 +7,8 @@ import com.spark.reac.timatrix.MyApplication;
 /**
  * Dismisses the loading dialog and closes every activity; the receiver argument is unused.
  */
-public class AppInitTask implements Runnable {
-    public AppInitTask(BleDataReadyReceiver outer) {
+public class FinishAllActivitiesTask implements Runnable {
+    public FinishAllActivitiesTask(BleDataReadyReceiver outer) {
     }
 
     @Override
