@@ -5,17 +5,18 @@ import com.spark.reac.timatrix.main.BLEDeviceEventActivity;
 import java.util.List;
 
 /**
- * Schedules the first count alarms with z false, each taking the scheduler's next request codes.
+ * Schedules the first count alarms with rescheduleNext false, each taking the scheduler's next
+ * request codes.
  */
 public class AlarmBatchTask implements Runnable {
     public final int count;
     public final List alarms;
     public final AlarmScheduler scheduler;
 
-    public AlarmBatchTask(BLEDeviceEventActivity outer, int i, List arrayList, AlarmScheduler alarmScheduler) {
-        this.count = i;
-        this.alarms = arrayList;
-        this.scheduler = alarmScheduler;
+    public AlarmBatchTask(BLEDeviceEventActivity outer, int count, List alarms, AlarmScheduler scheduler) {
+        this.count = count;
+        this.alarms = alarms;
+        this.scheduler = scheduler;
     }
 
     @Override

@@ -18,9 +18,9 @@ public class EventListRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        ArrayList<EventBean> arrayList = this.activity.deviceSettings.events;
+        ArrayList<EventBean> eventBeans = this.activity.deviceSettings.events;
         this.activity.events.clear();
-        this.activity.events.addAll(arrayList);
+        this.activity.events.addAll(eventBeans);
         this.activity.adapter.notifyDataSetChanged();
         // Only the adapter leaves edit mode; the activity's edit flag is not touched here.
         this.activity.adapter.setEditMode(false);

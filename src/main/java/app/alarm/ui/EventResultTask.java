@@ -14,17 +14,17 @@ public class EventResultTask implements Runnable {
     public final WiFiDeviceEventActivity activity;
     public final String message;
 
-    public EventResultTask(WiFiDeviceEventActivity outer, String str) {
+    public EventResultTask(WiFiDeviceEventActivity outer, String message) {
         this.activity = outer;
-        this.message = str;
+        this.message = message;
     }
 
     @Override
     public void run() {
-        ArrayList<EventBean> arrayList = this.activity.deviceSettings.events;
+        ArrayList<EventBean> eventBeans = this.activity.deviceSettings.events;
         // The list instance stays the same; only its contents are replaced.
         this.activity.events.clear();
-        this.activity.events.addAll(arrayList);
+        this.activity.events.addAll(eventBeans);
         this.activity.adapter.notifyDataSetChanged();
         // The flag is cleared before the adapter is told, so both agree on edit mode.
         this.activity.edit = false;
