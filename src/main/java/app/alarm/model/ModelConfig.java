@@ -7,7 +7,7 @@ public class ModelConfig {
     /**
      * Both arguments are ignored, and the object keeps no state.
      */
-    public ModelConfig(BleEventType phoneButton, Object o) {
+    public ModelConfig(BleEventType type, Object data) {
 
     }
 
