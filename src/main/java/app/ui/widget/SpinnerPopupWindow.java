@@ -27,9 +27,9 @@ public class SpinnerPopupWindow<T> extends PopupWindow{
         // Held by reference and read on every adapter call; changes appear only once the list view
         // redraws.
         this.list = list;
-        final View textView = inflater.inflate(R.layout.spiner_window_layout, null);
+        final View contentView = inflater.inflate(R.layout.spiner_window_layout, null);
 
-        setContentView(textView);
+        setContentView(contentView);
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         // Focusable so the list takes touch and key input and back dismisses the popup.
@@ -38,7 +38,7 @@ public class SpinnerPopupWindow<T> extends PopupWindow{
         ColorDrawable dw = new ColorDrawable(0x00000000);
         setBackgroundDrawable(dw);
 
-        listView = (ListView) textView.findViewById(R.id.listview);
+        listView = (ListView) contentView.findViewById(R.id.listview);
         listView.setAdapter(new SpinnerAdapter());
         listView.setOnItemClickListener(listener);
 

@@ -16,10 +16,10 @@ public class ProgressUpdateListener implements ValueAnimator.AnimatorUpdateListe
     public void onAnimationUpdate(final ValueAnimator animation) {
         // Fraction of the duration elapsed, e.g. 150 ms of 600 ms gives 0.25; multiplying by 1.f
         // avoids integer division truncating to 0.
-        final float playTime = animation.getCurrentPlayTime() * 1.f / animation.getDuration();
+        final float fraction = animation.getCurrentPlayTime() * 1.f / animation.getDuration();
         // The cast assumes the animator produces int values.
         final Integer animatedValue = (Integer) animation.getAnimatedValue();
 
-        AnimatedProgress.updateProgress(animatedProgress, animatedValue, target, playTime);
+        AnimatedProgress.updateProgress(animatedProgress, animatedValue, target, fraction);
     }
 }
