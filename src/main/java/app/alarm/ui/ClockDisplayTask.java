@@ -27,7 +27,6 @@ public class ClockDisplayTask implements Runnable {
         SimpleDateFormat m;
         SimpleDateFormat a;
         SimpleDateFormat d;
-        new DateFormat();
         // The 24-hour setting is checked on every tick, so a change shows within a second. In
         // 24-hour mode the AM/PM marker is hidden.
         if (DateFormat.is24HourFormat(this.activity)) {

@@ -121,7 +121,6 @@ public class BleDeviceAdapter extends RecyclerView.Adapter {
             modelText = (TextView) v.findViewById(R.id.model_no_tv);
             statusLayout = (LinearLayout) v.findViewById(R.id.conn_status_ll);
             statusText = (TextView) v.findViewById(R.id.conn_status_tv);
-            ImageButton nextButton = (ImageButton) v.findViewById(R.id.next_ib);
 
         }
     }

@@ -162,7 +162,6 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
             modelNoText = (TextView) itemView.findViewById(R.id.model_no_tv);
             connStatusLayout = (LinearLayout) itemView.findViewById(R.id.conn_status_ll);
             connStatusText = (TextView) itemView.findViewById(R.id.conn_status_tv);
-            ImageButton nextButton = (ImageButton) itemView.findViewById(R.id.next_ib);
         }
     }
 
