@@ -109,14 +109,14 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
         Date now = new Date();
         // Starts as the current time, so when there is no heartbeat or it fails to parse, the gap
         // is about zero and the row shows online.
-        Date dat = new Date();
+        Date heartbeat = new Date();
 
         if (wiFiDeviceModel.lastHeartbeatAt != null) {
             // The trailing Z is a literal in the pattern, so the zone is set to GMT explicitly;
             // without it the text would be read in the phone's zone.
             dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
             try {
-                dat = dateFormat.parse(wiFiDeviceModel.lastHeartbeatAt);
+                heartbeat = dateFormat.parse(wiFiDeviceModel.lastHeartbeatAt);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -124,10 +124,10 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
         // This formatter uses the phone's default zone, so the logged time is shifted from the GMT
         // heartbeat by the local offset.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Log.e(TAG , "心跳包时间："+sdf.format(dat));
+        Log.e(TAG , "心跳包时间："+sdf.format(heartbeat));
 
         //3600000毫秒代表1小时
-        if (now.getTime() - dat.getTime() > 3600000) {
+        if (now.getTime() - heartbeat.getTime() > 3600000) {
             // Strictly greater: a gap of exactly 3600000 ms still shows online, while 3600001 ms
             // shows offline.
             deviceViewHolder.connStatusText.setText(R.string.offline);
