@@ -30,7 +30,6 @@ public class AlarmScheduler {
      * scheduleAlarm leaves it.
      */
     public AlarmScheduler(Context context, SharedPreferences sharedPreferences, int firstRequestCode) {
-        this.alarmIndex = 0;
         this.context = context;
         this.prefs = sharedPreferences;
         this.alarmIndex = firstRequestCode;
