@@ -1,5 +1,6 @@
 package app.alarm.ui;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -33,7 +34,7 @@ import java.util.List;
  * Shows one BLE device user's alarms, sends every change to the BLE service for that device, and
  * listens for the set-alarm-finish broadcast. Must be hosted by BLEDeviceAlarmActivity.
  */
-public class AlarmFragment extends Fragment implements View.OnClickListener, AlarmAdapter.AlarmDeleteListener, AlarmAdapter.AlarmItemListener,
+public class User3AlarmFragment extends Fragment implements View.OnClickListener, AlarmAdapter.AlarmDeleteListener, AlarmAdapter.AlarmItemListener,
         BLEDeviceAlarmActivity.ThirdTabListener ,AlarmAdapter.AlarmSwitchListener{
 
 
@@ -43,7 +44,7 @@ public class AlarmFragment extends Fragment implements View.OnClickListener, Ala
     public Button editButton;
     public BLEDeviceAlarmActivity activity;
     public BleDevice bleDevice;
-    public String TAG = AlarmFragment.class.getSimpleName();
+    public String TAG = User3AlarmFragment.class.getSimpleName();
     public ArrayList<AlarmBean> alarms = new ArrayList<>();
     public boolean waitingResult;
     public boolean edit;
@@ -110,10 +111,10 @@ public class AlarmFragment extends Fragment implements View.OnClickListener, Ala
     public BroadcastReceiver alarmReceiver = new User3AlarmFinishReceiver(this);
 
     @Override
-    public void onItemClick(int i) {
+    public void onItemClick(int position) {
         Intent intent = new Intent(activity, BLEAlarmSettingActivity.class);
         intent.putExtra("BLEAlarmSettingActivity.BLE_DEVICE_BEAN_EXTRA", bleDevice);
-        intent.putExtra("BLEAlarmSettingActivity.ALARM_BEAN_POSITION_EXTRA", i);
+        intent.putExtra("BLEAlarmSettingActivity.ALARM_BEAN_POSITION_EXTRA", position);
         intent.putExtra("BLEAlarmSettingActivity.USER_ALARM_BEAN_EXTRA", userAlarmBean);
         // Request code 1 must match the check in onActivityResult.
         startActivityForResult(intent, 1);
@@ -150,9 +151,9 @@ public class AlarmFragment extends Fragment implements View.OnClickListener, Ala
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Any result of the editor clears waitingResult.
+        // Any result of the editor clears waitingResult.
         if (requestCode == 1) waitingResult = false;
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             if(data == null) return;
             // This local shadows the field. Only its alarms are copied into the field's list, so
             // the shared list instance is kept.
@@ -213,10 +214,10 @@ public class AlarmFragment extends Fragment implements View.OnClickListener, Ala
     }
 
     @Override
-    public void onSwitchChanged(int alarmId, boolean onSwitch) {
-        // alarmId is used as a position in userAlarmBean.alarms and must be in range. The whole
-        // bean is resent after the change.
-        userAlarmBean.alarms.get(alarmId).setStatus(onSwitch);
+    public void onSwitchChanged(int position, boolean state) {
+        // position must be in range in userAlarmBean.alarms. The whole bean is resent after the
+        // change.
+        userAlarmBean.alarms.get(position).setStatus(state);
         sendAlarmData();
     }
 
