@@ -1,6 +1,7 @@
 package com.spark.reac.timatrix;
 
 import android.Manifest;
+import android.bluetooth.BluetoothProfile;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -348,23 +349,23 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         for(int i=0;i<beanList.size();i++){
             BleDevice bleDevice=beanList.get(i);
             if(bleDevice.getServiceNumber()==1) {
-                if (BLEservice1.connectionState != 2) {
+                if (BLEservice1.connectionState != BluetoothProfile.STATE_CONNECTED) {
                     beanList.get(i).setStatus(false);
                 }
             }else if(bleDevice.getServiceNumber()==2){
-                if (BLEservice2.connectionState != 2) {
+                if (BLEservice2.connectionState != BluetoothProfile.STATE_CONNECTED) {
                     beanList.get(i).setStatus(false);
                 }
             }else if(bleDevice.getServiceNumber()==3){
-                if (BLEservice3.connectionState != 2) {
+                if (BLEservice3.connectionState != BluetoothProfile.STATE_CONNECTED) {
                     beanList.get(i).setStatus(false);
                 }
             }else if(bleDevice.getServiceNumber()==4){
-                if (BLEservice4.connectionState != 2) {
+                if (BLEservice4.connectionState != BluetoothProfile.STATE_CONNECTED) {
                     beanList.get(i).setStatus(false);
                 }
             }else if(bleDevice.getServiceNumber()==5){
-                if (BLEservice5.connectionState != 2) {
+                if (BLEservice5.connectionState != BluetoothProfile.STATE_CONNECTED) {
                     beanList.get(i).setStatus(false);
                 }
             }
@@ -1011,31 +1012,31 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         for(int i=0;i<beanList.size();i++){
             BleDevice bleDevice=beanList.get(i);
             if(bleDevice.getServiceNumber()==1) {
-                if (BLEservice1.connectionState == 2) {
+                if (BLEservice1.connectionState == BluetoothProfile.STATE_CONNECTED) {
                     beanList.get(i).setStatus(true);
                 }else {
                     beanList.get(i).setStatus(false);
                 }
             }else if(bleDevice.getServiceNumber()==2){
-                if (BLEservice2.connectionState == 2) {
+                if (BLEservice2.connectionState == BluetoothProfile.STATE_CONNECTED) {
                     beanList.get(i).setStatus(true);
                 }else {
                     beanList.get(i).setStatus(false);
                 }
             }else if(bleDevice.getServiceNumber()==3){
-                if (BLEservice3.connectionState == 2) {
+                if (BLEservice3.connectionState == BluetoothProfile.STATE_CONNECTED) {
                     beanList.get(i).setStatus(true);
                 }else {
                     beanList.get(i).setStatus(false);
                 }
             }else if(bleDevice.getServiceNumber()==4){
-                if (BLEservice4.connectionState == 2) {
+                if (BLEservice4.connectionState == BluetoothProfile.STATE_CONNECTED) {
                     beanList.get(i).setStatus(true);
                 }else {
                     beanList.get(i).setStatus(false);
                 }
             }else if(bleDevice.getServiceNumber()==5){
-                if (BLEservice5.connectionState == 2) {
+                if (BLEservice5.connectionState == BluetoothProfile.STATE_CONNECTED) {
                     beanList.get(i).setStatus(true);
                 }else {
                     beanList.get(i).setStatus(false);
@@ -1284,22 +1285,22 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onConnect(int position) {
         Intent intent=null;
 
-        // A device whose service slot is not in state 2 is refused with a toast. Service indexes
+        // A device whose service slot is not connected is refused with a toast. Service indexes
         // outside 1 to 5 are let through.
         int serviceIndex = bleDevices.get(position).getServiceNumber();
-        if(serviceIndex == 1 && BLEservice1.connectionState != 2){
+        if(serviceIndex == 1 && BLEservice1.connectionState != BluetoothProfile.STATE_CONNECTED){
             Toast.makeText(this, "\u6b64\u8bbe\u5907\u672a\u8fde\u63a5\u84dd\u7259\uff0c\u4e0d\u53ef\u8bbe\u7f6e", Toast.LENGTH_LONG).show();
             return;
-        }else if(serviceIndex == 2 && BLEservice2.connectionState != 2){
+        }else if(serviceIndex == 2 && BLEservice2.connectionState != BluetoothProfile.STATE_CONNECTED){
             Toast.makeText(this, "\u6b64\u8bbe\u5907\u672a\u8fde\u63a5\u84dd\u7259\uff0c\u4e0d\u53ef\u8bbe\u7f6e", Toast.LENGTH_LONG).show();
             return;
-        } else if(serviceIndex == 3 && BLEservice3.connectionState != 2){
+        } else if(serviceIndex == 3 && BLEservice3.connectionState != BluetoothProfile.STATE_CONNECTED){
             Toast.makeText(this, "\u6b64\u8bbe\u5907\u672a\u8fde\u63a5\u84dd\u7259\uff0c\u4e0d\u53ef\u8bbe\u7f6e", Toast.LENGTH_LONG).show();
             return;
-        } else if(serviceIndex == 4 && BLEservice4.connectionState != 2){
+        } else if(serviceIndex == 4 && BLEservice4.connectionState != BluetoothProfile.STATE_CONNECTED){
             Toast.makeText(this, "\u6b64\u8bbe\u5907\u672a\u8fde\u63a5\u84dd\u7259\uff0c\u4e0d\u53ef\u8bbe\u7f6e", Toast.LENGTH_LONG).show();
             return;
-        }else if(serviceIndex == 5 && BLEservice5.connectionState != 2){
+        }else if(serviceIndex == 5 && BLEservice5.connectionState != BluetoothProfile.STATE_CONNECTED){
             Toast.makeText(this, "\u6b64\u8bbe\u5907\u672a\u8fde\u63a5\u84dd\u7259\uff0c\u4e0d\u53ef\u8bbe\u7f6e", Toast.LENGTH_LONG).show();
             return;
         }
