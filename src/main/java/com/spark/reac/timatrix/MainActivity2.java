@@ -128,7 +128,7 @@ public class MainActivity2 extends AppCompatActivity {
                                         View.OnClickListener actionListener) {
         String actionString = getString(actionStringRes);
         Snackbar snackbar = Snackbar.make(this.findViewById(android.R.id.content),
-                getString(stringRes), -2);
+                getString(stringRes), Snackbar.LENGTH_INDEFINITE);
 
         // Set action
         snackbar.setAction(actionString, actionListener);
@@ -138,7 +138,7 @@ public class MainActivity2 extends AppCompatActivity {
     public final void showSnackbar(String text) {
         View container = findViewById(android.R.id.content);
         if (container != null) {
-            Snackbar.make(container, text, 0).show();
+            Snackbar.make(container, text, Snackbar.LENGTH_LONG).show();
         }
     }
 

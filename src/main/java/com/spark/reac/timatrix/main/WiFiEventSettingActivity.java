@@ -440,7 +440,7 @@ public class WiFiEventSettingActivity extends TitleBarActivity implements View.O
 	    // Position 0 is 2010, the same offset used when seeding the picker.
 	    year = position + 2010;
 	    // Only February's length depends on the year
-	    if (month == 1) {
+	    if (month == Calendar.FEBRUARY) {
 		cal.set(year, month, 1);
 		dayOfMonthLabels = DateListHelper.Companion.getDaysOfMonth(cal.getTimeInMillis());
 		dayOfMonthPicker.setData(new ArrayList<String>(Arrays
