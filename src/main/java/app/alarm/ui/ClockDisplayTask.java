@@ -34,22 +34,22 @@ public class ClockDisplayTask implements Runnable {
             // Locale.ENGLISH keeps digits and the AM/PM marker the same whatever the device
             // locale.
             h = new SimpleDateFormat("HH", Locale.ENGLISH);
-            this.activity.statusText.setVisibility(View.GONE);
+            this.activity.amPmText.setVisibility(View.GONE);
         } else {
             h = new SimpleDateFormat("hh", Locale.ENGLISH);
-            this.activity.statusText.setVisibility(View.VISIBLE);
+            this.activity.amPmText.setVisibility(View.VISIBLE);
         }
         m = new SimpleDateFormat("mm", Locale.ENGLISH);
         a = new SimpleDateFormat("a", Locale.ENGLISH);
         d = new SimpleDateFormat("d", Locale.ENGLISH);
-        this.activity.headerText.setText(h.format(date));
-        this.activity.subText.setText(m.format(date));
-        this.activity.statusText.setText(a.format(date));
+        this.activity.hourText.setText(h.format(date));
+        this.activity.minuteText.setText(m.format(date));
+        this.activity.amPmText.setText(a.format(date));
         String formatTime = TimeFormat.DateListHelper.getMonthName(this.activity, date.getTime()) + ", " + TimeFormat.DateListHelper.getWeekdayName(this.activity, date.getTime());
         // Day number without a leading zero, a space, then the month name, a comma and the weekday
         // name.
         String hintStr = new StringBuilder(d.format(date)).append(" ").append(formatTime).toString();
-        this.activity.hintText.setText(hintStr);
+        this.activity.dateText.setText(hintStr);
         this.activity.handler.postDelayed(this, 1000L);
     }
 }

@@ -6,10 +6,10 @@ import android.widget.TextView;
 
 public class TabbedHostActivity extends TabActivity {
 
-    public TextView hintText;
-    public TextView statusText;
-    public TextView subText;
-    public TextView headerText;
+    public TextView dateText;
+    public TextView amPmText;
+    public TextView minuteText;
+    public TextView hourText;
 
     public Handler handler = new Handler();
     /**

@@ -176,10 +176,10 @@ public class BLEDeviceActivity extends TabbedHostActivity implements View.OnClic
         titleView = (TextView) findViewById(R.id.title_tv);
         eventAlarmButton = (ImageButton) findViewById(R.id.event_alarm_ib);
         locationText = (TextView) findViewById(R.id.location_tv);
-        headerText = (TextView) findViewById(R.id.time_h_tv);
-        subText = (TextView) findViewById(R.id.time_m_tv);
-        statusText = (TextView) findViewById(R.id.apm_tv);
-        hintText = (TextView) findViewById(R.id.date_tv);
+        hourText = (TextView) findViewById(R.id.time_h_tv);
+        minuteText = (TextView) findViewById(R.id.time_m_tv);
+        amPmText = (TextView) findViewById(R.id.apm_tv);
+        dateText = (TextView) findViewById(R.id.date_tv);
         tempText = (TextView) findViewById(R.id.temp_tv);
         humidityText = (TextView) findViewById(R.id.humd_tv);
 
