@@ -17,9 +17,9 @@ import com.spark.reac.timatrix.R;
 
 public class IntervalActivity extends TitleBarActivity implements View.OnClickListener {
     /**
-     * Holds the chosen position 0 to 2 set by onClick, not a minute value.
+     * Holds the chosen position 0 to 2 set by onClick.
      */
-    public int intervalMins;
+    public int intervalIndex;
     public ImageView mins5TickView;
     public ImageView mins10TickView;
     public ImageView mins15TickView;
@@ -31,7 +31,7 @@ public class IntervalActivity extends TitleBarActivity implements View.OnClickLi
     public void selectInterval(int index) {
         // Stored before the UI update. An index outside 0 to 2 leaves all ticks hidden but is
         // still returned.
-        intervalMins = index;
+        intervalIndex = index;
 
         // Hiding all ticks first keeps at most one visible.
         mins5TickView.setVisibility(View.GONE);
@@ -73,7 +73,7 @@ public class IntervalActivity extends TitleBarActivity implements View.OnClickLi
         Intent intent = new Intent();
         intent.putExtra(
                 "IntervalActivity.INTERVAL_MINS",
-                intervalMins
+                intervalIndex
         );
         // The calling screen must check for this exact result code before reading the extra.
         setResult(47898, intent);
@@ -106,7 +106,7 @@ public class IntervalActivity extends TitleBarActivity implements View.OnClickLi
         setContentView(R.layout.activity_interval);
 
         // 从上一级界面传入的携带之前选择好的间隔选项信息的数据里获取；
-        intervalMins = getIntent().getIntExtra("IntervalActivity.INTERVAL_MINS", 0);
+        intervalIndex = getIntent().getIntExtra("IntervalActivity.INTERVAL_MINS", 0);
 
         bindViews();
     }
@@ -115,6 +115,6 @@ public class IntervalActivity extends TitleBarActivity implements View.OnClickLi
     public void onResume() {
         super.onResume();
         // Reapplied on every resume so the tick matches the stored position.
-        selectInterval(intervalMins);
+        selectInterval(intervalIndex);
     }
 }

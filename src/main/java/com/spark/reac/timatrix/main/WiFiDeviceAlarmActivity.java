@@ -51,7 +51,7 @@ public class WiFiDeviceAlarmActivity extends BaseAlarmActivity implements View.O
     /**
      * A true value means onResume reloads from the preference store.
      */
-    public boolean skipResumeRefresh = true;
+    public boolean refreshOnResume = true;
     /**
      * This is set when adding the first alarm has to wait for the user-name dialog.
      */
@@ -86,7 +86,7 @@ public class WiFiDeviceAlarmActivity extends BaseAlarmActivity implements View.O
         super.onResume();
         // When true, the stored copy replaces deviceSettings and the list. When false, exactly one
         // reload is skipped and the flag is set back to true.
-        if (skipResumeRefresh) {
+        if (refreshOnResume) {
             ArrayList<WiFiDeviceModel> deviceBeans = (ArrayList<WiFiDeviceModel>) PrefsStore.
                     loadObject("com.spark.reac.timatrix.MainActivity.SHARE_PRE_STR",
                             "com.spark.reac.timatrix.MainActivity.WIFI_BEANS_DATA_LIST",
@@ -113,7 +113,7 @@ public class WiFiDeviceAlarmActivity extends BaseAlarmActivity implements View.O
                 }
             }
         } else {
-            skipResumeRefresh = true;
+            refreshOnResume = true;
         }
         // This registers on every resume, so the most recently resumed screen receives the device
         // replies.
@@ -256,7 +256,7 @@ public class WiFiDeviceAlarmActivity extends BaseAlarmActivity implements View.O
                 if (!name.equals(deviceSettings.getUser().getName())) {
                     // This keeps the next onResume from reloading the stored device, which still
                     // carries the old name until the success reply triggers save().
-                    skipResumeRefresh = false;
+                    refreshOnResume = false;
                     deviceSettings.getUser().setName(name);
                     DeviceSocketApi.setUserName(deviceSettings.deviceId, deviceSettings.getUser());
                     nameEditText.setText(name);
