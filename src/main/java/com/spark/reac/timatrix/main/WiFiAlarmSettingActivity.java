@@ -364,11 +364,11 @@ public class WiFiAlarmSettingActivity extends TitleBarActivity implements Device
     }
 
     @Override
-    public void onSuccess(String netType, String response) throws JSONException {
+    public void onSuccess(String message, String response) throws JSONException {
 
-        // netType carries a status message. Only these two exact strings are handled, and any
+        // message is the reply's status text. Only these two exact strings are handled, and any
         // other message is ignored, so the loading dialog stays up.
-        if (netType.equals("Set alarm success.") || netType.equals("Edit alarm success.")) {
+        if (message.equals("Set alarm success.") || message.equals("Edit alarm success.")) {
             LoadingDialog.stopLoading();
             if (alarmBean == null) {
                 alarmBean = new AlarmBean();

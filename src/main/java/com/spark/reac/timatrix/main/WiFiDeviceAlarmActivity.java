@@ -153,15 +153,15 @@ public class WiFiDeviceAlarmActivity extends BaseAlarmActivity implements View.O
     }
 
     @Override
-    public void onError(String ErrorResult) {
+    public void onError(String message) {
         runOnUiThread(new FailToastDeviceTask(this));
     }
 
     @Override
-    public void onSuccess(String Msg, String Result) throws JSONException {
-        if (Msg.equals("Delete alarm success.") || Msg.equals("Change alarm success.")) {
+    public void onSuccess(String message, String result) throws JSONException {
+        if (message.equals("Delete alarm success.") || message.equals("Change alarm success.")) {
             LoadingDialog.stopLoading();
-            JSONObject jsonObject = new JSONObject(Result);
+            JSONObject jsonObject = new JSONObject(result);
             JSONArray jsonArray = jsonObject.getJSONArray("alarm");
             ArrayList<AlarmBean> arr = new ArrayList<>();
             // A missing key makes getInt or getString throw JSONException out of this method.
@@ -197,9 +197,9 @@ public class WiFiDeviceAlarmActivity extends BaseAlarmActivity implements View.O
             // by this method.
             deviceSettings.alarms = arr;
             Log.e(TAG, "删除闹铃后 alams:" + arr.toString());
-            runOnUiThread(new AlarmSyncSuccessTask(this, Msg));
+            runOnUiThread(new AlarmSyncSuccessTask(this, message));
             save();
-        } else if (Msg.equals("Set device identity name success.")) {
+        } else if (message.equals("Set device identity name success.")) {
             // A rename reply is persisted first, and then any add that was waiting for the name
             // confirmation continues.
             save();

@@ -146,17 +146,17 @@ public class WiFiDeviceEventActivity extends BaseAlarmActivity implements View.O
     }
 
     @Override
-    public void onError(String ErrorResult) {
+    public void onError(String message) {
         runOnUiThread(new WifiDeviceLoadFailTask(this));
     }
 
     @Override
-    public void onSuccess(String Msg, String Result) throws JSONException {
+    public void onSuccess(String message, String result) throws JSONException {
         // All three replies carry the device's full event list, which replaces
         // deviceSettings.events.
-        if (Msg.equals("Delete event success.") || Msg.equals("Change event success.") || Msg.equals("Change event enable success.")) {
+        if (message.equals("Delete event success.") || message.equals("Change event success.") || message.equals("Change event enable success.")) {
             LoadingDialog.stopLoading();
-            JSONObject jsonObject = new JSONObject(Result);
+            JSONObject jsonObject = new JSONObject(result);
             JSONArray jsonArray = jsonObject.getJSONArray("event");
             ArrayList<EventBean> arr = new ArrayList<>();
             for (int i = 0; i < jsonArray.length(); i++) {
@@ -200,9 +200,9 @@ public class WiFiDeviceEventActivity extends BaseAlarmActivity implements View.O
                 Log.e(TAG,"编辑事件后 时间:" + formatter.format(date));
             }
             deviceSettings.events = arr;
-            Log.e(TAG,"编辑事件后 message:" + Msg);
+            Log.e(TAG,"编辑事件后 message:" + message);
             Log.e(TAG, "编辑事件后 events:" + arr.toString());
-            runOnUiThread(new EventResultTask(this, Msg));
+            runOnUiThread(new EventResultTask(this, message));
             saveEvents();
         }
     }

@@ -72,15 +72,15 @@ public class WiFiDeviceSettingActivity extends TitleBarActivity implements Compo
     }
 
     @Override
-    public void onError(String str) {
+    public void onError(String message) {
         runOnUiThread(new WifiSettingLoadFailTask(this));
     }
 
     @Override
-    public void onSuccess(String str, String identityNumber) {
+    public void onSuccess(String message, String result) {
         // Only the "Device amended." reply is acted on. Any other success text leaves the loading
         // dialog open and the screen in place.
-        if (str.equals("Device amended.")) {
+        if (message.equals("Device amended.")) {
             Log.e(TAG, "刷新设备到服务器成功");
             LoadingDialog.stopLoading();
             saveDeviceToList();
