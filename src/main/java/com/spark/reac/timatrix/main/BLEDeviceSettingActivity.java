@@ -101,22 +101,22 @@ public class BLEDeviceSettingActivity extends TitleBarActivity implements Compou
      * 刷新自动亮度的显示
      */
     public void refreshBrightnessView() {
-        int startHour0 = deviceBean.autoBrightnessStartHour;
-        int startMinute0 = deviceBean.autoBrightnessStartMin;
-        int endHour0 = deviceBean.autoBrightnessEndHour;
-        int endMinute0 = deviceBean.autoBrightnessEndMin;
+        int startHour = deviceBean.autoBrightnessStartHour;
+        int startMinute = deviceBean.autoBrightnessStartMin;
+        int endHour = deviceBean.autoBrightnessEndHour;
+        int endMinute = deviceBean.autoBrightnessEndMin;
         // level is stored from zero and shown from one. Stored 2 displays as "Level 3".
-        int level0 = deviceBean.autoBrightness + 1;
+        int level = deviceBean.autoBrightness + 1;
         boolean autoBrightnessOn = deviceBean.autoBrightnessStatus;
 
         // Start and end both 00:00 means no schedule, and the row is hidden. A
         // midnight-to-midnight range therefore cannot be shown.
-        if (startHour0 == 0 && startMinute0 == 0 && endHour0 == 0 && endMinute0 == 0) {
+        if (startHour == 0 && startMinute == 0 && endHour == 0 && endMinute == 0) {
             autoBrightnessLayout.setVisibility(View.GONE);
         }
         else {
             autoBrightnessLayout.setVisibility(View.VISIBLE);
-            autoBrightnessTv.setText(TimeFormat.DateListHelper.format(startHour0, startMinute0, deviceBean.is24Hour) + "-" + TimeFormat.DateListHelper.format(endHour0, endMinute0, deviceBean.is24Hour) + ", Level " + level0);
+            autoBrightnessTv.setText(TimeFormat.DateListHelper.format(startHour, startMinute, deviceBean.is24Hour) + "-" + TimeFormat.DateListHelper.format(endHour, endMinute, deviceBean.is24Hour) + ", Level " + level);
         }
 
         autoBrightnessSwitch.setChecked(autoBrightnessOn);

@@ -99,15 +99,15 @@ public class WiFiDeviceSettingActivity extends TitleBarActivity implements Compo
             // Only the last auto brightness entry is shown. The switch handler, the edit button
             // and save all use this same last entry.
             AutoBrightnessMode mode = device.autoBrightnessModes.get(device.autoBrightnessModes.size() - 1);
-            int starthour = mode.brightnessStartHour;
-            int minute = mode.brightnessStartMin;
-            int finishhour = mode.brightnessEndHour;
-            int finishminute = mode.brightnessEndMin;
+            int startHour = mode.brightnessStartHour;
+            int startMinute = mode.brightnessStartMin;
+            int endHour = mode.brightnessEndHour;
+            int endMinute = mode.brightnessEndMin;
             int level = mode.brightness;
             boolean on = mode.brightnessStatus;
             autoBrightnessLayout.setVisibility(View.VISIBLE);
-            autoBrightnessTv.setText(TimeFormat.DateListHelper.format(starthour, minute, device.is24Hour)
-                    + "-" + TimeFormat.DateListHelper.format(finishhour, finishminute, device.is24Hour) + ", Level " + level);
+            autoBrightnessTv.setText(TimeFormat.DateListHelper.format(startHour, startMinute, device.is24Hour)
+                    + "-" + TimeFormat.DateListHelper.format(endHour, endMinute, device.is24Hour) + ", Level " + level);
             autoBrightnessSwitch.setChecked(on);
         } else {
             autoBrightnessLayout.setVisibility(View.GONE);
