@@ -217,11 +217,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Page 0 styles the Bluetooth title and page 1 the WiFi title. Any other index only moves the
      * pager. On page 1 the add button reads login while userToken is null.
      */
-    public void selectPage(int i){
+    public void selectPage(int position){
 
-        viewPager.setCurrentItem(i);
+        viewPager.setCurrentItem(position);
 
-        if(i==0){
+        if(position==0){
 
             bluetoothTitleLayout.setBackgroundResource(R.drawable.button_bluetooth_on);
             bleIcon.setImageResource(R.drawable.icon_bluetooth_on);
@@ -232,7 +232,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             addDeviceButton.setText(R.string.add_device);
 
-        }else if(i==1){
+        }else if(position==1){
 
             bluetoothTitleLayout.setBackgroundResource(R.drawable.button_wifi_on);
             bleIcon.setImageResource(R.drawable.icon_bluetooth_off);
@@ -839,20 +839,20 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         //蓝牙后台连接
         for(int i=0;i<beanList.size();i++) {
             BleDevice bleDevice = beanList.get(i);
-            Intent i1 = new Intent();
+            Intent connectIntent = new Intent();
             if (bleDevice.getServiceNumber() == 1){
-                i1.setAction("com.spark.reac.timatrix.service.ControlConnService.BLE_ORDER_CONNECT_1");
+                connectIntent.setAction("com.spark.reac.timatrix.service.ControlConnService.BLE_ORDER_CONNECT_1");
             }else if (bleDevice.getServiceNumber() == 2){
-                i1.setAction("com.spark.reac.timatrix.service.ControlConnService.BLE_ORDER_CONNECT_2");
+                connectIntent.setAction("com.spark.reac.timatrix.service.ControlConnService.BLE_ORDER_CONNECT_2");
             }else if (bleDevice.getServiceNumber()==3){
-                i1.setAction("com.spark.reac.timatrix.service.ControlConnService.BLE_ORDER_CONNECT_3");
+                connectIntent.setAction("com.spark.reac.timatrix.service.ControlConnService.BLE_ORDER_CONNECT_3");
             }else if(bleDevice.getServiceNumber()==4){
-                i1.setAction("com.spark.reac.timatrix.service.ControlConnService.BLE_ORDER_CONNECT_4");
+                connectIntent.setAction("com.spark.reac.timatrix.service.ControlConnService.BLE_ORDER_CONNECT_4");
             }else if(bleDevice.getServiceNumber()==5){
-                i1.setAction("com.spark.reac.timatrix.service.ControlConnService.BLE_ORDER_CONNECT_5");
+                connectIntent.setAction("com.spark.reac.timatrix.service.ControlConnService.BLE_ORDER_CONNECT_5");
             }
-            i1.putExtra("com.spark.ebike.blebase.BaseConnService.DEVICE_ADDRESS", bleDevice.getMacAddress());
-            sendBroadcast(i1);
+            connectIntent.putExtra("com.spark.ebike.blebase.BaseConnService.DEVICE_ADDRESS", bleDevice.getMacAddress());
+            sendBroadcast(connectIntent);
         }
 
 
@@ -1105,12 +1105,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -1142,8 +1142,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     //获取位置服务授权
                     showAllowDailog(2);
                 }else{
-                    Intent i1 = new Intent(this, LocalTempHumActivity.class);
-                    startActivity(i1);
+                    Intent tempHumIntent = new Intent(this, LocalTempHumActivity.class);
+                    startActivity(tempHumIntent);
                 }
 
 

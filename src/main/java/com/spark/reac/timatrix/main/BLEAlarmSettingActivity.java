@@ -705,21 +705,21 @@ public class BLEAlarmSettingActivity extends TitleBarActivity {
                 startActivityForResult(ringtoneIntent, 4444);
                 break;
             case R.id.period_ll://持续时间
-                Intent intent4 = new Intent(this, AlarmDurationActivity.class);
-                intent4.putExtra("AlarmDurationActivity.ALARM_DURATION_MINS",period);
-                startActivityForResult(intent4, 4444);
+                Intent durationIntent = new Intent(this, AlarmDurationActivity.class);
+                durationIntent.putExtra("AlarmDurationActivity.ALARM_DURATION_MINS",period);
+                startActivityForResult(durationIntent, 4444);
                 break;
             case R.id.interval_ll://间隔
 
-                Intent intent5 = new Intent(this, IntervalActivity.class);
-                intent5.putExtra("IntervalActivity.INTERVAL_MINS",intervalIndex);
-                startActivityForResult(intent5, 4444);
+                Intent intervalIntent = new Intent(this, IntervalActivity.class);
+                intervalIntent.putExtra("IntervalActivity.INTERVAL_MINS",intervalIndex);
+                startActivityForResult(intervalIntent, 4444);
                 break;
             case R.id.frequency_ll://响铃次数
 
-                Intent intent6 = new Intent(this, FrequencyActivity.class);
-                intent6.putExtra("FrequencyActivity.FREQUENCY_NUMBER",frequency);
-                startActivityForResult(intent6, 4444);
+                Intent frequencyIntent = new Intent(this, FrequencyActivity.class);
+                frequencyIntent.putExtra("FrequencyActivity.FREQUENCY_NUMBER",frequency);
+                startActivityForResult(frequencyIntent, 4444);
                 break;
             case R.id.reset_bt://重置
                 reset();
