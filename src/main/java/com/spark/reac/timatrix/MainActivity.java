@@ -444,14 +444,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void startAddressFetch(Location loc, boolean isChange) {
         requestWeather();
 
-        double latitude = 0;
-        double longitude = 0;
-        latitude = loc.getLatitude();
-        longitude = loc.getLongitude();
-
         Intent intent = new Intent(this, FetchAddressIntentService2.class);
         intent.putExtra("com.spark.reac.timatrix.RECEIVER", addressReceiver); // 地址结果处理
-        intent.putExtra("com.spark.reac.timatrix.LATLNG_DATA_EXTRA", new LatLng(latitude, longitude)); // 传递位置信息
+        intent.putExtra("com.spark.reac.timatrix.LATLNG_DATA_EXTRA", new LatLng(loc.getLatitude(), loc.getLongitude())); // 传递位置信息
         intent.putExtra("com.spark.reac.timatrix.IS_CHANGE_EXTRA", isChange);   // 用于标识位置是否改变
         startService(intent);
     }
@@ -503,8 +498,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 eventBean.setAlert(eventObj.getInt("alert"));
                 // "setting" is parsed only after the events, so its "clock" is read here
                 eventBean.is24Hour = object.getJSONObject("setting").optBoolean("clock", deviceModel.is24Hour()); //修改24小时和12小时显示
-
-                SimpleDateFormat formatter = new SimpleDateFormat("d MMM yyyy hh:mm aa");
 
                 int year = eventObj.getInt("year");
                 int month = eventObj.getInt("month");

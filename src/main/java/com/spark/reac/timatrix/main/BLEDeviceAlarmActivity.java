@@ -3,7 +3,6 @@ package com.spark.reac.timatrix.main;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Typeface;
-import android.location.Address;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -17,7 +16,6 @@ import androidx.fragment.app.FragmentTabHost;
 
 import ble.bean2.BleDevice;
 import ble.bean2.UserAlarmBean;
-import ble.bean2.WeatherBean;
 import app.alarm.ui.BaseAlarmActivity;
 import app.alarm.ui.BleAlarmFlagResetTask;
 import app.alarm.ui.User1AlarmFragment;
@@ -56,8 +54,6 @@ public class BLEDeviceAlarmActivity extends BaseAlarmActivity implements View.On
         // This has to be assigned before initViews(), which reads the three user alarms from
         // bleDevice to fill the name fields and tab arguments.
         bleDevice = (BleDevice) getIntent().getSerializableExtra("DevicePageActivity.BLE_DEVICE_EXTRA");
-        Address address = getIntent().getParcelableExtra("MainActivity.LOCATION_EXTRA");
-        WeatherBean weatherBean = (WeatherBean) getIntent().getSerializableExtra("MainActivity.NEW_WEATHER_EXTRA");
 
         initViews();
     }

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.location.Address;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -20,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.adapter.EventAdapter;
 import ble.bean2.BleDevice;
 import ble.bean2.EventBean;
-import ble.bean2.WeatherBean;
 import app.loading.LoadingDialog;
 import app.alarm.ui.AlarmBatchTask;
 import app.alarm.ui.WakeBean;
@@ -236,8 +234,6 @@ public class BLEDeviceEventActivity extends BaseAlarmActivity
         // bleDevice must be supplied by the caller, since onResume and onClick read it without a
         // null check.
         bleDevice = (BleDevice) getIntent().getSerializableExtra("DevicePageActivity.BLE_DEVICE_EXTRA");
-        Address location = (Address) getIntent().getParcelableExtra("MainActivity.LOCATION_EXTRA");
-        WeatherBean newWeather = (WeatherBean) getIntent().getSerializableExtra("MainActivity.NEW_WEATHER_EXTRA");
 
         initViews();
 

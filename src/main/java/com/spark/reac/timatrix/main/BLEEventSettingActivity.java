@@ -82,10 +82,6 @@ public class BLEEventSettingActivity extends TitleBarActivity
      */
     public BroadcastReceiver receiver = new BleEventSettingFinishReceiver(this);
 
-    public BLEEventSettingActivity() {
-        new Date();
-    }
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -349,7 +345,6 @@ public class BLEEventSettingActivity extends TitleBarActivity
         Log.e(TAG, "date:" + format.format(new Date(eventBean.getTime())));
         // The shared date field now holds the event time, and onPickerSelected keeps updating it.
         date.setTime(eventBean.getTime());
-        Date date2 = new Date(eventBean.getTime());
         MONTHS = DateListHelper.Companion.getMonthNames(this);
         dayOfMonthStrings = DateListHelper.Companion.getDaysOfMonth(eventBean.getTime());
         YEARS = DateListHelper.Companion.getYears();

@@ -1,7 +1,6 @@
 package com.spark.reac.timatrix.main;
 
 import android.content.Intent;
-import android.location.Address;
 import android.os.Bundle;
 import android.os.Message;
 import android.util.Log;
@@ -16,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.adapter.AlarmAdapter;
 import ble.bean2.AlarmBean;
-import ble.bean2.WeatherBean;
 import app.ble.util.PrefsStore;
 import app.ble.event.DeviceSocketApi;
 import app.loading.LoadingDialog;
@@ -62,8 +60,6 @@ public class WiFiDeviceAlarmActivity extends BaseAlarmActivity implements View.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wifi_device_alarm);
         deviceSettings = (WiFiDeviceModel) getIntent().getSerializableExtra("DevicePageActivity.WIFI_DEVICE_EXTRA");
-        Address address = getIntent().getParcelableExtra("MainActivity.LOCATION_EXTRA");
-        WeatherBean newWeatherBean = (WeatherBean) getIntent().getSerializableExtra("MainActivity.NEW_WEATHER_EXTRA");
 
         // At first the displayed list is the model's own list object. It stops being shared as
         // soon as deviceSettings is replaced in onResume, onActivityResult or onSuccess.

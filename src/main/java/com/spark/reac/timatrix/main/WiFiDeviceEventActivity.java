@@ -1,7 +1,6 @@
 package com.spark.reac.timatrix.main;
 
 import android.content.Intent;
-import android.location.Address;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -16,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.adapter.EventAdapter;
 import ble.bean2.EventBean;
-import ble.bean2.WeatherBean;
 import app.ble.util.PrefsStore;
 import app.ble.event.DeviceSocketApi;
 import app.loading.LoadingDialog;
@@ -57,8 +55,6 @@ public class WiFiDeviceEventActivity extends BaseAlarmActivity implements View.O
         setContentView(R.layout.activity_bledevice_event);
 
         deviceSettings = (WiFiDeviceModel) getIntent().getSerializableExtra("DevicePageActivity.WIFI_DEVICE_EXTRA");
-        Address address = getIntent().getParcelableExtra("MainActivity.LOCATION_EXTRA");
-        WeatherBean newWeatherBean = (WeatherBean) getIntent().getSerializableExtra("MainActivity.NEW_WEATHER_EXTRA");
 
         initEventViews();
     }

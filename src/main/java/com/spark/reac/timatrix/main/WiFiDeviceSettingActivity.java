@@ -219,15 +219,12 @@ public class WiFiDeviceSettingActivity extends TitleBarActivity implements Compo
         if (device == null){
             device = new WiFiDeviceModel();
             deviceId = getIntent().getStringExtra("WiFiDeviceSettingActivity.DEVICE_ID_EXTRA");
-            int id = getIntent().getIntExtra("com.spark.reac.timatrix.IDENTITY_NUMBER_EXTRA", 0);
             device.deviceId = deviceId;
             generateDefaultName();
         }else {
             if (device.deviceName == null || device.deviceName.equals(""))
                 generateDefaultName();
-            String deviceName = device.deviceName;
             deviceId = device.deviceId;
-            String deviceSerial = device.deviceSerial;
         }
         // bindViews reads device, so it must run after device is set above.
         bindViews();

@@ -312,7 +312,6 @@ public class WiFiEventSettingActivity extends TitleBarActivity implements View.O
 	Log.e(TAG, "date:" + dateFormat.format(date));
 	Log.e(TAG, "date:" + dateFormat.format(new Date(eventBean.getTime())));
 	date.setTime(eventBean.getTime());
-	Date currentDate = new Date(eventBean.getTime());
 	MONTHS = DateListHelper.Companion.getMonthNames(WiFiEventSettingActivity.this);
 	dayOfMonthLabels = DateListHelper.Companion.getDaysOfMonth(eventBean.getTime());
 	YEARS = DateListHelper.Companion.getYears();
@@ -458,7 +457,6 @@ public class WiFiEventSettingActivity extends TitleBarActivity implements View.O
 	    } else {
 		hour = (hourPicker.getSelectedPosition() + 1) % 12;
 	    }
-	    ;
 	    break;
 	case R.id.scroll_picker_hour:
 	    if (amPmPicker.getSelectedPosition() == 1) {
@@ -466,7 +464,6 @@ public class WiFiEventSettingActivity extends TitleBarActivity implements View.O
 	    } else {
 		hour = (position + 1) % 12;
 	    }
-	    ;
 	    break;
 	case R.id.scroll_picker_min:
 	    min = position;
