@@ -133,15 +133,15 @@ public class BLEDeviceEventActivity extends BaseAlarmActivity
                 int size = 0;
                 List<WakeBean> items = new ArrayList<WakeBean>();
                 for (int i = 0; i < mydevices.size(); i++) {
-                    BleDevice dv = mydevices.get(i);
-                    List<EventBean> eventBeans = dv.events;
+                    BleDevice device = mydevices.get(i);
+                    List<EventBean> eventBeans = device.events;
                     // Each stored device is expected to have a non-null events list.
                     for(int j=0;j<eventBeans.size();j++){
-                        EventBean eb = eventBeans.get(j);
-                        java.util.Calendar calendar = java.util.Calendar.getInstance();
-                        long time = eb.time;
+                        EventBean eventBean = eventBeans.get(j);
+                        Calendar calendar = Calendar.getInstance();
+                        long time = eventBean.time;
                         // 按提前提醒的类型，从事件时间中减去提前量
-                        switch (eb.alert) {
+                        switch (eventBean.alert) {
                             case 1:
                                 time -= 15 * 60 * 1000;
                                 break;
@@ -172,11 +172,11 @@ public class BLEDeviceEventActivity extends BaseAlarmActivity
                         // across a DST change. eventTime keeps the unadjusted time.
                         setItem.hour = calendar.get(Calendar.HOUR_OF_DAY);
                         setItem.minute = calendar.get(Calendar.MINUTE);
-                        setItem.repeatData = eb.repeat;
-                        setItem.alert = eb.alert;
-                        setItem.eventTime = eb.time;
-                        setItem.isStateOn = eb.status;
-                        setItem.label = eb.eventName;
+                        setItem.repeatData = eventBean.repeat;
+                        setItem.alert = eventBean.alert;
+                        setItem.eventTime = eventBean.time;
+                        setItem.isStateOn = eventBean.status;
+                        setItem.label = eventBean.eventName;
 
                         items.add(setItem);
                         // size always equals items.size().
@@ -191,8 +191,8 @@ public class BLEDeviceEventActivity extends BaseAlarmActivity
                 // the cancel.
                 alarmScheduler.cancelAllAlarms();
 
-                Thread threadB = new Thread(new AlarmBatchTask(this, size, items, alarmScheduler));
-                threadB.start();
+                Thread batchThread = new Thread(new AlarmBatchTask(this, size, items, alarmScheduler));
+                batchThread.start();
 
             }
         }

@@ -136,13 +136,13 @@ public class MyReceiver extends BroadcastReceiver {
             Intent resultIntent = new Intent(context, MainActivity.class);
             resultIntent.setAction(Intent.ACTION_MAIN);
             resultIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-            PendingIntent mContentIntent = PendingIntent.getActivity(context,
+            PendingIntent contentIntent = PendingIntent.getActivity(context,
                     0,
                     resultIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
             //启动主界面的PendingIntent
-            builder.setContentIntent(mContentIntent);
-            builder.setFullScreenIntent(mContentIntent, true);
+            builder.setContentIntent(contentIntent);
+            builder.setFullScreenIntent(contentIntent, true);
 
             //设置状态栏提示文字
             builder.setTicker("悬浮通知");
@@ -163,8 +163,8 @@ public class MyReceiver extends BroadcastReceiver {
             if (bleDeviceList != null) {
                 final List<WakeBean> wakeBeanList = new ArrayList<>();
                 for (int i = 0; i < bleDeviceList.size(); i++) {
-                    final BleDevice iter_bleBean = bleDeviceList.get(i);
-                    List<EventBean> eventBeanList = iter_bleBean.events;
+                    final BleDevice bleDevice = bleDeviceList.get(i);
+                    List<EventBean> eventBeanList = bleDevice.events;
                     for (int k = 0; k < eventBeanList.size(); k++) {
                         EventBean eventBean = eventBeanList.get(k);
 

@@ -136,10 +136,10 @@ public class WiFiDeviceSettingActivity extends TitleBarActivity implements Compo
 
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         switch (compoundButton.getId()) {
             case R.id.hour_24_sw: {
-                device.is24Hour = b;
+                device.is24Hour = isChecked;
                 // Redraw so the auto brightness times are reformatted in the new 12/24-hour style.
                 refreshAutoBrightnessView();
                 break;
@@ -148,7 +148,7 @@ public class WiFiDeviceSettingActivity extends TitleBarActivity implements Compo
                 // This assumes the list is non-empty. The switch sits inside autoBrightnessLayout,
                 // which is hidden when there are no entries.
                 AutoBrightnessMode mode = device.autoBrightnessModes.get(device.autoBrightnessModes.size() - 1);
-                mode.brightnessStatus = b;
+                mode.brightnessStatus = isChecked;
                 break;
             }
         }
@@ -188,9 +188,9 @@ public class WiFiDeviceSettingActivity extends TitleBarActivity implements Compo
                 LoadingDialog.showLoadingCancelable(this, false);
                 // This reverses the offset from bindViews, so progress 0 is stored as brightness
                 // 1.
-                int bightness = brightnessSeekBar.getProgress() + 1;
+                int brightness = brightnessSeekBar.getProgress() + 1;
                 device.deviceName = deviceNameTv.getText().toString();
-                device.brightness = bightness;
+                device.brightness = brightness;
                 AutoBrightnessMode mode = null;
                 // With no auto brightness entries, editDevice receives a null mode.
                 if (device.autoBrightnessModes != null && device.autoBrightnessModes.size() > 0) {

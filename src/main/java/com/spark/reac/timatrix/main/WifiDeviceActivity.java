@@ -81,11 +81,11 @@ public class WifiDeviceActivity extends TabbedHostActivity implements View.OnCli
         spannableString.setSpan(new AbsoluteSizeSpan(12, true), end - 4, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         tempText.setText(spannableString);
 
-        String valueStr1 = humidityText.getText().toString();
-        SpannableString spannableString1 = new SpannableString(valueStr1);
-        int end1 = valueStr1.length();
-        spannableString1.setSpan(new AbsoluteSizeSpan(12, true), end1 - 1, end1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        humidityText.setText(spannableString1);
+        String humidityStr = humidityText.getText().toString();
+        SpannableString humiditySpan = new SpannableString(humidityStr);
+        int humidityEnd = humidityStr.length();
+        humiditySpan.setSpan(new AbsoluteSizeSpan(12, true), humidityEnd - 1, humidityEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        humidityText.setText(humiditySpan);
     }
 
     public void updateWeatherText() {
