@@ -381,15 +381,15 @@ public class BLEEventSettingActivity extends TitleBarActivity
 
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
-        SimpleDateFormat sdf2 = new SimpleDateFormat("HH", Locale.ENGLISH);  //将日期形式格式化为HH
-        SimpleDateFormat sdf3 = new SimpleDateFormat("mm", Locale.ENGLISH);  //将日期形式格式化为mm
+        SimpleDateFormat hourFormat = new SimpleDateFormat("HH", Locale.ENGLISH);  //将日期形式格式化为HH
+        SimpleDateFormat minuteFormat = new SimpleDateFormat("mm", Locale.ENGLISH);  //将日期形式格式化为mm
 
         month = cal.get(Calendar.MONTH);
         day = cal.get(Calendar.DAY_OF_MONTH);
         year = cal.get(Calendar.YEAR);
         // "HH" yields 0..23, and the hour picker mapping below splits this into 12-hour form.
-        hour = Integer.parseInt(sdf2.format(date));
-        min = Integer.parseInt(sdf3.format(date));
+        hour = Integer.parseInt(hourFormat.format(date));
+        min = Integer.parseInt(minuteFormat.format(date));
 
         SimpleDateFormat sdf = new SimpleDateFormat("EEE d MMM", Locale.ENGLISH); //将日期形式格式化为EEE d MMM
 

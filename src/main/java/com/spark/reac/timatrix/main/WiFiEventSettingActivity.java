@@ -345,19 +345,19 @@ public class WiFiEventSettingActivity extends TitleBarActivity implements View.O
 
 	Calendar cal = Calendar.getInstance();
 	cal.setTime(date);
-	SimpleDateFormat df = new SimpleDateFormat("HH", Locale.ENGLISH);
-	SimpleDateFormat dfMin = new SimpleDateFormat("mm", Locale.ENGLISH);
+	SimpleDateFormat hourFormat = new SimpleDateFormat("HH", Locale.ENGLISH);
+	SimpleDateFormat minuteFormat = new SimpleDateFormat("mm", Locale.ENGLISH);
 	month = cal.get(Calendar.MONTH);
 	dayOfMonth = cal.get(Calendar.DAY_OF_MONTH);
 	year = cal.get(Calendar.YEAR);
 	// Hour of day from 0 to 23.
-	hour = Integer.parseInt(df.format(date));
-	min = Integer.parseInt(dfMin.format(date));
-	SimpleDateFormat fd = new SimpleDateFormat("EEE d MMM", Locale.ENGLISH);
+	hour = Integer.parseInt(hourFormat.format(date));
+	min = Integer.parseInt(minuteFormat.format(date));
+	SimpleDateFormat dayLabelFormat = new SimpleDateFormat("EEE d MMM", Locale.ENGLISH);
 	// Finds the label matching the event's day. If none matches, dayOfWeekIndex keeps its earlier
 	// value, and when several match, the last one wins.
 	for (int i = 0; i < daysList.size(); i++) {
-	    if (fd.format(date).equals(daysList.get(i))) {
+	    if (dayLabelFormat.format(date).equals(daysList.get(i))) {
 		dayOfWeekIndex = i;
 	    }
 	}
