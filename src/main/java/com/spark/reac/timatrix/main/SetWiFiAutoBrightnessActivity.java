@@ -243,7 +243,7 @@ public class SetWiFiAutoBrightnessActivity extends TitleBarActivity implements D
 				// The server sends the status either as 0/1 or as a boolean
 				if(autoBrightnessObj.get("status") instanceof Integer){
 					// A status of any other type leaves brightnessStatus at its default.
-					autoBrightness.brightnessStatus = (autoBrightnessObj.getInt("status") == 1 ? true:false);
+					autoBrightness.brightnessStatus = autoBrightnessObj.getInt("status") == 1;
 				}else if(autoBrightnessObj.get("status") instanceof Boolean){
 					autoBrightness.brightnessStatus = autoBrightnessObj.getBoolean("status");
 				}
