@@ -1,6 +1,7 @@
 package com.spark.reac.timatrix;
 
 import android.Manifest;
+import android.bluetooth.BluetoothProfile;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -216,11 +217,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Page 0 styles the Bluetooth title and page 1 the WiFi title. Any other index only moves the
      * pager. On page 1 the add button reads login while userToken is null.
      */
-    public void selectPage(int i){
+    public void selectPage(int position){
 
-        viewPager.setCurrentItem(i);
+        viewPager.setCurrentItem(position);
 
-        if(i==0){
+        if(position==0){
 
             bluetoothTitleLayout.setBackgroundResource(R.drawable.button_bluetooth_on);
             bleIcon.setImageResource(R.drawable.icon_bluetooth_on);
@@ -231,7 +232,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             addDeviceButton.setText(R.string.add_device);
 
-        }else if(i==1){
+        }else if(position==1){
 
             bluetoothTitleLayout.setBackgroundResource(R.drawable.button_wifi_on);
             bleIcon.setImageResource(R.drawable.icon_bluetooth_off);
@@ -348,23 +349,23 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         for(int i=0;i<beanList.size();i++){
             BleDevice bleDevice=beanList.get(i);
             if(bleDevice.getServiceNumber()==1) {
-                if (BLEservice1.connectionState != 2) {
+                if (BLEservice1.connectionState != BluetoothProfile.STATE_CONNECTED) {
                     beanList.get(i).setStatus(false);
                 }
             }else if(bleDevice.getServiceNumber()==2){
-                if (BLEservice2.connectionState != 2) {
+                if (BLEservice2.connectionState != BluetoothProfile.STATE_CONNECTED) {
                     beanList.get(i).setStatus(false);
                 }
             }else if(bleDevice.getServiceNumber()==3){
-                if (BLEservice3.connectionState != 2) {
+                if (BLEservice3.connectionState != BluetoothProfile.STATE_CONNECTED) {
                     beanList.get(i).setStatus(false);
                 }
             }else if(bleDevice.getServiceNumber()==4){
-                if (BLEservice4.connectionState != 2) {
+                if (BLEservice4.connectionState != BluetoothProfile.STATE_CONNECTED) {
                     beanList.get(i).setStatus(false);
                 }
             }else if(bleDevice.getServiceNumber()==5){
-                if (BLEservice5.connectionState != 2) {
+                if (BLEservice5.connectionState != BluetoothProfile.STATE_CONNECTED) {
                     beanList.get(i).setStatus(false);
                 }
             }
@@ -443,14 +444,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void startAddressFetch(Location loc, boolean isChange) {
         requestWeather();
 
-        double latitude = 0;
-        double longitude = 0;
-        latitude = loc.getLatitude();
-        longitude = loc.getLongitude();
-
         Intent intent = new Intent(this, FetchAddressIntentService2.class);
         intent.putExtra("com.spark.reac.timatrix.RECEIVER", addressReceiver); // 地址结果处理
-        intent.putExtra("com.spark.reac.timatrix.LATLNG_DATA_EXTRA", new LatLng(latitude, longitude)); // 传递位置信息
+        intent.putExtra("com.spark.reac.timatrix.LATLNG_DATA_EXTRA", new LatLng(loc.getLatitude(), loc.getLongitude())); // 传递位置信息
         intent.putExtra("com.spark.reac.timatrix.IS_CHANGE_EXTRA", isChange);   // 用于标识位置是否改变
         startService(intent);
     }
@@ -502,8 +498,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 eventBean.setAlert(eventObj.getInt("alert"));
                 // "setting" is parsed only after the events, so its "clock" is read here
                 eventBean.is24Hour = object.getJSONObject("setting").optBoolean("clock", deviceModel.is24Hour()); //修改24小时和12小时显示
-
-                SimpleDateFormat formatter = new SimpleDateFormat("d MMM yyyy hh:mm aa");
 
                 int year = eventObj.getInt("year");
                 int month = eventObj.getInt("month");
@@ -838,20 +832,20 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         //蓝牙后台连接
         for(int i=0;i<beanList.size();i++) {
             BleDevice bleDevice = beanList.get(i);
-            Intent i1 = new Intent();
+            Intent connectIntent = new Intent();
             if (bleDevice.getServiceNumber() == 1){
-                i1.setAction("com.spark.reac.timatrix.service.ControlConnService.BLE_ORDER_CONNECT_1");
+                connectIntent.setAction("com.spark.reac.timatrix.service.ControlConnService.BLE_ORDER_CONNECT_1");
             }else if (bleDevice.getServiceNumber() == 2){
-                i1.setAction("com.spark.reac.timatrix.service.ControlConnService.BLE_ORDER_CONNECT_2");
+                connectIntent.setAction("com.spark.reac.timatrix.service.ControlConnService.BLE_ORDER_CONNECT_2");
             }else if (bleDevice.getServiceNumber()==3){
-                i1.setAction("com.spark.reac.timatrix.service.ControlConnService.BLE_ORDER_CONNECT_3");
+                connectIntent.setAction("com.spark.reac.timatrix.service.ControlConnService.BLE_ORDER_CONNECT_3");
             }else if(bleDevice.getServiceNumber()==4){
-                i1.setAction("com.spark.reac.timatrix.service.ControlConnService.BLE_ORDER_CONNECT_4");
+                connectIntent.setAction("com.spark.reac.timatrix.service.ControlConnService.BLE_ORDER_CONNECT_4");
             }else if(bleDevice.getServiceNumber()==5){
-                i1.setAction("com.spark.reac.timatrix.service.ControlConnService.BLE_ORDER_CONNECT_5");
+                connectIntent.setAction("com.spark.reac.timatrix.service.ControlConnService.BLE_ORDER_CONNECT_5");
             }
-            i1.putExtra("com.spark.ebike.blebase.BaseConnService.DEVICE_ADDRESS", bleDevice.getMacAddress());
-            sendBroadcast(i1);
+            connectIntent.putExtra("com.spark.ebike.blebase.BaseConnService.DEVICE_ADDRESS", bleDevice.getMacAddress());
+            sendBroadcast(connectIntent);
         }
 
 
@@ -1011,31 +1005,31 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         for(int i=0;i<beanList.size();i++){
             BleDevice bleDevice=beanList.get(i);
             if(bleDevice.getServiceNumber()==1) {
-                if (BLEservice1.connectionState == 2) {
+                if (BLEservice1.connectionState == BluetoothProfile.STATE_CONNECTED) {
                     beanList.get(i).setStatus(true);
                 }else {
                     beanList.get(i).setStatus(false);
                 }
             }else if(bleDevice.getServiceNumber()==2){
-                if (BLEservice2.connectionState == 2) {
+                if (BLEservice2.connectionState == BluetoothProfile.STATE_CONNECTED) {
                     beanList.get(i).setStatus(true);
                 }else {
                     beanList.get(i).setStatus(false);
                 }
             }else if(bleDevice.getServiceNumber()==3){
-                if (BLEservice3.connectionState == 2) {
+                if (BLEservice3.connectionState == BluetoothProfile.STATE_CONNECTED) {
                     beanList.get(i).setStatus(true);
                 }else {
                     beanList.get(i).setStatus(false);
                 }
             }else if(bleDevice.getServiceNumber()==4){
-                if (BLEservice4.connectionState == 2) {
+                if (BLEservice4.connectionState == BluetoothProfile.STATE_CONNECTED) {
                     beanList.get(i).setStatus(true);
                 }else {
                     beanList.get(i).setStatus(false);
                 }
             }else if(bleDevice.getServiceNumber()==5){
-                if (BLEservice5.connectionState == 2) {
+                if (BLEservice5.connectionState == BluetoothProfile.STATE_CONNECTED) {
                     beanList.get(i).setStatus(true);
                 }else {
                     beanList.get(i).setStatus(false);
@@ -1104,12 +1098,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -1141,8 +1135,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     //获取位置服务授权
                     showAllowDailog(2);
                 }else{
-                    Intent i1 = new Intent(this, LocalTempHumActivity.class);
-                    startActivity(i1);
+                    Intent tempHumIntent = new Intent(this, LocalTempHumActivity.class);
+                    startActivity(tempHumIntent);
                 }
 
 
@@ -1284,22 +1278,22 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onConnect(int position) {
         Intent intent=null;
 
-        // A device whose service slot is not in state 2 is refused with a toast. Service indexes
+        // A device whose service slot is not connected is refused with a toast. Service indexes
         // outside 1 to 5 are let through.
         int serviceIndex = bleDevices.get(position).getServiceNumber();
-        if(serviceIndex == 1 && BLEservice1.connectionState != 2){
+        if(serviceIndex == 1 && BLEservice1.connectionState != BluetoothProfile.STATE_CONNECTED){
             Toast.makeText(this, "\u6b64\u8bbe\u5907\u672a\u8fde\u63a5\u84dd\u7259\uff0c\u4e0d\u53ef\u8bbe\u7f6e", Toast.LENGTH_LONG).show();
             return;
-        }else if(serviceIndex == 2 && BLEservice2.connectionState != 2){
+        }else if(serviceIndex == 2 && BLEservice2.connectionState != BluetoothProfile.STATE_CONNECTED){
             Toast.makeText(this, "\u6b64\u8bbe\u5907\u672a\u8fde\u63a5\u84dd\u7259\uff0c\u4e0d\u53ef\u8bbe\u7f6e", Toast.LENGTH_LONG).show();
             return;
-        } else if(serviceIndex == 3 && BLEservice3.connectionState != 2){
+        } else if(serviceIndex == 3 && BLEservice3.connectionState != BluetoothProfile.STATE_CONNECTED){
             Toast.makeText(this, "\u6b64\u8bbe\u5907\u672a\u8fde\u63a5\u84dd\u7259\uff0c\u4e0d\u53ef\u8bbe\u7f6e", Toast.LENGTH_LONG).show();
             return;
-        } else if(serviceIndex == 4 && BLEservice4.connectionState != 2){
+        } else if(serviceIndex == 4 && BLEservice4.connectionState != BluetoothProfile.STATE_CONNECTED){
             Toast.makeText(this, "\u6b64\u8bbe\u5907\u672a\u8fde\u63a5\u84dd\u7259\uff0c\u4e0d\u53ef\u8bbe\u7f6e", Toast.LENGTH_LONG).show();
             return;
-        }else if(serviceIndex == 5 && BLEservice5.connectionState != 2){
+        }else if(serviceIndex == 5 && BLEservice5.connectionState != BluetoothProfile.STATE_CONNECTED){
             Toast.makeText(this, "\u6b64\u8bbe\u5907\u672a\u8fde\u63a5\u84dd\u7259\uff0c\u4e0d\u53ef\u8bbe\u7f6e", Toast.LENGTH_LONG).show();
             return;
         }

@@ -1,7 +1,6 @@
 package com.spark.reac.timatrix.main;
 
 import android.content.Intent;
-import android.location.Address;
 import android.os.Bundle;
 import android.os.Message;
 import android.util.Log;
@@ -16,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.adapter.AlarmAdapter;
 import ble.bean2.AlarmBean;
-import ble.bean2.WeatherBean;
 import app.ble.util.PrefsStore;
 import app.ble.event.DeviceSocketApi;
 import app.loading.LoadingDialog;
@@ -51,7 +49,7 @@ public class WiFiDeviceAlarmActivity extends BaseAlarmActivity implements View.O
     /**
      * A true value means onResume reloads from the preference store.
      */
-    public boolean skipResumeRefresh = true;
+    public boolean refreshOnResume = true;
     /**
      * This is set when adding the first alarm has to wait for the user-name dialog.
      */
@@ -62,8 +60,6 @@ public class WiFiDeviceAlarmActivity extends BaseAlarmActivity implements View.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wifi_device_alarm);
         deviceSettings = (WiFiDeviceModel) getIntent().getSerializableExtra("DevicePageActivity.WIFI_DEVICE_EXTRA");
-        Address address = getIntent().getParcelableExtra("MainActivity.LOCATION_EXTRA");
-        WeatherBean newWeatherBean = (WeatherBean) getIntent().getSerializableExtra("MainActivity.NEW_WEATHER_EXTRA");
 
         // At first the displayed list is the model's own list object. It stops being shared as
         // soon as deviceSettings is replaced in onResume, onActivityResult or onSuccess.
@@ -86,7 +82,7 @@ public class WiFiDeviceAlarmActivity extends BaseAlarmActivity implements View.O
         super.onResume();
         // When true, the stored copy replaces deviceSettings and the list. When false, exactly one
         // reload is skipped and the flag is set back to true.
-        if (skipResumeRefresh) {
+        if (refreshOnResume) {
             ArrayList<WiFiDeviceModel> deviceBeans = (ArrayList<WiFiDeviceModel>) PrefsStore.
                     loadObject("com.spark.reac.timatrix.MainActivity.SHARE_PRE_STR",
                             "com.spark.reac.timatrix.MainActivity.WIFI_BEANS_DATA_LIST",
@@ -113,7 +109,7 @@ public class WiFiDeviceAlarmActivity extends BaseAlarmActivity implements View.O
                 }
             }
         } else {
-            skipResumeRefresh = true;
+            refreshOnResume = true;
         }
         // This registers on every resume, so the most recently resumed screen receives the device
         // replies.
@@ -153,15 +149,15 @@ public class WiFiDeviceAlarmActivity extends BaseAlarmActivity implements View.O
     }
 
     @Override
-    public void onError(String ErrorResult) {
+    public void onError(String message) {
         runOnUiThread(new FailToastDeviceTask(this));
     }
 
     @Override
-    public void onSuccess(String Msg, String Result) throws JSONException {
-        if (Msg.equals("Delete alarm success.") || Msg.equals("Change alarm success.")) {
+    public void onSuccess(String message, String result) throws JSONException {
+        if (message.equals("Delete alarm success.") || message.equals("Change alarm success.")) {
             LoadingDialog.stopLoading();
-            JSONObject jsonObject = new JSONObject(Result);
+            JSONObject jsonObject = new JSONObject(result);
             JSONArray jsonArray = jsonObject.getJSONArray("alarm");
             ArrayList<AlarmBean> arr = new ArrayList<>();
             // A missing key makes getInt or getString throw JSONException out of this method.
@@ -197,9 +193,9 @@ public class WiFiDeviceAlarmActivity extends BaseAlarmActivity implements View.O
             // by this method.
             deviceSettings.alarms = arr;
             Log.e(TAG, "删除闹铃后 alams:" + arr.toString());
-            runOnUiThread(new AlarmSyncSuccessTask(this, Msg));
+            runOnUiThread(new AlarmSyncSuccessTask(this, message));
             save();
-        } else if (Msg.equals("Set device identity name success.")) {
+        } else if (message.equals("Set device identity name success.")) {
             // A rename reply is persisted first, and then any add that was waiting for the name
             // confirmation continues.
             save();
@@ -256,7 +252,7 @@ public class WiFiDeviceAlarmActivity extends BaseAlarmActivity implements View.O
                 if (!name.equals(deviceSettings.getUser().getName())) {
                     // This keeps the next onResume from reloading the stored device, which still
                     // carries the old name until the success reply triggers save().
-                    skipResumeRefresh = false;
+                    refreshOnResume = false;
                     deviceSettings.getUser().setName(name);
                     DeviceSocketApi.setUserName(deviceSettings.deviceId, deviceSettings.getUser());
                     nameEditText.setText(name);

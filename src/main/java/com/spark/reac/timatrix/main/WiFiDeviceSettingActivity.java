@@ -72,15 +72,15 @@ public class WiFiDeviceSettingActivity extends TitleBarActivity implements Compo
     }
 
     @Override
-    public void onError(String str) {
+    public void onError(String message) {
         runOnUiThread(new WifiSettingLoadFailTask(this));
     }
 
     @Override
-    public void onSuccess(String str, String identityNumber) {
+    public void onSuccess(String message, String result) {
         // Only the "Device amended." reply is acted on. Any other success text leaves the loading
         // dialog open and the screen in place.
-        if (str.equals("Device amended.")) {
+        if (message.equals("Device amended.")) {
             Log.e(TAG, "刷新设备到服务器成功");
             LoadingDialog.stopLoading();
             saveDeviceToList();
@@ -99,15 +99,15 @@ public class WiFiDeviceSettingActivity extends TitleBarActivity implements Compo
             // Only the last auto brightness entry is shown. The switch handler, the edit button
             // and save all use this same last entry.
             AutoBrightnessMode mode = device.autoBrightnessModes.get(device.autoBrightnessModes.size() - 1);
-            int starthour = mode.brightnessStartHour;
-            int minute = mode.brightnessStartMin;
-            int finishhour = mode.brightnessEndHour;
-            int finishminute = mode.brightnessEndMin;
+            int startHour = mode.brightnessStartHour;
+            int startMinute = mode.brightnessStartMin;
+            int endHour = mode.brightnessEndHour;
+            int endMinute = mode.brightnessEndMin;
             int level = mode.brightness;
             boolean on = mode.brightnessStatus;
             autoBrightnessLayout.setVisibility(View.VISIBLE);
-            autoBrightnessTv.setText(TimeFormat.DateListHelper.format(starthour, minute, device.is24Hour)
-                    + "-" + TimeFormat.DateListHelper.format(finishhour, finishminute, device.is24Hour) + ", Level " + level);
+            autoBrightnessTv.setText(TimeFormat.DateListHelper.format(startHour, startMinute, device.is24Hour)
+                    + "-" + TimeFormat.DateListHelper.format(endHour, endMinute, device.is24Hour) + ", Level " + level);
             autoBrightnessSwitch.setChecked(on);
         } else {
             autoBrightnessLayout.setVisibility(View.GONE);
@@ -136,10 +136,10 @@ public class WiFiDeviceSettingActivity extends TitleBarActivity implements Compo
 
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         switch (compoundButton.getId()) {
             case R.id.hour_24_sw: {
-                device.is24Hour = b;
+                device.is24Hour = isChecked;
                 // Redraw so the auto brightness times are reformatted in the new 12/24-hour style.
                 refreshAutoBrightnessView();
                 break;
@@ -148,7 +148,7 @@ public class WiFiDeviceSettingActivity extends TitleBarActivity implements Compo
                 // This assumes the list is non-empty. The switch sits inside autoBrightnessLayout,
                 // which is hidden when there are no entries.
                 AutoBrightnessMode mode = device.autoBrightnessModes.get(device.autoBrightnessModes.size() - 1);
-                mode.brightnessStatus = b;
+                mode.brightnessStatus = isChecked;
                 break;
             }
         }
@@ -188,9 +188,9 @@ public class WiFiDeviceSettingActivity extends TitleBarActivity implements Compo
                 LoadingDialog.showLoadingCancelable(this, false);
                 // This reverses the offset from bindViews, so progress 0 is stored as brightness
                 // 1.
-                int bightness = brightnessSeekBar.getProgress() + 1;
+                int brightness = brightnessSeekBar.getProgress() + 1;
                 device.deviceName = deviceNameTv.getText().toString();
-                device.brightness = bightness;
+                device.brightness = brightness;
                 AutoBrightnessMode mode = null;
                 // With no auto brightness entries, editDevice receives a null mode.
                 if (device.autoBrightnessModes != null && device.autoBrightnessModes.size() > 0) {
@@ -219,15 +219,12 @@ public class WiFiDeviceSettingActivity extends TitleBarActivity implements Compo
         if (device == null){
             device = new WiFiDeviceModel();
             deviceId = getIntent().getStringExtra("WiFiDeviceSettingActivity.DEVICE_ID_EXTRA");
-            int id = getIntent().getIntExtra("com.spark.reac.timatrix.IDENTITY_NUMBER_EXTRA", 0);
             device.deviceId = deviceId;
             generateDefaultName();
         }else {
             if (device.deviceName == null || device.deviceName.equals(""))
                 generateDefaultName();
-            String deviceName = device.deviceName;
             deviceId = device.deviceId;
-            String deviceSerial = device.deviceSerial;
         }
         // bindViews reads device, so it must run after device is set above.
         bindViews();

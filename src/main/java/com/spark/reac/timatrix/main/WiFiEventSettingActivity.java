@@ -312,7 +312,6 @@ public class WiFiEventSettingActivity extends TitleBarActivity implements View.O
 	Log.e(TAG, "date:" + dateFormat.format(date));
 	Log.e(TAG, "date:" + dateFormat.format(new Date(eventBean.getTime())));
 	date.setTime(eventBean.getTime());
-	Date currentDate = new Date(eventBean.getTime());
 	MONTHS = DateListHelper.Companion.getMonthNames(WiFiEventSettingActivity.this);
 	dayOfMonthLabels = DateListHelper.Companion.getDaysOfMonth(eventBean.getTime());
 	YEARS = DateListHelper.Companion.getYears();
@@ -346,19 +345,19 @@ public class WiFiEventSettingActivity extends TitleBarActivity implements View.O
 
 	Calendar cal = Calendar.getInstance();
 	cal.setTime(date);
-	SimpleDateFormat df = new SimpleDateFormat("HH", Locale.ENGLISH);
-	SimpleDateFormat dfMin = new SimpleDateFormat("mm", Locale.ENGLISH);
+	SimpleDateFormat hourFormat = new SimpleDateFormat("HH", Locale.ENGLISH);
+	SimpleDateFormat minuteFormat = new SimpleDateFormat("mm", Locale.ENGLISH);
 	month = cal.get(Calendar.MONTH);
 	dayOfMonth = cal.get(Calendar.DAY_OF_MONTH);
 	year = cal.get(Calendar.YEAR);
 	// Hour of day from 0 to 23.
-	hour = Integer.parseInt(df.format(date));
-	min = Integer.parseInt(dfMin.format(date));
-	SimpleDateFormat fd = new SimpleDateFormat("EEE d MMM", Locale.ENGLISH);
+	hour = Integer.parseInt(hourFormat.format(date));
+	min = Integer.parseInt(minuteFormat.format(date));
+	SimpleDateFormat dayLabelFormat = new SimpleDateFormat("EEE d MMM", Locale.ENGLISH);
 	// Finds the label matching the event's day. If none matches, dayOfWeekIndex keeps its earlier
 	// value, and when several match, the last one wins.
 	for (int i = 0; i < daysList.size(); i++) {
-	    if (fd.format(date).equals(daysList.get(i))) {
+	    if (dayLabelFormat.format(date).equals(daysList.get(i))) {
 		dayOfWeekIndex = i;
 	    }
 	}
@@ -440,7 +439,7 @@ public class WiFiEventSettingActivity extends TitleBarActivity implements View.O
 	    // Position 0 is 2010, the same offset used when seeding the picker.
 	    year = position + 2010;
 	    // Only February's length depends on the year
-	    if (month == 1) {
+	    if (month == Calendar.FEBRUARY) {
 		cal.set(year, month, 1);
 		dayOfMonthLabels = DateListHelper.Companion.getDaysOfMonth(cal.getTimeInMillis());
 		dayOfMonthPicker.setData(new ArrayList<String>(Arrays
@@ -458,7 +457,6 @@ public class WiFiEventSettingActivity extends TitleBarActivity implements View.O
 	    } else {
 		hour = (hourPicker.getSelectedPosition() + 1) % 12;
 	    }
-	    ;
 	    break;
 	case R.id.scroll_picker_hour:
 	    if (amPmPicker.getSelectedPosition() == 1) {
@@ -466,7 +464,6 @@ public class WiFiEventSettingActivity extends TitleBarActivity implements View.O
 	    } else {
 		hour = (position + 1) % 12;
 	    }
-	    ;
 	    break;
 	case R.id.scroll_picker_min:
 	    min = position;
