@@ -160,7 +160,7 @@ public class NearbyBLEActivity extends TitleBarActivity implements ScanDeviceAda
 
         Log.e(TAG, StringUtils.createBuilder("devices:").append(devices).toString());
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false);
         recyclerView.setLayoutManager(layoutManager);
         deviceAdapter = new ScanDeviceAdapter(NearbyBLEActivity.this, devices);
@@ -280,9 +280,7 @@ public class NearbyBLEActivity extends TitleBarActivity implements ScanDeviceAda
      */
     public boolean containsDevice(BleDevice2 device) {
         for (int i = 0; i < devices.size(); i++) {
-            if (((BleDevice2) (devices
-                    .get(i))).macAddress
-                    .equals(device.macAddress)) {
+            if (devices.get(i).macAddress.equals(device.macAddress)) {
                 return true;
             }
         }
