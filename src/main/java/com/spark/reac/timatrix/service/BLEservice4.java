@@ -45,7 +45,7 @@ public class BLEservice4 extends ProtocolBase {
         for (int num = 1; num <= 3; num++) {
             for (int hour = 0; hour <= 4; hour++) {
                 ArrayList<Integer> bleData = new ArrayList<Integer> ();
-                bleData.add ((int) 0x34);
+                bleData.add (0x34);
                 bleData.add (num);
                 bleData.add (5);
                 bleData.add (hour);
@@ -217,9 +217,9 @@ public class BLEservice4 extends ProtocolBase {
         for (int i = 0; i < 5; i++) {
             int alarmGroup = userAlarmBean.userId;
             ArrayList<Integer> bleData = new ArrayList<Integer> ();
-            bleData.add ((int) 0x34);
+            bleData.add (0x34);
             bleData.add (alarmGroup);//闹钟组
-            bleData.add ((int) 5);
+            bleData.add (5);
 
             AlarmBean alarm = new AlarmBean ();
             int index = -1;
@@ -248,11 +248,11 @@ public class BLEservice4 extends ProtocolBase {
                 bleData.add (0);
                 bleData.add (0);
                 if (alarmGroup == 1) {
-                    bleData.add ((int) 0x0c);
+                    bleData.add (0x0c);
                 } else if (alarmGroup == 2) {
-                    bleData.add ((int) 0x16);
+                    bleData.add (0x16);
                 } else if (alarmGroup == 3) {
-                    bleData.add ((int) 0x20);
+                    bleData.add (0x20);
                 }
                 bleData.add (0x15);
                 sendData (getLogTag (), bleData, false);
