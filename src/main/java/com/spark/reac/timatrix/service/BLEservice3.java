@@ -125,26 +125,26 @@ public class BLEservice3 extends ProtocolBase {
                 // Only the first match is used. The return below skips the default path, so a
                 // matched device never receives the signal command.
                 if (address != null && address.equals(deviceBean.macAddress)) {
-                    boolean mSpeedBoolean = listDevice.get(p).is24Hour;
+                    boolean is24Hour = listDevice.get(p).is24Hour;
                     ArrayList<Integer> list;
-                    list = buildSyncPacket(0x31, mSpeedBoolean);
+                    list = buildSyncPacket(0x31, is24Hour);
                     sendData(TAG, list, false);
                     sleepMs(1000);
 
 
-                    // ruleIndex and level are kept zero-based and sent one-based: a stored 0 is
+                    // brightness and level are kept zero-based and sent one-based: a stored 0 is
                     // sent as 1.
                     list = buildCommand(0x32, listDevice.get(p).brightness + 1);
                     sendData(TAG, list, false);
                     sleepMs(1000);
 
-                    int rulerIndex = listDevice.get(p).autoBrightnessStatus ? 1 : 0;
+                    int autoBrightnessStatus = listDevice.get(p).autoBrightnessStatus ? 1 : 0;
                     int startHour = listDevice.get(p).autoBrightnessStartHour;
                     int startMinute = listDevice.get(p).autoBrightnessStartMin;
                     int endHour = listDevice.get(p).autoBrightnessEndHour;
                     int endMinute = listDevice.get(p).autoBrightnessEndMin;
                     int level = listDevice.get(p).autoBrightness + 1;
-                    list = buildCommand(0x33, rulerIndex, startHour, startMinute,
+                    list = buildCommand(0x33, autoBrightnessStatus, startHour, startMinute,
                             endHour, endMinute, level);
                     sendData(TAG, list, false);
                     sleepMs(1000);
@@ -176,12 +176,10 @@ public class BLEservice3 extends ProtocolBase {
             // substring always has a valid end. Extra zeros parse to the same value.
             for (int i = 0; i < 4; i++) signalDbmHex = "0" + signalDbmHex;
 
-            // high byte
-            int operationWeek = Integer.parseInt(signalDbmHex.substring(0, signalDbmHex.length() - 2), 16);
-            // low byte
-            int temp = Integer.parseInt(signalDbmHex.substring(signalDbmHex.length() - 2), 16);
+            int highByte = Integer.parseInt(signalDbmHex.substring(0, signalDbmHex.length() - 2), 16);
+            int lowByte = Integer.parseInt(signalDbmHex.substring(signalDbmHex.length() - 2), 16);
             Logger.e(getLogTag(), "初次连接发送温湿度 temp:" + signalDbmHex);
-            list = buildCommand(0x36, operationWeek, temp, MainActivity.defaultSignalDbmInt);
+            list = buildCommand(0x36, highByte, lowByte, MainActivity.defaultSignalDbmInt);
             sendData(TAG, list, false);
             sleepMs(1000);
         }
