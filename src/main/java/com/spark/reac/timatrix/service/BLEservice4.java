@@ -105,16 +105,16 @@ public class BLEservice4 extends ProtocolBase {
                     //发送metric
                     sendData (TAG, buildSyncPacket (49, bleDeviceList.get (i).is24Hour), false);
                     sleepMs (1000);
-                    //发送向设备集合发送时区timezone
-                    int[] timeZoneData = {bleDeviceList.get (i).brightness + 1};
-                    // The stored index is sent plus one, so 0 goes out as 1; the DST offset index
-                    // below is sent the same way.
-                    sendData (TAG, buildCommand (50, timeZoneData), false);
+                    //发送亮度
+                    int[] brightnessData = {bleDeviceList.get (i).brightness + 1};
+                    // The stored brightness is sent plus one, so 0 goes out as 1; the auto-brightness
+                    // level below is sent the same way.
+                    sendData (TAG, buildCommand (50, brightnessData), false);
                     sleepMs (1000);
-                    //发送向设备集合发送夏令时信息
-                    int[] cmdData = {bleDeviceList.get (i).autoBrightnessStatus ? 1 : 0, bleDeviceList.get (i).autoBrightnessStartHour, bleDeviceList.get (i).autoBrightnessStartMin
+                    //发送自动亮度设置
+                    int[] autoBrightnessData = {bleDeviceList.get (i).autoBrightnessStatus ? 1 : 0, bleDeviceList.get (i).autoBrightnessStartHour, bleDeviceList.get (i).autoBrightnessStartMin
                             , bleDeviceList.get (i).autoBrightnessEndHour, bleDeviceList.get (i).autoBrightnessEndMin, bleDeviceList.get (i).autoBrightness + 1};
-                    sendData (TAG, buildCommand (51, cmdData), false);
+                    sendData (TAG, buildCommand (51, autoBrightnessData), false);
                     sleepMs (1000);
                     //向设备发送设置的闹钟
                     UserAlarmBean userAlarmBean1 = bleDeviceList.get (i).getUserAlarm1 ();
@@ -139,16 +139,16 @@ public class BLEservice4 extends ProtocolBase {
             // gives 650, hex "28a", padded "000028a". "00002" is 2 and "8a" is 138, and 2 × 256 +
             // 138 = 650.
             int val = (int) ((10 * (MainActivity.defaultSignalDbm + 40)));
-            String str1 = Integer.toHexString (val);
+            String signalDbmHex = Integer.toHexString (val);
             // The padding keeps at least one digit before the last two. So 5 becomes "00005" and
             // splits into 0 and 5 rather than failing in substring.
-            for (int ivx = 0; ivx < 4; ivx++) {
-                str1 = "0" + str1;
+            for (int i = 0; i < 4; i++) {
+                signalDbmHex = "0" + signalDbmHex;
             }
-            int value1 = Integer.parseInt (str1.substring (0, str1.length () - 2), 16);
-            int value2 = Integer.parseInt (str1.substring (str1.length () - 2), 16);
-            Logger.e (getLogTag (), "初次连接发送温湿度 temp:" + str1);
-            int[] tempData = {value1, value2, MainActivity.defaultSignalDbmInt};
+            int highByte = Integer.parseInt (signalDbmHex.substring (0, signalDbmHex.length () - 2), 16);
+            int lowByte = Integer.parseInt (signalDbmHex.substring (signalDbmHex.length () - 2), 16);
+            Logger.e (getLogTag (), "初次连接发送温湿度 temp:" + signalDbmHex);
+            int[] tempData = {highByte, lowByte, MainActivity.defaultSignalDbmInt};
             sendData (TAG, buildCommand (0x36, tempData), false);
             sleepMs (1000);
         }
