@@ -42,21 +42,21 @@ public class BLEservice5 extends ProtocolBase {
      */
     public void clearAllData() {
         //发送clear指令
-        for (int num = 1; num <= 3; num++) {
-            for (int hour = 0; hour <= 4; hour++) {
+        for (int group = 1; group <= 3; group++) {
+            for (int slot = 0; slot <= 4; slot++) {
                 ArrayList<Integer> bleData = new ArrayList<Integer> ();
                 bleData.add (0x34);
-                bleData.add (num);
+                bleData.add (group);
                 bleData.add (5);
-                bleData.add (hour);
+                bleData.add (slot);
                 bleData.add (6);
                 bleData.add (0);
                 bleData.add (0);
                 // 12, 22 and 32 equal 0x0c, 0x16 and 0x20 in the empty-slot packet of sendAlarms;
                 // keep both in step.
-                if (num == 1) {
+                if (group == 1) {
                     bleData.add (12);
-                } else if (num == 2) {
+                } else if (group == 2) {
                     bleData.add (22);
                 } else {
                     bleData.add (32);
