@@ -275,32 +275,32 @@ public class BLEservice4 extends ProtocolBase {
                 str += alarm.getStatus () ? "1" : "0";
                 bleData.add (Integer.parseInt (str, 2));
                 //0 + 3位 + 4位
-                String dataWeek = Integer.toBinaryString (alarm.getSnoozeFrequency ());
-                // Week bits 5 and day bits 3 give "0" + "101" + "0011" = 83. Padding only adds
-                // zeros, so week must stay within 0 to 7 and day within 0 to 15.
-                for (int k = dataWeek.length (); k < 3; k++) {
-                    dataWeek = "0" + dataWeek;
+                String frequencyBits = Integer.toBinaryString (alarm.getSnoozeFrequency ());
+                // Frequency 5 and ringtone 3 give "0" + "101" + "0011" = 83. Padding only adds
+                // zeros, so the frequency must stay within 0 to 7 and the ringtone within 0 to 15.
+                for (int k = frequencyBits.length (); k < 3; k++) {
+                    frequencyBits = "0" + frequencyBits;
                 }
-                String dataDay = Integer.toBinaryString (alarm.getRingtone ());
-                for (int k = dataDay.length (); k < 4; k++) {
-                    dataDay = "0" + dataDay;
+                String ringtoneBits = Integer.toBinaryString (alarm.getRingtone ());
+                for (int k = ringtoneBits.length (); k < 4; k++) {
+                    ringtoneBits = "0" + ringtoneBits;
                 }
-                bleData.add (Integer.parseInt ("0" + dataWeek + "" + dataDay, 2));
+                bleData.add (Integer.parseInt ("0" + frequencyBits + "" + ringtoneBits, 2));
                 //00 + 三个2位字段
-                String dataH = Integer.toBinaryString (alarm.getRingVolume ());
-                // Each field must be 0 to 3. Hour 1, minute 2 and second 3 give "00011011" = 27.
-                if (dataH.length () < 2) {
-                    dataH = "0" + dataH;
+                String volumeBits = Integer.toBinaryString (alarm.getRingVolume ());
+                // Each field must be 0 to 3. Volume 1, period 2 and interval 3 give "00011011" = 27.
+                if (volumeBits.length () < 2) {
+                    volumeBits = "0" + volumeBits;
                 }
-                String dataM = Integer.toBinaryString (alarm.getRingTimePeriod ());
-                if (dataM.length () < 2) {
-                    dataM = "0" + dataM;
+                String periodBits = Integer.toBinaryString (alarm.getRingTimePeriod ());
+                if (periodBits.length () < 2) {
+                    periodBits = "0" + periodBits;
                 }
-                String dataS = Integer.toBinaryString (alarm.getSnoozeInterval ());
-                if (dataS.length () < 2) {
-                    dataS = "0" + dataS;
+                String intervalBits = Integer.toBinaryString (alarm.getSnoozeInterval ());
+                if (intervalBits.length () < 2) {
+                    intervalBits = "0" + intervalBits;
                 }
-                bleData.add (Integer.parseInt ("00" + dataH + "" + dataM + "" + dataS, 2));
+                bleData.add (Integer.parseInt ("00" + volumeBits + "" + periodBits + "" + intervalBits, 2));
                 sendData (getLogTag (), bleData, false);
                 sleepMs (500);
             }
