@@ -155,9 +155,9 @@ public class ControlConnService extends Service {
 	 * Slot 1 helper; the other four behave the same. On connect, a null address does nothing. On
 	 * disconnect, the address is ignored and the slot's static address is cleared before stopping.
 	 */
-	public final void connectService1(String address, boolean b) {
+	public final void connectService1(String address, boolean connect) {
 		Intent intentService = new Intent(this, BLEservice1.class);
-		if (b) {
+		if (connect) {
 			if (address == null)
 				return;
 			BLEservice1.address = address;
@@ -169,9 +169,9 @@ public class ControlConnService extends Service {
 		}
 	}
 
-	public final void connectService2(String address, boolean b) {
+	public final void connectService2(String address, boolean connect) {
 		Intent intentService = new Intent(this, BLEservice2.class);
-		if (b) {
+		if (connect) {
 			if (address == null)
 				return;
 			BLEservice2.address = address;
@@ -183,9 +183,9 @@ public class ControlConnService extends Service {
 		}
 	}
 
-	public final void connectService3(String address, boolean b) {
+	public final void connectService3(String address, boolean connect) {
 		Intent intentService = new Intent(this, BLEservice3.class);
-		if (b) {
+		if (connect) {
 			if (address == null)
 				return;
 			BLEservice3.address = address;
@@ -197,10 +197,10 @@ public class ControlConnService extends Service {
 		}
 	}
 
-	public final void connectService4(String address, boolean b) {
+	public final void connectService4(String address, boolean connect) {
 		Intent intentService = new Intent(this, BLEservice4.class);
 
-		if (b) {
+		if (connect) {
 			if (address == null)
 				return;
 			BLEservice4.address = address;
@@ -212,10 +212,10 @@ public class ControlConnService extends Service {
 		}
 	}
 
-	public final void connectService5(String address, boolean b) {
+	public final void connectService5(String address, boolean connect) {
 		Intent intentService = new Intent(this, BLEservice5.class);
 
-		if (b) {
+		if (connect) {
 			if (address == null)
 				return;
 			BLEservice5.address = address;
@@ -235,23 +235,23 @@ public class ControlConnService extends Service {
 		service.applyDeviceList(connect);
 	}
 
-	public static void forwardConnectService1(ControlConnService service, String address, boolean b) {
-		service.connectService1(address, b);
+	public static void forwardConnectService1(ControlConnService service, String address, boolean connect) {
+		service.connectService1(address, connect);
 	}
 
-	public static void forwardConnectService2(ControlConnService service, String address, boolean b) {
-		service.connectService2(address, b);
+	public static void forwardConnectService2(ControlConnService service, String address, boolean connect) {
+		service.connectService2(address, connect);
 	}
 
-	public static void forwardConnectService3(ControlConnService service, String address, boolean b) {
-		service.connectService3(address, b);
+	public static void forwardConnectService3(ControlConnService service, String address, boolean connect) {
+		service.connectService3(address, connect);
 	}
 
-	public static void forwardConnectService4(ControlConnService service, String address, boolean b) {
-		service.connectService4(address, b);
+	public static void forwardConnectService4(ControlConnService service, String address, boolean connect) {
+		service.connectService4(address, connect);
 	}
 
-	public static void forwardConnectService5(ControlConnService service, String address, boolean b) {
-		service.connectService5(address, b);
+	public static void forwardConnectService5(ControlConnService service, String address, boolean connect) {
+		service.connectService5(address, connect);
 	}
 }
