@@ -229,10 +229,10 @@ public class BLEservice1 extends ProtocolBase {
          * 遍历0-4所有闹钟状态信息
          */
         for (int h = 0; h < 5; h++) {
-            int fragmentId = user.userId;
+            int userId = user.userId;
             ArrayList<Integer> listData1 = new ArrayList<>();
             listData1.add(52);
-            listData1.add(fragmentId);
+            listData1.add(userId);
             listData1.add(5);
             //写入之前検測和更新这个闹钟设置
             AlarmBean alarm = new AlarmBean();
@@ -261,11 +261,11 @@ public class BLEservice1 extends ProtocolBase {
                 listData1.add(6);
                 listData1.add(0);
                 listData1.add(0);
-                if (fragmentId == 1) {
+                if (userId == 1) {
                     listData1.add(12);
-                } else if (fragmentId == 2) {
+                } else if (userId == 2) {
                     listData1.add(22);
-                } else if (fragmentId == 3) {
+                } else if (userId == 3) {
                     listData1.add(32);
                 }
                 listData1.add(21);
@@ -323,17 +323,17 @@ public class BLEservice1 extends ProtocolBase {
     public void sendClearAllData() {
         // Overwrites all five slots of users 1 to 3 with empty alarms, one second apart. The
         // pauses alone add up to 16 seconds before the finish broadcast.
-        int messageTpc;
+        int toneByte;
         for (int userId = 1; userId <= 3; userId++) {
             switch (userId) {
                 case 1:
-                    messageTpc = 12;
+                    toneByte = 12;
                     break;
                 case 2:
-                    messageTpc = 22;
+                    toneByte = 22;
                     break;
                 default:
-                    messageTpc = 32;
+                    toneByte = 32;
             }
 
             for (int i = 0; i < 5; i++) {
@@ -345,7 +345,7 @@ public class BLEservice1 extends ProtocolBase {
                 list1.add(6);
                 list1.add(0);
                 list1.add(0);
-                list1.add(messageTpc);
+                list1.add(toneByte);
                 list1.add(21);
                 sendData(getLogTag(), list1, false);
                 sleepMs(1000);
@@ -366,10 +366,10 @@ public class BLEservice1 extends ProtocolBase {
         listData.add(month + 1);
         int day = c.get(Calendar.DATE);
         listData.add(day);
-        int h_o_d = c.get(Calendar.HOUR_OF_DAY);
-        listData.add(h_o_d);
-        int minuteT = c.get(Calendar.MINUTE);
-        listData.add(minuteT);
+        int hour = c.get(Calendar.HOUR_OF_DAY);
+        listData.add(hour);
+        int minute = c.get(Calendar.MINUTE);
+        listData.add(minute);
         listData.add(0);
         listData.add(0);
         sendData(TAG, listData, false);
