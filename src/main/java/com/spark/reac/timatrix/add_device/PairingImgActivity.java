@@ -89,23 +89,23 @@ public class PairingImgActivity extends TitleBarActivity implements CompoundButt
         String ssid = "unknown id";
         // API 26 and below, and API 28, read the SSID here. API 29 and up take the next branch, so
         // only API 27 reaches the ConnectivityManager path.
-        if (Build.VERSION.SDK_INT <= 26 || Build.VERSION.SDK_INT == 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O || Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
             WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 
             // From API 19 on, the quotes around the SSID are stripped, so "\"CK101A\"" becomes
             // CK101A. Older versions return it as is.
-            if (Build.VERSION.SDK_INT < 19)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
                 return wifiInfo.getSSID();
             else
                 return wifiInfo.getSSID().replace("\"", "");
         }
-        if (Build.VERSION.SDK_INT != 27) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O_MR1) {
             WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
             Logger.i(TAG, "wifiInfo==" + wifiInfo);
             Logger.i(TAG, "SSID===" + wifiInfo.getSSID());
-            if (Build.VERSION.SDK_INT < 19)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
                 return wifiInfo.getSSID();
             else
                 return wifiInfo.getSSID().replace("\"", "");
@@ -139,8 +139,8 @@ public class PairingImgActivity extends TitleBarActivity implements CompoundButt
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only request code 98 is handled here. Other codes go only to the superclass.
-        if (requestCode == 98) {
+        // Other request codes go only to the superclass.
+        if (requestCode == PermissionHelper.REQUEST_CODE) {
             if (grantResults.length != permissionCount) {
                 Logger.i(TAG, "授权成功 ~");
 
