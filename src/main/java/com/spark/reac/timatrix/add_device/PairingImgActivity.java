@@ -162,10 +162,10 @@ public class PairingImgActivity extends TitleBarActivity implements CompoundButt
 
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // This only changes the look of the checkbox and button. The check in onClick decides
         // whether the button acts.
-        if (b) {
+        if (isChecked) {
             understandCheckBox.setButtonDrawable(R.drawable.button_tick_on);
             goToSettingButton.setTextColor(getResources().getColor(R.color.white));
             goToSettingButton.setBackgroundResource(R.drawable.button_bg_blue_pairing);

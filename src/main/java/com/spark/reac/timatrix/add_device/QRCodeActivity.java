@@ -104,8 +104,8 @@ public class QRCodeActivity extends TitleBarActivity implements DeviceSocketApi.
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, String[] strings, int[] ints) {
-        if (requestCode == 0 && ints.length > 0) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == 0 && grantResults.length > 0) {
         }
     }
 

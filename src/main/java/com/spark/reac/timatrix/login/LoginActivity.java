@@ -393,24 +393,24 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     /*********************共有********************/
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean tf) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         switch (compoundButton.getId()){
             case R.id.login_pw_visible_cb:
-                if(tf)
+                if(isChecked)
                     loginPasswordEt.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 else
                     loginPasswordEt.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 loginPasswordEt.setSelection(loginPasswordEt.getText().length());
                 break;
             case R.id.register_confirm_psw_visible_cb:
-                if(tf)
+                if(isChecked)
                     registerConfirmPasswordEt.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 else
                     registerConfirmPasswordEt.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 registerConfirmPasswordEt.setSelection(registerConfirmPasswordEt.getText().length());
                 break;
             case R.id.register_psw_visible_cb:
-                if(tf)
+                if(isChecked)
                     registerPasswordEt.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 else
                     registerPasswordEt.setTransformationMethod(PasswordTransformationMethod.getInstance());
@@ -419,7 +419,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         }
     }
     @Override
-    public void onPageScrolled(int i, float v, int i1) {}
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
     @Override
     public void onPageSelected(int position) {
@@ -436,7 +436,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         }
     }
     @Override
-    public void onPageScrollStateChanged(int i) {}
+    public void onPageScrollStateChanged(int state) {}
 
     /**************************Api*****************************/
     public void loginWithThirdParty(String tokenStr,String name,String email,int who){
