@@ -86,8 +86,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 attemptLogin();
                 break;
             case R.id.forget_psw_tv:
-                Intent ResetPassword = new Intent(this,ResetPasswordActivity.class);
-                startActivity(ResetPassword);
+                Intent resetPasswordIntent = new Intent(this,ResetPasswordActivity.class);
+                startActivity(resetPasswordIntent);
                 break;
             case R.id.register_bt:
                 register();
@@ -261,10 +261,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         Log.e(TAG,"记住密码："+remember);
         boolean changeAccount = getIntent().getBooleanExtra("ProfileActivity.VISIBLE_EMAI_PAW", false);
         if(remember || changeAccount) {
-            String Email_sp = sharedPreferences.getString("com.spark.reac.timatrix.PREF_EMAIL", "");
-            String Password_sp = sharedPreferences.getString("com.spark.reac.timatrix.PREF_PASSWORD", "");
-            loginEmailEt.setText(Email_sp);
-            loginPasswordEt.setText(Password_sp);
+            String savedEmail = sharedPreferences.getString("com.spark.reac.timatrix.PREF_EMAIL", "");
+            String savedPassword = sharedPreferences.getString("com.spark.reac.timatrix.PREF_PASSWORD", "");
+            loginEmailEt.setText(savedEmail);
+            loginPasswordEt.setText(savedPassword);
         }
         rememberMeCb.setChecked(remember);
         loginEmailEt.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);//邮箱输入
