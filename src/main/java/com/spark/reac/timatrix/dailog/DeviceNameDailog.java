@@ -61,10 +61,10 @@ public class DeviceNameDailog extends Activity implements View.OnClickListener {
                 break;
             case R.id.ok_bt:
                 // Empty input is returned as an empty string; it is not rejected.
-                String addressName=nameEdit.getText().toString();
+                String newName=nameEdit.getText().toString();
 
                 Intent intent=new Intent();
-                intent.putExtra(NAME_EXTRA,addressName);
+                intent.putExtra(NAME_EXTRA,newName);
                 setResult(RESULT_OK,intent);
                 finish();
                 break;

@@ -27,10 +27,10 @@ public class InputErrorDailog extends Activity implements View.OnClickListener {
             text=getResources().getString(R.string.Invalid_email_or_password);
         }
 
-        TextView txetText=(TextView)findViewById(R.id.text_tv);
+        TextView textView=(TextView)findViewById(R.id.text_tv);
         findViewById(R.id.ok_bt).setOnClickListener(this);
 
-        txetText.setText(text);
+        textView.setText(text);
     }
 
     @Override

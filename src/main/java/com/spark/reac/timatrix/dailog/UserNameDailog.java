@@ -33,9 +33,9 @@ public class UserNameDailog extends Activity implements View.OnClickListener{
             case R.id.ok_bt:
                 // The name is returned as typed, which may be an empty string.
                 String name = nameEditText.getText().toString();
-                Intent intent1 = new Intent();
-                intent1.putExtra("UserNameDailog.NAME_EXTRA",name);
-                setResult(231,intent1);
+                Intent resultIntent = new Intent();
+                resultIntent.putExtra("UserNameDailog.NAME_EXTRA",name);
+                setResult(231,resultIntent);
                 finish();
                 break;
         }
