@@ -214,9 +214,8 @@ public class PairingActivity extends TitleBarActivity
         for (int i = 0; i < byteMessage.length; i++) {
             byteArray[i] = byteMessage[i];
         }
-        int i = byteMessage.length;
-        int CRC16 = crc16(byteMessage, i);
-        buffer.putInt(CRC16);
+        int crc = crc16(byteMessage, byteMessage.length);
+        buffer.putInt(crc);
         byteArray[byteArray.length - 2] = buffer.get(3);
         byteArray[byteArray.length - 1] = buffer.get(2);
 

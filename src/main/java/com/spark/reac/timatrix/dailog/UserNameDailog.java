@@ -17,8 +17,7 @@ public class UserNameDailog extends Activity implements View.OnClickListener{
     public void onBackPressed() {
         // Back and cancel return code 231 with null data. Only OK also supplies the name, so
         // callers tell them apart by the data being null.
-        Intent intent = null;
-        setResult(231,intent);
+        setResult(231,null);
         finish();
     }
 
@@ -26,8 +25,7 @@ public class UserNameDailog extends Activity implements View.OnClickListener{
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.cancel_bt:
-                Intent intent = null;
-                setResult(231,intent);
+                setResult(231,null);
                 finish();
                 break;
             case R.id.ok_bt:
