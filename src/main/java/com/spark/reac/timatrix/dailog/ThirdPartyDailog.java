@@ -46,7 +46,6 @@ public class ThirdPartyDailog extends Activity implements View.OnClickListener{
         switch (view.getId()) {
             case R.id.cancel_bt:
                 backIntent.putExtra(RESULT_STATUS_EXTRA,false);
-                backIntent.putExtra(RESULT_STATUS_EXTRA,false);
                 setResult(89760,backIntent);
                 finish();
                 break;
