@@ -22,8 +22,7 @@ public class TypefaceTextView extends AppCompatTextView {
         super(context, attrs, defStyle);
 
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TypefaceTextView);
-        // Index 0 is the first attribute of R.styleable.TypefaceTextView.
-        String font = ta.getString(0);
+        String font = ta.getString(R.styleable.TypefaceTextView_typeface);
 
         // A null or unlisted name leaves the inherited typeface. Each listed font is loaded from
         // assets again for every view.
