@@ -24,7 +24,7 @@ public class ScanView extends ViewfinderView {
 	 * Static, so the last constructed view sets it for every instance.
 	 */
 	public static float density;
-	private static final int SPEEN_DISTANCE = 5;
+	private static final int SCAN_LINE_STEP = 5;
 	public Bitmap scanBitmap;
 	public int cornerLength;
 	public int scanLinePosition = 0;
@@ -98,7 +98,7 @@ public class ScanView extends ViewfinderView {
 
 			// Moves 5 px per frame and wraps at the frame height. A 300 px frame takes 60 frames
 			// per sweep.
-			scanLinePosition += SPEEN_DISTANCE;
+			scanLinePosition += SCAN_LINE_STEP;
 			if (scanLinePosition >= framingRect.bottom - framingRect.top) {
 				scanLinePosition = 0;
 			}
