@@ -21,7 +21,7 @@ public class TimeDailog extends Activity implements View.OnClickListener{
 
     public StringScrollPicker apmPicker,hourPicker,minutePicker;
 
-    public String[] apmItems,HOURS,minuteItems;
+    public String[] apmItems,hourItems,minuteItems;
 
     /**
      * The input hour is expected in 0-23 and min in 0-59, both defaulting to 0. The returned
@@ -49,12 +49,12 @@ public class TimeDailog extends Activity implements View.OnClickListener{
 
             // In 24-hour mode the row index equals the hour, so the input hour selects its row
             // directly.
-            HOURS=new String[24];
-            for (int ii=0;ii<HOURS.length;ii++) {
-                HOURS[ii]=StringUtils.withPrefix("",ii);
+            hourItems=new String[24];
+            for (int ii=0;ii<hourItems.length;ii++) {
+                hourItems[ii]=StringUtils.withPrefix("",ii);
             }
 
-            List<String> list=new ArrayList<>(Arrays.asList(HOURS));
+            List<String> list=new ArrayList<>(Arrays.asList(hourItems));
             hourPicker.setData(list);
 
             hourPicker.setSelectedPosition(hour);
@@ -66,12 +66,12 @@ public class TimeDailog extends Activity implements View.OnClickListener{
             apmPicker.setData(list);
 
             // In 12-hour mode the rows are 1 to 12, so a row index is the hour minus 1.
-            HOURS=new String[12];
-            for (int ii=1;ii<=HOURS.length;ii++) {
-                HOURS[ii-1]=StringUtils.withPrefix("",ii);
+            hourItems=new String[12];
+            for (int ii=1;ii<=hourItems.length;ii++) {
+                hourItems[ii-1]=StringUtils.withPrefix("",ii);
             }
 
-            List<String>hourList=new ArrayList<>(Arrays.asList(HOURS));
+            List<String>hourList=new ArrayList<>(Arrays.asList(hourItems));
             hourPicker.setData(hourList);
 
             // Maps a 24-hour input to a row and AM/PM. For example, 15 gives row 2 ("3") PM, and 0
