@@ -258,9 +258,9 @@ public class PairingActivity extends TitleBarActivity
         super.onResume();
         // 每个页面只连接一次,再次 resume 不再打开新的连接
         if (connectThread != null) return;
-        int tmp = 2 + 1 + ssid.getBytes(StandardCharsets.UTF_8).length + password.getBytes(StandardCharsets.UTF_8).length;
-        Log.e(TAG,"lenght:" + tmp);
-        sendBuffer = new byte[tmp];
+        int frameLength = 2 + 1 + ssid.getBytes(StandardCharsets.UTF_8).length + password.getBytes(StandardCharsets.UTF_8).length;
+        Log.e(TAG,"lenght:" + frameLength);
+        sendBuffer = new byte[frameLength];
         connecting = true;
         receiving = false;
         connectThread = new ConnectThread();
@@ -345,36 +345,36 @@ public class PairingActivity extends TitleBarActivity
         public void run() {
             while (receiving) {
                 try {
-                    byte[] readbyte = new byte[1024];//读取缓冲区,read 阻塞到有数据或连接关闭
-                    while ((readLength = inputStream.read(readbyte)) > 0) { // string to 16 binary
-                        String str_binary = "";
+                    byte[] readBuffer = new byte[1024];//读取缓冲区,read 阻塞到有数据或连接关闭
+                    while ((readLength = inputStream.read(readBuffer)) > 0) { // as hex text
+                        String hexString = "";
                         for (int i = 0; i < readLength; i++) {
-                            String tempstr = Integer.toHexString(readbyte[i] & 0XFF);
-                            if (tempstr.length() == 1){
-                                tempstr = "0" + tempstr;
+                            String byteHex = Integer.toHexString(readBuffer[i] & 0XFF);
+                            if (byteHex.length() == 1){
+                                byteHex = "0" + byteHex;
                             }
-                            str_binary +=  (" " + tempstr);
+                            hexString +=  (" " + byteHex);
                         }
 
-                        Logger.e(TAG, "接收任务成功 str:" + str_binary);
+                        Logger.e(TAG, "接收任务成功 str:" + hexString);
 
-                        if (str_binary.length() <= 3) {
+                        if (hexString.length() <= 3) {
                             continue;
                         }
 
-                        String tmp = str_binary.substring(1, 3);
-                        if (tmp.toLowerCase().equals("ad")) {
+                        String firstByte = hexString.substring(1, 3);
+                        if (firstByte.toLowerCase().equals("ad")) {
                             sending = false;
                             receiving = false;
 
                             // 开始进行下一步
-                            int i = 0;
+                            int secondsConnected = 0;
                             int waited = 0;
                             while (true) {
                                 if (DeviceSocketApi.connectionStatus == SocketState.SocketConnected) {
                                     Thread.sleep(1000);
-                                    i++;
-                                    if (i >= 6) {
+                                    secondsConnected++;
+                                    if (secondsConnected >= 6) {
                                         break;
                                     } else {
                                         continue;
