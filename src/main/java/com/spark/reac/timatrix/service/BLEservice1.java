@@ -149,11 +149,6 @@ public class BLEservice1 extends ProtocolBase {
         final Intent intent = new Intent("com.spark.ebike.service.BLEservice1.ACTION_RECEIVE_DATA_LIST");
         intent.putIntegerArrayListExtra("com.spark.ebike.blebase.BaseConnService.DATA_LIST", listData);
         sendBroadcast(intent);
-
-        int messageTpc = 0;
-        if (listData.size() > 0) {
-            messageTpc = listData.get(0);
-        }
     }
 
     @Override

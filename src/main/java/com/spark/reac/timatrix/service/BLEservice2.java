@@ -367,10 +367,6 @@ public class BLEservice2 extends ProtocolBase {
         Intent intent1 = new Intent("com.spark.ebike.service.BLEservice2.ACTION_RECEIVE_DATA_LIST");
         intent1.putIntegerArrayListExtra("com.spark.ebike.blebase.BaseConnService.DATA_LIST", list);
         sendBroadcast(intent1);
-        if (list.size() > 0) {
-            int item = (list.get(0).intValue()) & 255;
-
-        }
     }
 
     @Override
