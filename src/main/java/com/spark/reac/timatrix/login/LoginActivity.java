@@ -439,17 +439,17 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     public void onPageScrollStateChanged(int state) {}
 
     /**************************Api*****************************/
-    public void loginWithThirdParty(String tokenStr,String name,String email,int who){
+    public void loginWithThirdParty(String tokenStr,String name,String email,int provider){
         String tokenURL;
         String token = "";
         String deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         String deviceName = Build.MODEL;
         Map<String, String> data = new HashMap<>();
-        if(who == 1){
+        if(provider == 1){
             token = "id_token";
             tokenURL = "http://203.0.113.10:7083/user/login/google";
             data.put(token,tokenStr);
-        }else if(who == 2) {
+        }else if(provider == 2) {
             token = "access_token";
             tokenURL = "http://203.0.113.10:7083/user/login/facebook";
             data.put(token,tokenStr);
