@@ -86,8 +86,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 attemptLogin();
                 break;
             case R.id.forget_psw_tv:
-                Intent ResetPassword = new Intent(this,ResetPasswordActivity.class);
-                startActivity(ResetPassword);
+                Intent resetPasswordIntent = new Intent(this,ResetPasswordActivity.class);
+                startActivity(resetPasswordIntent);
                 break;
             case R.id.register_bt:
                 register();
@@ -261,10 +261,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         Log.e(TAG,"记住密码："+remember);
         boolean changeAccount = getIntent().getBooleanExtra("ProfileActivity.VISIBLE_EMAI_PAW", false);
         if(remember || changeAccount) {
-            String Email_sp = sharedPreferences.getString("com.spark.reac.timatrix.PREF_EMAIL", "");
-            String Password_sp = sharedPreferences.getString("com.spark.reac.timatrix.PREF_PASSWORD", "");
-            loginEmailEt.setText(Email_sp);
-            loginPasswordEt.setText(Password_sp);
+            String savedEmail = sharedPreferences.getString("com.spark.reac.timatrix.PREF_EMAIL", "");
+            String savedPassword = sharedPreferences.getString("com.spark.reac.timatrix.PREF_PASSWORD", "");
+            loginEmailEt.setText(savedEmail);
+            loginPasswordEt.setText(savedPassword);
         }
         rememberMeCb.setChecked(remember);
         loginEmailEt.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);//邮箱输入
@@ -393,24 +393,24 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     /*********************共有********************/
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean tf) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         switch (compoundButton.getId()){
             case R.id.login_pw_visible_cb:
-                if(tf)
+                if(isChecked)
                     loginPasswordEt.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 else
                     loginPasswordEt.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 loginPasswordEt.setSelection(loginPasswordEt.getText().length());
                 break;
             case R.id.register_confirm_psw_visible_cb:
-                if(tf)
+                if(isChecked)
                     registerConfirmPasswordEt.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 else
                     registerConfirmPasswordEt.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 registerConfirmPasswordEt.setSelection(registerConfirmPasswordEt.getText().length());
                 break;
             case R.id.register_psw_visible_cb:
-                if(tf)
+                if(isChecked)
                     registerPasswordEt.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 else
                     registerPasswordEt.setTransformationMethod(PasswordTransformationMethod.getInstance());
@@ -419,7 +419,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         }
     }
     @Override
-    public void onPageScrolled(int i, float v, int i1) {}
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
     @Override
     public void onPageSelected(int position) {
@@ -436,20 +436,20 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         }
     }
     @Override
-    public void onPageScrollStateChanged(int i) {}
+    public void onPageScrollStateChanged(int state) {}
 
     /**************************Api*****************************/
-    public void loginWithThirdParty(String tokenStr,String name,String email,int who){
+    public void loginWithThirdParty(String tokenStr,String name,String email,int provider){
         String tokenURL;
         String token = "";
         String deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         String deviceName = Build.MODEL;
         Map<String, String> data = new HashMap<>();
-        if(who == 1){
+        if(provider == 1){
             token = "id_token";
             tokenURL = "http://203.0.113.10:7083/user/login/google";
             data.put(token,tokenStr);
-        }else if(who == 2) {
+        }else if(provider == 2) {
             token = "access_token";
             tokenURL = "http://203.0.113.10:7083/user/login/facebook";
             data.put(token,tokenStr);

@@ -128,26 +128,26 @@ public class BLEservice2 extends ProtocolBase {
                 // The first matching entry wins. The return below skips the default path, so a
                 // matched device never gets the signal command.
                 if (address != null && address.equals(deviceBean.macAddress)) {
-                    boolean mSpeedBoolean = listDevice.get(p).is24Hour;
+                    boolean is24Hour = listDevice.get(p).is24Hour;
                     ArrayList<Integer> list;
-                    list = buildSyncPacket(0x31, mSpeedBoolean);
+                    list = buildSyncPacket(0x31, is24Hour);
                     sendData(TAG, list, false);
                     sleepMs(1000);
 
 
-                    // ruleIndex and level are stored zero-based and sent one-based: a stored 0
+                    // brightness and level are stored zero-based and sent one-based: a stored 0
                     // goes out as 1.
                     list = buildCommand(0x32, listDevice.get(p).brightness + 1);
                     sendData(TAG, list, false);
                     sleepMs(1000);
 
-                    int rulerIndex = listDevice.get(p).autoBrightnessStatus ? 1 : 0;
+                    int autoBrightnessStatus = listDevice.get(p).autoBrightnessStatus ? 1 : 0;
                     int startHour = listDevice.get(p).autoBrightnessStartHour;
                     int startMinute = listDevice.get(p).autoBrightnessStartMin;
                     int endHour = listDevice.get(p).autoBrightnessEndHour;
                     int endMinute = listDevice.get(p).autoBrightnessEndMin;
                     int level = listDevice.get(p).autoBrightness + 1;
-                    list = buildCommand(0x33, rulerIndex, startHour, startMinute,
+                    list = buildCommand(0x33, autoBrightnessStatus, startHour, startMinute,
                             endHour, endMinute, level);
                     sendData(TAG, list, false);
                     sleepMs(1000);
@@ -174,17 +174,15 @@ public class BLEservice2 extends ProtocolBase {
         if (MainActivity.weatherTemperature != -100 && MainActivity.weatherHumidity != -100) {
             // The value is offset by 40, scaled by ten and split into two bytes. For 25.5: 65.5 ×
             // 10 = 655 = 0x28f, padded to "000028f", giving high byte 2 and low byte 0x8f = 143.
-            String signalDbmHex = Integer.toHexString((int) ((MainActivity.weatherTemperature + 40) * 10));
+            String temperatureHex = Integer.toHexString((int) ((MainActivity.weatherTemperature + 40) * 10));
             // The padding guarantees at least three characters, so the high-byte substring never
             // gets a negative end index. Leading zeros do not change the parsed value.
-            for (int i = 0; i < 4; i++) signalDbmHex = "0" + signalDbmHex;
+            for (int i = 0; i < 4; i++) temperatureHex = "0" + temperatureHex;
 
-            // high byte
-            int operationWeek = Integer.parseInt(signalDbmHex.substring(0, signalDbmHex.length() - 2), 16);
-            // low byte
-            int temp = Integer.parseInt(signalDbmHex.substring(signalDbmHex.length() - 2), 16);
-            Logger.e(getLogTag(), "初次连接发送温湿度 temp:" + signalDbmHex);
-            list = buildCommand(0x36, operationWeek, temp, MainActivity.weatherHumidity);
+            int highByte = Integer.parseInt(temperatureHex.substring(0, temperatureHex.length() - 2), 16);
+            int lowByte = Integer.parseInt(temperatureHex.substring(temperatureHex.length() - 2), 16);
+            Logger.e(getLogTag(), "初次连接发送温湿度 temp:" + temperatureHex);
+            list = buildCommand(0x36, highByte, lowByte, MainActivity.weatherHumidity);
             sendData(TAG, list, false);
             sleepMs(1000);
         }
@@ -369,10 +367,6 @@ public class BLEservice2 extends ProtocolBase {
         Intent intent1 = new Intent("com.spark.ebike.service.BLEservice2.ACTION_RECEIVE_DATA_LIST");
         intent1.putIntegerArrayListExtra("com.spark.ebike.blebase.BaseConnService.DATA_LIST", list);
         sendBroadcast(intent1);
-        if (list.size() > 0) {
-            int item = (list.get(0).intValue()) & 255;
-
-        }
     }
 
     @Override

@@ -42,21 +42,21 @@ public class BLEservice4 extends ProtocolBase {
      */
     public void clearAllData() {
         //发送clear指令
-        for (int num = 1; num <= 3; num++) {
-            for (int hour = 0; hour <= 4; hour++) {
+        for (int group = 1; group <= 3; group++) {
+            for (int slot = 0; slot <= 4; slot++) {
                 ArrayList<Integer> bleData = new ArrayList<Integer> ();
-                bleData.add ((int) 0x34);
-                bleData.add (num);
+                bleData.add (0x34);
+                bleData.add (group);
                 bleData.add (5);
-                bleData.add (hour);
+                bleData.add (slot);
                 bleData.add (6);
                 bleData.add (0);
                 bleData.add (0);
                 // 12, 22 and 32 equal 0x0c, 0x16 and 0x20 in the empty-slot packet of sendAlarms;
                 // keep both in step.
-                if (num == 1) {
+                if (group == 1) {
                     bleData.add (12);
-                } else if (num == 2) {
+                } else if (group == 2) {
                     bleData.add (22);
                 } else {
                     bleData.add (32);
@@ -105,16 +105,16 @@ public class BLEservice4 extends ProtocolBase {
                     //发送metric
                     sendData (TAG, buildSyncPacket (49, bleDeviceList.get (i).is24Hour), false);
                     sleepMs (1000);
-                    //发送向设备集合发送时区timezone
-                    int[] timeZoneData = {bleDeviceList.get (i).brightness + 1};
-                    // The stored index is sent plus one, so 0 goes out as 1; the DST offset index
-                    // below is sent the same way.
-                    sendData (TAG, buildCommand (50, timeZoneData), false);
+                    //发送亮度
+                    int[] brightnessData = {bleDeviceList.get (i).brightness + 1};
+                    // The stored brightness is sent plus one, so 0 goes out as 1; the auto-brightness
+                    // level below is sent the same way.
+                    sendData (TAG, buildCommand (50, brightnessData), false);
                     sleepMs (1000);
-                    //发送向设备集合发送夏令时信息
-                    int[] cmdData = {bleDeviceList.get (i).autoBrightnessStatus ? 1 : 0, bleDeviceList.get (i).autoBrightnessStartHour, bleDeviceList.get (i).autoBrightnessStartMin
+                    //发送自动亮度设置
+                    int[] autoBrightnessData = {bleDeviceList.get (i).autoBrightnessStatus ? 1 : 0, bleDeviceList.get (i).autoBrightnessStartHour, bleDeviceList.get (i).autoBrightnessStartMin
                             , bleDeviceList.get (i).autoBrightnessEndHour, bleDeviceList.get (i).autoBrightnessEndMin, bleDeviceList.get (i).autoBrightness + 1};
-                    sendData (TAG, buildCommand (51, cmdData), false);
+                    sendData (TAG, buildCommand (51, autoBrightnessData), false);
                     sleepMs (1000);
                     //向设备发送设置的闹钟
                     UserAlarmBean userAlarmBean1 = bleDeviceList.get (i).getUserAlarm1 ();
@@ -139,16 +139,16 @@ public class BLEservice4 extends ProtocolBase {
             // gives 650, hex "28a", padded "000028a". "00002" is 2 and "8a" is 138, and 2 × 256 +
             // 138 = 650.
             int val = (int) ((10 * (MainActivity.weatherTemperature + 40)));
-            String str1 = Integer.toHexString (val);
+            String temperatureHex = Integer.toHexString (val);
             // The padding keeps at least one digit before the last two. So 5 becomes "00005" and
             // splits into 0 and 5 rather than failing in substring.
-            for (int ivx = 0; ivx < 4; ivx++) {
-                str1 = "0" + str1;
+            for (int i = 0; i < 4; i++) {
+                temperatureHex = "0" + temperatureHex;
             }
-            int value1 = Integer.parseInt (str1.substring (0, str1.length () - 2), 16);
-            int value2 = Integer.parseInt (str1.substring (str1.length () - 2), 16);
-            Logger.e (getLogTag (), "初次连接发送温湿度 temp:" + str1);
-            int[] tempData = {value1, value2, MainActivity.weatherHumidity};
+            int highByte = Integer.parseInt (temperatureHex.substring (0, temperatureHex.length () - 2), 16);
+            int lowByte = Integer.parseInt (temperatureHex.substring (temperatureHex.length () - 2), 16);
+            Logger.e (getLogTag (), "初次连接发送温湿度 temp:" + temperatureHex);
+            int[] tempData = {highByte, lowByte, MainActivity.weatherHumidity};
             sendData (TAG, buildCommand (0x36, tempData), false);
             sleepMs (1000);
         }
@@ -217,9 +217,9 @@ public class BLEservice4 extends ProtocolBase {
         for (int i = 0; i < 5; i++) {
             int alarmGroup = userAlarmBean.userId;
             ArrayList<Integer> bleData = new ArrayList<Integer> ();
-            bleData.add ((int) 0x34);
+            bleData.add (0x34);
             bleData.add (alarmGroup);//闹钟组
-            bleData.add ((int) 5);
+            bleData.add (5);
 
             AlarmBean alarm = new AlarmBean ();
             int index = -1;
@@ -248,11 +248,11 @@ public class BLEservice4 extends ProtocolBase {
                 bleData.add (0);
                 bleData.add (0);
                 if (alarmGroup == 1) {
-                    bleData.add ((int) 0x0c);
+                    bleData.add (0x0c);
                 } else if (alarmGroup == 2) {
-                    bleData.add ((int) 0x16);
+                    bleData.add (0x16);
                 } else if (alarmGroup == 3) {
-                    bleData.add ((int) 0x20);
+                    bleData.add (0x20);
                 }
                 bleData.add (0x15);
                 sendData (getLogTag (), bleData, false);
@@ -275,32 +275,32 @@ public class BLEservice4 extends ProtocolBase {
                 str += alarm.getStatus () ? "1" : "0";
                 bleData.add (Integer.parseInt (str, 2));
                 //0 + 3位 + 4位
-                String dataWeek = Integer.toBinaryString (alarm.getSnoozeFrequency ());
-                // Week bits 5 and day bits 3 give "0" + "101" + "0011" = 83. Padding only adds
-                // zeros, so week must stay within 0 to 7 and day within 0 to 15.
-                for (int k = dataWeek.length (); k < 3; k++) {
-                    dataWeek = "0" + dataWeek;
+                String frequencyBits = Integer.toBinaryString (alarm.getSnoozeFrequency ());
+                // Frequency 5 and ringtone 3 give "0" + "101" + "0011" = 83. Padding only adds
+                // zeros, so the frequency must stay within 0 to 7 and the ringtone within 0 to 15.
+                for (int k = frequencyBits.length (); k < 3; k++) {
+                    frequencyBits = "0" + frequencyBits;
                 }
-                String dataDay = Integer.toBinaryString (alarm.getRingtone ());
-                for (int k = dataDay.length (); k < 4; k++) {
-                    dataDay = "0" + dataDay;
+                String ringtoneBits = Integer.toBinaryString (alarm.getRingtone ());
+                for (int k = ringtoneBits.length (); k < 4; k++) {
+                    ringtoneBits = "0" + ringtoneBits;
                 }
-                bleData.add (Integer.parseInt ("0" + dataWeek + "" + dataDay, 2));
+                bleData.add (Integer.parseInt ("0" + frequencyBits + "" + ringtoneBits, 2));
                 //00 + 三个2位字段
-                String dataH = Integer.toBinaryString (alarm.getRingVolume ());
-                // Each field must be 0 to 3. Hour 1, minute 2 and second 3 give "00011011" = 27.
-                if (dataH.length () < 2) {
-                    dataH = "0" + dataH;
+                String volumeBits = Integer.toBinaryString (alarm.getRingVolume ());
+                // Each field must be 0 to 3. Volume 1, period 2 and interval 3 give "00011011" = 27.
+                if (volumeBits.length () < 2) {
+                    volumeBits = "0" + volumeBits;
                 }
-                String dataM = Integer.toBinaryString (alarm.getRingTimePeriod ());
-                if (dataM.length () < 2) {
-                    dataM = "0" + dataM;
+                String periodBits = Integer.toBinaryString (alarm.getRingTimePeriod ());
+                if (periodBits.length () < 2) {
+                    periodBits = "0" + periodBits;
                 }
-                String dataS = Integer.toBinaryString (alarm.getSnoozeInterval ());
-                if (dataS.length () < 2) {
-                    dataS = "0" + dataS;
+                String intervalBits = Integer.toBinaryString (alarm.getSnoozeInterval ());
+                if (intervalBits.length () < 2) {
+                    intervalBits = "0" + intervalBits;
                 }
-                bleData.add (Integer.parseInt ("00" + dataH + "" + dataM + "" + dataS, 2));
+                bleData.add (Integer.parseInt ("00" + volumeBits + "" + periodBits + "" + intervalBits, 2));
                 sendData (getLogTag (), bleData, false);
                 sleepMs (500);
             }
