@@ -10,11 +10,11 @@ import com.facebook.login.LoginResult;
 import org.json.JSONObject;
 
 public class LoginInfoCallback implements GraphRequest.GraphJSONObjectCallback {
-    public final LoginActivityHolder activityHolder;
+    public final FacebookLoginResultCallback loginCallback;
     public final LoginResult session;
 
-    public LoginInfoCallback(LoginActivityHolder activityHolder, LoginResult session) {
-        this.activityHolder = activityHolder;
+    public LoginInfoCallback(FacebookLoginResultCallback loginCallback, LoginResult session) {
+        this.loginCallback = loginCallback;
         this.session = session;
     }
 
@@ -35,7 +35,7 @@ public class LoginInfoCallback implements GraphRequest.GraphJSONObjectCallback {
             JSONObject picture = object.optJSONObject("picture");
             JSONObject pictureData = picture.optJSONObject("data");
             String pictureUrl = pictureData.optString("url"); // 图像URL
-            activityHolder.activity.loginWithThirdParty(facebookId, name, email, 2);
+            loginCallback.activity.loginWithThirdParty(facebookId, name, email, 2);
         }
     }
 }

@@ -28,7 +28,7 @@ import app.ui.adapter.ViewPagerAdapter;
 import app.loading.LoadingDialog;
 import app.login.EmailLoginCallback;
 import app.login.FacebookLoginCallback;
-import app.login.LoginActivityHolder;
+import app.login.FacebookLoginResultCallback;
 import app.login.RegisterCallback;
 import app.login.ThirdPartyLoginCallback;
 import app.util.TimeFormat;
@@ -305,7 +305,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         viewPager.addOnPageChangeListener(this);
 
         callbackManager = CallbackManager.Factory.create();
-        LoginManager.getInstance().registerCallback(callbackManager,new LoginActivityHolder(this));
+        LoginManager.getInstance().registerCallback(callbackManager,new FacebookLoginResultCallback(this));
 
         //Google登录选项
         GoogleSignInOptions defaultOptions = GoogleSignInOptions.DEFAULT_SIGN_IN;

@@ -10,10 +10,10 @@ import com.facebook.login.LoginResult;
 
 import com.spark.reac.timatrix.login.LoginActivity;
 
-public class LoginActivityHolder implements FacebookCallback<LoginResult> {
+public class FacebookLoginResultCallback implements FacebookCallback<LoginResult> {
     public final LoginActivity activity;
 
-    public LoginActivityHolder(LoginActivity activity) {
+    public FacebookLoginResultCallback(LoginActivity activity) {
         this.activity = activity;
     }
 
