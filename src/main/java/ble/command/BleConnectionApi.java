@@ -12,10 +12,10 @@ public interface BleConnectionApi {
     void onDataReceived(ArrayList<Integer> dataReceived, BluetoothGattCharacteristic characteristic, String action);
     /**
      * Callers pass small integer keys. 32 and 34 go through shortToUuid for the service and
-     * characteristic, and 17–20 go through resolveUuid for broadcast action names.
+     * characteristic, and 17–20 go through resolveGattAction for broadcast action names.
      */
     UUID shortToUuid(int shortUUID);
-    String resolveUuid(int shortUUID, BluetoothGatt bluetoothGatt);
+    String resolveGattAction(int gattChange, BluetoothGatt bluetoothGatt);
     Binder getBinder();
 
     String getLogTag();

@@ -32,7 +32,7 @@ public class GattCallback extends BluetoothGattCallback{
 
         } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
             Log.v( service.getLogTag() + "_BaseConn", "----disconnected from GATT server.");
-            intentAction = service.resolveUuid(17, gatt);
+            intentAction = service.resolveGattAction(17, gatt);
             service.connectionState = BluetoothProfile.STATE_DISCONNECTED;
             // Sends the disconnect action with no data and no address.
             service.broadcastUpdate(intentAction, null, null);
@@ -78,7 +78,7 @@ public class GattCallback extends BluetoothGattCallback{
             // not fixed.
             new Thread(new DeviceReadyTask(this)).start();
 
-            String intentAction = service.resolveUuid(18,gatt);
+            String intentAction = service.resolveGattAction(18,gatt);
             service.broadcastUpdate(intentAction, null, gatt);
         } else {
             Log.e(service.getLogTag() + "_BaseConn", "onServicesDiscovered received:" + status);
@@ -93,7 +93,7 @@ public class GattCallback extends BluetoothGattCallback{
         super.onCharacteristicRead(gatt, characteristic, status);
         // A failed read is only logged and nothing is broadcast.
         if (status == BluetoothGatt.GATT_SUCCESS) {
-            final String intentAction = service.resolveUuid(19, gatt);
+            final String intentAction = service.resolveGattAction(19, gatt);
             service.broadcastCharacteristic(intentAction, characteristic);
             Log.v(service.getLogTag() + "_BaseConn", "----onCharacteristicRead GATT_SUCCESS.");
         } else {
@@ -105,7 +105,7 @@ public class GattCallback extends BluetoothGattCallback{
     public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
         super.onCharacteristicChanged(gatt, characteristic);
         // Notifications use the same action (19) as reads, so receivers cannot tell the two apart.
-        final String intentAction = service.resolveUuid(19, gatt);
+        final String intentAction = service.resolveGattAction(19, gatt);
         service.broadcastCharacteristic(intentAction, characteristic);
     }
 
@@ -113,7 +113,7 @@ public class GattCallback extends BluetoothGattCallback{
     public void onReadRemoteRssi(BluetoothGatt gatt, int rssi, int status) {
         super.onReadRemoteRssi(gatt, rssi, status);
         // Broadcast under action 20 with the extra "rssi", whatever the status.
-        final String intentAction = service.resolveUuid(20, gatt);
+        final String intentAction = service.resolveGattAction(20, gatt);
         Intent intent = new Intent(intentAction);
         intent.putExtra("rssi", rssi);
         service.sendBroadcast(intent);

@@ -56,7 +56,7 @@ public class BLEservice1 extends ProtocolBase {
     }
 
     @Override
-    public String resolveUuid(int newState, BluetoothGatt gatt) {
+    public String resolveGattAction(int newState, BluetoothGatt gatt) {
         // States 19 and 20 leave connectionState unchanged. Unlisted states return the connected
         // action without touching it.
         String intentAction = "com.spark.ebike.service.BLEservice1.ACTION_GATT_CONNECTED";

@@ -36,7 +36,7 @@ public class BLEservice2 extends ProtocolBase {
      */
     public static String address;
     /**
-     * Set by resolveUuid to 0 after disconnect, 1 after connect and 2 after service discovery.
+     * Set by resolveGattAction to 0 after disconnect, 1 after connect and 2 after service discovery.
      * onDestroy resets it to 0.
      */
     public static int connectionState;
@@ -370,7 +370,7 @@ public class BLEservice2 extends ProtocolBase {
     }
 
     @Override
-    public String resolveUuid(int gattChange, BluetoothGatt gatt) {
+    public String resolveGattAction(int gattChange, BluetoothGatt gatt) {
         String action = "com.spark.ebike.service.BLEservice2.ACTION_GATT_CONNECTED";
         // Code 16 and any unknown code return the connected action. Only codes 16 to 18 change
         // connectionState.

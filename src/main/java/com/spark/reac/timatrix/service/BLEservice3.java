@@ -36,7 +36,7 @@ public class BLEservice3 extends ProtocolBase {
      */
     public static String address;
     /**
-     * resolveUuid sets it to 0 on disconnect, 1 on connect and 2 once services are discovered.
+     * resolveGattAction sets it to 0 on disconnect, 1 on connect and 2 once services are discovered.
      * onDestroy puts it back to 0.
      */
     public static int connectionState;
@@ -365,7 +365,7 @@ public class BLEservice3 extends ProtocolBase {
     }
 
     @Override
-    public String resolveUuid(int gattChange, BluetoothGatt gatt) {
+    public String resolveGattAction(int gattChange, BluetoothGatt gatt) {
         String action = "com.spark.ebike.service.BLEservice3.ACTION_GATT_CONNECTED";
         // Code 16 and unrecognised codes both return the connected action. Only codes 16 to 18
         // update connectionState.

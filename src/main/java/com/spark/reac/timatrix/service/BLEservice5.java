@@ -342,7 +342,7 @@ public class BLEservice5 extends ProtocolBase {
     }
 
     @Override
-    public String resolveUuid(int newState, BluetoothGatt gatt) {
+    public String resolveGattAction(int newState, BluetoothGatt gatt) {
         // Any newState not listed also yields the connected action; 0x13 and 0x14 leave
         // connectionState unchanged.
         String action = "com.spark.ebike.service.BLEservice5.ACTION_GATT_CONNECTED";
