@@ -119,26 +119,26 @@ public class DeviceSocketApi {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("device_id", device_serial);
-            JSONObject jsonObjectAlarm = new JSONObject();
-            jsonObjectAlarm.put("_id", eventBean.getEventId());
-            jsonObjectAlarm.put("event_name", eventBean.getEventName());
-            jsonObjectAlarm.put("event_index", eventBean.getNumber());
-            jsonObjectAlarm.put("enable", eventBean.isEnabled());
+            JSONObject jsonObjectEvent = new JSONObject();
+            jsonObjectEvent.put("_id", eventBean.getEventId());
+            jsonObjectEvent.put("event_name", eventBean.getEventName());
+            jsonObjectEvent.put("event_index", eventBean.getNumber());
+            jsonObjectEvent.put("enable", eventBean.isEnabled());
 
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(eventBean.getTime());
-            jsonObjectAlarm.put("year", calendar.get(Calendar.YEAR) - 2000);
-            jsonObjectAlarm.put("month", calendar.get(Calendar.MONTH) + 1);
-            jsonObjectAlarm.put("day", calendar.get(Calendar.DAY_OF_MONTH));
-            jsonObjectAlarm.put("hour", calendar.get(Calendar.HOUR_OF_DAY));
-            jsonObjectAlarm.put("minute", calendar.get(Calendar.MINUTE));
-            jsonObjectAlarm.put("repeat", eventBean.getRepeat());
-            jsonObjectAlarm.put("alert", eventBean.getAlert());
+            jsonObjectEvent.put("year", calendar.get(Calendar.YEAR) - 2000);
+            jsonObjectEvent.put("month", calendar.get(Calendar.MONTH) + 1);
+            jsonObjectEvent.put("day", calendar.get(Calendar.DAY_OF_MONTH));
+            jsonObjectEvent.put("hour", calendar.get(Calendar.HOUR_OF_DAY));
+            jsonObjectEvent.put("minute", calendar.get(Calendar.MINUTE));
+            jsonObjectEvent.put("repeat", eventBean.getRepeat());
+            jsonObjectEvent.put("alert", eventBean.getAlert());
 
-            jsonObjectAlarm.put("time", new SimpleDateFormat("d MMM yyyy hh:mm aa", Locale.ENGLISH).format(new Date(eventBean.getTime())));
+            jsonObjectEvent.put("time", new SimpleDateFormat("d MMM yyyy hh:mm aa", Locale.ENGLISH).format(new Date(eventBean.getTime())));
 
 
-            jsonObject.put("event", jsonObjectAlarm);
+            jsonObject.put("event", jsonObjectEvent);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -455,28 +455,28 @@ public class DeviceSocketApi {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("device_id", device_serial);
-            JSONObject jsonObjectAlarm = new JSONObject();
+            JSONObject jsonObjectEvent = new JSONObject();
 
-            jsonObjectAlarm.put("event_name", eventBean.getEventName());
-            jsonObjectAlarm.put("event_index", eventBean.getNumber());
-            jsonObjectAlarm.put("enable", eventBean.isEnabled());
+            jsonObjectEvent.put("event_name", eventBean.getEventName());
+            jsonObjectEvent.put("event_index", eventBean.getNumber());
+            jsonObjectEvent.put("enable", eventBean.isEnabled());
 
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(eventBean.getTime());
-            jsonObjectAlarm.put("year", calendar.get(Calendar.YEAR) - 2000);
-            jsonObjectAlarm.put("month", calendar.get(Calendar.MONTH) + 1);
-            jsonObjectAlarm.put("day", calendar.get(Calendar.DAY_OF_MONTH));
-            jsonObjectAlarm.put("hour", calendar.get(Calendar.HOUR_OF_DAY));
-            jsonObjectAlarm.put("minute", calendar.get(Calendar.MINUTE));
+            jsonObjectEvent.put("year", calendar.get(Calendar.YEAR) - 2000);
+            jsonObjectEvent.put("month", calendar.get(Calendar.MONTH) + 1);
+            jsonObjectEvent.put("day", calendar.get(Calendar.DAY_OF_MONTH));
+            jsonObjectEvent.put("hour", calendar.get(Calendar.HOUR_OF_DAY));
+            jsonObjectEvent.put("minute", calendar.get(Calendar.MINUTE));
 
 
-            jsonObjectAlarm.put("repeat", eventBean.getRepeat());
-            jsonObjectAlarm.put("alert", eventBean.getAlert());
+            jsonObjectEvent.put("repeat", eventBean.getRepeat());
+            jsonObjectEvent.put("alert", eventBean.getAlert());
 
-            jsonObjectAlarm.put("time", new SimpleDateFormat("d MMM yyyy hh:mm aa", Locale.ENGLISH).format(new Date(eventBean.getTime())));
+            jsonObjectEvent.put("time", new SimpleDateFormat("d MMM yyyy hh:mm aa", Locale.ENGLISH).format(new Date(eventBean.getTime())));
 
 
-            jsonObject.put("event", jsonObjectAlarm);
+            jsonObject.put("event", jsonObjectEvent);
         } catch (JSONException e) {
             e.printStackTrace();
         }
